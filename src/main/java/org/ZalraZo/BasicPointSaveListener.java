@@ -1,0 +1,89 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.AlnoTix.PathPoint;
+
+import java.text.NumberFormat;
+
+/**
+ * Writes the basic edit dialog's fields back into the selected waypoint.
+ */
+final class BasicPointSaveListener implements DialogInterface.OnClickListener {
+    final FlightPage activity;
+    private final EditText latText;
+    private final EditText lngText;
+    private final EditText altText;
+    private final EditText xuantingText;
+    private final CheckBox checkBox;
+    private final Spinner typeSpinner;
+
+    BasicPointSaveListener(FlightPage page,
+                           EditText editLat,
+                           EditText editLng,
+                           EditText editAlt,
+                           EditText editLoiter,
+                           CheckBox pointFlag,
+                           Spinner pointTypeSpinner) {
+        activity = page;
+        latText = editLat;
+        lngText = editLng;
+        altText = editAlt;
+        xuantingText = editLoiter;
+        checkBox = pointFlag;
+        typeSpinner = pointTypeSpinner;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        // User clicked OK button
+        activity.app.state = 0;
+
+        // write the point to the skyway point
+        PathPoint point = new PathPoint();
+        // The new PathPoint is replaced; fields are set on the object getPoint returns, which is
+        // then passed to setPoint.
+        point = activity.skyway.getPoint(activity.selectedWaypoint);
+
+        NumberFormat nf = NumberFormat.getInstance();
+        // Parsing follows the default locale. If lat fails, neither coordinate changes; if only
+        // lng fails, the new lat is kept.
+        try {
+            Number value = nf.parse(latText.getText().toString());
+            point.x = (float) value.doubleValue();
+
+            value = nf.parse(lngText.getText().toString());
+            point.y = (float) value.doubleValue();
+        } catch (Exception ex) {
+        }
+        // parseInt accepts only a plain integer; other text, including empty, throws
+        // NumberFormatException.
+        point.width = Integer.parseInt(altText
+                .getText().toString());
+        point.flags = Integer.parseInt(xuantingText
+                .getText().toString());
+
+        if (checkBox.isChecked())
+            point.alpha = 1;
+        else
+            point.alpha = 0;
+
+        int pos = typeSpinner.getSelectedItemPosition();
+        if (pos == 5)
+            point.pointType = 100;
+        else
+            point.pointType = (int) pos;
+
+        // String.valueOf(float) always uses '.', so the JavaScript arguments keep the same form
+        // whatever the locale.
+        java.lang.String cs = "javascript:edtskywaypt("
+                + java.lang.String.valueOf(activity.selectedWaypoint) + "," +
+                java.lang.String.valueOf(point.x) + "," + java.lang.String.valueOf(point.y) + ")";
+        activity.webView.loadUrl(cs);
+
+        // set point information to the skyway
+        activity.skyway.setPoint(activity.selectedWaypoint, point);
+    }
+}

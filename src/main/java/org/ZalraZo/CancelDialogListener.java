@@ -1,0 +1,19 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+    final FlightPage activity;
+
+    CancelDialogListener(FlightPage page) {
+        activity = page;
+    }
+
+    /**
+     * Cancel clears app.state to 0; the waypoint is left unchanged.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        // User cancelled the dialog
+        activity.app.state = 0;
+    }
+}

@@ -1,0 +1,18 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+
+final class DialogClearListener implements DialogInterface.OnClickListener {
+
+    DialogClearListener(final FlightPage flightPage) {
+        mCtx = flightPage;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int id) {
+        // Only resets dialogState to 0; no other FlightPage state changes.
+        mCtx.app.dialogState = 0;
+    }
+
+    private final FlightPage mCtx;
+}

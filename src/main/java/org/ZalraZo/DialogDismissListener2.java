@@ -1,0 +1,15 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+	final YSwifi activity;
+	DialogDismissListener2(YSwifi swifi){
+		activity = swifi;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,int paramInt)
+	{
+		activity.app.host=0;
+	}
+}

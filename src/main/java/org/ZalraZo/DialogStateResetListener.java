@@ -1,0 +1,18 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+
+final class DialogStateResetListener implements DialogInterface.OnClickListener {
+
+    DialogStateResetListener(final FlightPage flightPage) {
+        mCtx = flightPage;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        // Resets only dialogState to 0; the dialog itself closes as usual.
+        mCtx.app.dialogState = 0;
+    }
+
+    private final FlightPage mCtx;
+}

@@ -1,0 +1,18 @@
+package org.ZalraZo;
+
+import android.os.Message;
+
+final class DocLoadRunnable implements Runnable {
+	final MuPDFActivity activity;
+	DocLoadRunnable(MuPDFActivity mupdfactivity){
+		this.activity = mupdfactivity;
+	}
+	@Override
+	public final void run() {
+		activity.loadDocument();
+		    
+		Message message=new Message();
+		message.what=1;
+		activity.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,125 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.AlnoTix.PathPoint;
+
+import java.text.NumberFormat;
+
+/**
+ * Save handler for the newer edit dialog; maps default text and speed choices back to stored
+ * values.
+ */
+final class ExtendedPointSaveListener implements DialogInterface.OnClickListener {
+    final FlightPage activity;
+    private final EditText latText;
+    private final EditText lngText;
+    private final EditText altText;
+    private final String defaultMarker;
+    private final EditText xuantingText;
+    private final Spinner typeSpinner;
+    private final Spinner speedSpinner;
+    private final EditText speedText;
+
+    ExtendedPointSaveListener(FlightPage page,
+                               EditText editLat,
+                               EditText editLng,
+                               EditText editAlt,
+                               String defaultValue,
+                               EditText editLoiter,
+                               Spinner pointTypeSpinner,
+                               Spinner altTypeSpinner,
+                               EditText editUserSpeed) {
+        activity = page;
+        latText = editLat;
+        lngText = editLng;
+        altText = editAlt;
+        defaultMarker = defaultValue;
+        xuantingText = editLoiter;
+        typeSpinner = pointTypeSpinner;
+        speedSpinner = altTypeSpinner;
+        speedText = editUserSpeed;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        // User clicked OK button
+        activity.app.state = 0;
+
+        // write the point to the skyway point
+        PathPoint point = new PathPoint();
+        // Edits the object getPoint returns; the new PathPoint is dropped.
+        point = activity.skyway.getPoint(activity.selectedWaypoint);
+
+        NumberFormat nf = NumberFormat.getInstance();
+        // Same coordinate rules as the basic save: a failed lat parse keeps both old values.
+        try {
+            Number value = nf.parse(latText.getText().toString());
+            point.x = (float) value.doubleValue();
+
+            value = nf.parse(lngText.getText().toString());
+            point.y = (float) value.doubleValue();
+        } catch (Exception ex) {
+        }
+        // Text exactly equal to the default marker saves 9999; anything else must be a plain
+        // integer or parseInt throws.
+        String cs = altText.getText().toString();
+        if (cs.equals(defaultMarker))
+            point.width = 9999;
+        else
+            point.width = Integer.parseInt(cs);
+
+        // Same rule for xuanting, with 65535 as the default value.
+        cs = xuantingText.getText().toString();
+        if (cs.equals(defaultMarker))
+            point.flags = 65535;
+        else
+            point.flags = Integer.parseInt(cs);
+
+        int pos = typeSpinner.getSelectedItemPosition();
+        if (pos == 5)
+            point.pointType = 100;
+        else
+            point.pointType = (int) pos;
+
+        // Positions 0-4 store m/s * 25: 3.6 to 90, 4.8 to 120, 6.0 to 150, 8.0 to 200, 10.2 to
+        // 255.
+        pos = speedSpinner.getSelectedItemPosition();
+        if (pos == 0) {
+            point.alpha = 90;
+        }
+        if (pos == 1) {
+            point.alpha = 120;
+        }
+        if (pos == 2) {
+            point.alpha = 150;
+        }
+        if (pos == 3) {
+            point.alpha = 200;
+        }
+        if (pos == 4) {
+            point.alpha = 255;
+        }
+
+        // User-defined speed: "5.0" stores 125. The cast truncates, and unparseable text stores 0.
+        if (pos == 5) {
+            float num = 0;
+            try {
+                Number value = nf
+                        .parse(speedText.getText().toString());
+                num = (float) value.doubleValue();
+            } catch (Exception ex) {
+            }
+            point.alpha = (int) (25 * num);
+        }
+
+        java.lang.String cs1 = "javascript:edtskywaypt("
+                + java.lang.String.valueOf(activity.selectedWaypoint) + "," +
+                java.lang.String.valueOf(point.x) + "," + java.lang.String.valueOf(point.y) + ")";
+        activity.webView.loadUrl(cs1);
+
+        // set point information to the skyway
+        activity.skyway.setPoint(activity.selectedWaypoint, point);
+    }
+}

@@ -1,0 +1,121 @@
+package org.ZalraZo;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PageNavClickListener implements View.OnClickListener {
+	final YSwifi activity;
+	PageNavClickListener(YSwifi swifi){
+		activity=swifi;
+	}
+	public final void onClick(View paramView){
+		
+		Intent localIntent;
+		switch(paramView.getId())
+		{
+		case R.id.page_map_BackButton:
+			activity.selectTab(1);
+			break;
+		
+		case R.id.page_mobilecontrol_openremotecontrol:
+			activity.flightState.hideAttitudeButtons();
+			if(activity.flightState.remoteState==0)
+			{
+				activity.flightState.remoteState++;
+			}
+			else
+			{
+				activity.flightState.remoteState=0;
+				activity.flightState.closeMotorButton.setVisibility(View.GONE);
+				
+			}
+			activity.flightState.lineView.controlOutput=0;
+			activity.flightState.lineView.invalidate();		
+			activity.flightState.refreshToggleButtons();
+			break;
+		
+		case R.id.page_main_button_news:
+			localIntent = new Intent();
+			localIntent.setClass(activity, MuPDFActivity.class);
+			activity.startActivity(localIntent);
+	        break;
+	       
+		case R.id.page_settings_BackButton:
+			if(activity.returnToMain)
+			{
+				activity.selectTab(0);
+			}
+			else
+			{
+				activity.selectTab(1);//返回上一页
+			}
+			break;
+		case R.id.page_settings_advancesettings_imageView:
+			
+			activity.selectTab(4);
+			
+			activity.flightState.getSettingsButton.performClick();
+			break;
+			
+		case R.id.page_flightinfo_waypoint_imageView:
+			activity.selectTab(7);
+			break;
+		case R.id.page_transmittercalibration_BackButton:
+			activity.selectTab(4);
+			break;
+		case R.id.page_flightinfo_mobilecontrol_imageView:
+			activity.selectTab(5);
+			break;
+		case R.id.page_advsettings_BackButton:
+			activity.selectTab(2);
+			break;
+		case R.id.page_flightinfo_settings_imageView:
+			activity.returnToMain=false;
+
+			activity.selectTab(2);
+			activity.flightState.getSettingsButton.performClick();
+			break;
+		case R.id.page_news_BackButton:
+			activity.selectTab(0);
+			break;
+		case R.id.page_flightinfo_BackButton:
+			activity.selectTab(0);
+			break;
+		case R.id.page_mobilecontrol_BackButton:
+			activity.selectTab(1);
+			break;
+		case R.id.page_mobilecontrol_openattitude://显示姿态按钮
+			if(activity.flightState.lineView.attitudeMode==0)
+			{
+				activity.flightState.lineView.attitudeMode=1;
+				activity.flightState.remoteState=1;
+			}
+			else
+			{
+				activity.flightState.hideAttitudeButtons();
+			}
+			activity.flightState.refreshToggleButtons();			
+			break;
+		case R.id.page_advsettings_calibration_imageView:
+			activity.flightState.calibrationHintText.setVisibility(View.VISIBLE);
+			activity.flightState.captureText.setVisibility(View.INVISIBLE);
+			activity.flightState.captureButton.setEnabled(false);
+			
+			activity.flightState.command=117;
+			activity.flightState.dispatchCommand();
+			
+			activity.selectTab(8);
+			break;
+		case R.id.page_main_button_flightinfo:
+			activity.selectTab(1);	
+			break;
+		case R.id.page_main_button_settings:
+			activity.returnToMain=true;
+			activity.selectTab(2);
+			activity.flightState.getSettingsButton.performClick();
+			break;
+
+		}
+
+	}
+}

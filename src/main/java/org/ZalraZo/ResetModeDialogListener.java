@@ -1,0 +1,18 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+
+final class ResetModeDialogListener implements DialogInterface.OnClickListener {
+
+    ResetModeDialogListener(final FlightPage flightPage) {
+        mCtx = flightPage;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        // Only minZoom is reset here; dialogState is left as it was.
+        mCtx.minZoom = 0;
+    }
+
+    private final FlightPage mCtx;
+}

@@ -1,0 +1,19 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+
+final class SendCmd111Listener implements DialogInterface.OnClickListener {
+
+        final ButtonClickHandler owner;
+
+        SendCmd111Listener(ButtonClickHandler bchand) {
+                owner = bchand;
+        }
+
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+                // Any button of this dialog sends 0x91. which is ignored.
+                owner.owner.commHandler.sendModeAll((byte) 0x91);
+        }
+}

@@ -1,0 +1,18 @@
+package org.ZalraZo;
+
+import android.view.View;
+
+final class SendCmd113ClickListener implements View.OnClickListener {
+
+        final DeviceControlPanel owner;
+
+        SendCmd113ClickListener(DeviceControlPanel dcpanel) {
+                owner = dcpanel;
+        }
+
+        @Override
+        public final void onClick(View v) {
+                // One-byte command 0x8F via sendModeAll, with no payload.
+                owner.host.commHandler.sendModeAll((byte) 0x8F);
+        }
+}

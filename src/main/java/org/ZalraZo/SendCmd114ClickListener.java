@@ -1,0 +1,19 @@
+package org.ZalraZo;
+
+import android.view.View;
+
+final class SendCmd114ClickListener implements View.OnClickListener {
+
+        final DeviceControlPanel owner;
+
+        SendCmd114ClickListener(DeviceControlPanel dcpanel) {
+                owner = dcpanel;
+        }
+
+
+        @Override
+        public final void onClick(View v) {
+                // One-byte command 0x8E via sendModeAll, with no payload.
+                owner.host.commHandler.sendModeAll((byte) 0x8E);
+        }
+}

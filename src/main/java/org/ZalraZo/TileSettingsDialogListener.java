@@ -1,0 +1,78 @@
+package org.ZalraZo;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.text.NumberFormat;
+
+import org.AlnoTix.PathPoint;
+
+final class TileSettingsDialogListener implements DialogInterface.OnClickListener {
+
+    TileSettingsDialogListener(final FlightPage flightPage, final EditText editText1, final Spinner spinner2, final EditText editText2, final Spinner spinner3) {
+        mCtx = flightPage;
+        mEditText1 = editText1;
+        mSpinner2 = spinner2;
+        mEditText2 = editText2;
+        mSpinner3 = spinner3;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        // NumberFormat uses the default locale, so the decimal separator follows the device
+        // setting.
+        final NumberFormat numFormat = NumberFormat.getInstance();
+        final String width = mEditText1.getText().toString();
+        // parseInt throws on empty or non-numeric width; widths under 10 are raised to 10.
+        int fwidth = Integer.parseInt(width);
+        fwidth = fwidth < 10 ? 10 : fwidth;
+        final int alphaSelect = mSpinner2.getSelectedItemPosition();
+        // Positions 0-4 map to alpha 90, 120, 150, 200, 255; position 5 reads a custom value; any
+        // other position leaves 0.
+        int fAlpha = 0;
+        fAlpha = alphaSelect == 0 ? 90 : fAlpha;
+        fAlpha = alphaSelect == 1 ? 120 : fAlpha;
+        fAlpha = alphaSelect == 2 ? 150 : fAlpha;
+        fAlpha = alphaSelect == 3 ? 200 : fAlpha;
+        fAlpha = alphaSelect == 4 ? 255 : fAlpha;
+        fAlpha = alphaSelect == 5 ? getTransparencyPercent(numFormat) : fAlpha;
+        mSpinner3.getSelectedItemPosition();
+        // Points are restyled only when firmwareVersion is at least 120910; otherwise the dialog
+        // just closes.
+        if (mCtx.commHandler.firmwareVersion >= 120910) {
+            final int size = mCtx.skyway.points.size();
+            int i = 0;
+            while (i < size) {
+                final PathPoint point = mCtx.skyway.getPoint(i);
+                point.alpha = fAlpha;
+                point.width = fwidth;
+                i++;
+            }
+        }
+        mCtx.app.dialogState = 0;
+    }
+
+    /**
+     * Parses the transparency entered by the user and scales it by 25.
+     *
+     * @param numFormat the format used to parse the entered value
+     * @return The scaled value, or 0 if the text cannot be parsed.
+     */
+    private int getTransparencyPercent(final NumberFormat numFormat) {
+        float fAlpha = 0;
+        try {
+            fAlpha = (float) numFormat.parse(mEditText2.getText().toString()).doubleValue();
+        } catch (final Exception e) {
+        }
+        // Scales by 25 with no clamp: 4 gives 100, 10 gives 250, 11 gives 275.
+        fAlpha *= 25;
+        return (int) fAlpha;
+    }
+
+    private final FlightPage mCtx;
+    private final EditText mEditText1;
+    private final Spinner mSpinner2;
+    private final EditText mEditText2;
+    private final Spinner mSpinner3;
+}

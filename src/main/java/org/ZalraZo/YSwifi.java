@@ -1,0 +1,1183 @@
+package org.ZalraZo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.text.NumberFormat;
+
+import org.AlnoTix.PathPoint;
+import org.AlnoTix.ProgressWebView;
+
+public class YSwifi extends Activity implements LocationListener{
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		
+		app=(TTRHeroApp) getApplication();
+		
+		final LinearLayout contentView = (LinearLayout) findViewById(R.id.page_advsettings_layoutinfo);
+        contentView.getViewTreeObserver().addOnPreDrawListener(new AdvSettingsLayoutListener(this));
+        
+        final LinearLayout contentView2 = (LinearLayout) findViewById(R.id.page_flightinfo_layoutinfo);
+        contentView2.getViewTreeObserver().addOnPreDrawListener(new FlightInfoLayoutListener(this));
+        
+        newsWebView=(ProgressWebView) findViewById(R.id.page_newswebview_webView);
+        newsWebView.getSettings().setJavaScriptEnabled(true);    
+        // Caching is off, so the news page is fetched fresh on every load.
+        newsWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        newsWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        newsWebView.getSettings().setAppCacheEnabled(false);
+        
+        findViewById(R.id.page_news_net_disconnect_textView).setVisibility(View.GONE);
+        newsWebView.setWebViewClient(new NewsWebViewClient(this));
+        
+        addLegacyOverflowButton();  
+        
+        viewFlipper=(ViewFlipper) findViewById(R.id.flipper);
+        
+        tabButton1=(Button) findViewById(R.id.ButtonMain01);
+        tabButton2=(Button) findViewById(R.id.ButtonMain02);
+        tabButton3=(Button) findViewById(R.id.ButtonMain03);
+        tabButton4=(Button) findViewById(R.id.ButtonMain04);
+        tabButton5=(Button) findViewById(R.id.ButtonMain05);
+        
+        tabButton1.setOnClickListener(clickListener);
+        tabButton2.setOnClickListener(clickListener);
+        tabButton3.setOnClickListener(clickListener);
+        tabButton4.setOnClickListener(clickListener);
+        tabButton5.setOnClickListener(clickListener);
+        
+        flightInfoButton=(LinearLayout) findViewById(R.id.page_main_button_flightinfo);
+        settingsButton=(LinearLayout) findViewById(R.id.page_main_button_settings);
+        newsButton=(LinearLayout) findViewById(R.id.page_main_button_news);
+        
+        flightInfoButton.setOnClickListener(clickListener);
+        settingsButton.setOnClickListener(clickListener);
+        newsButton.setOnClickListener(clickListener);
+        
+        settingsBackButton=(ImageButton) findViewById(R.id.page_settings_BackButton);
+        settingsBackButton.setOnClickListener(clickListener);
+        
+        flightInfoBackButton=(ImageButton) findViewById(R.id.page_flightinfo_BackButton);
+        flightInfoBackButton.setOnClickListener(clickListener);
+        
+        transmitterBackButton=(ImageButton) findViewById(R.id.page_transmittercalibration_BackButton);
+        transmitterBackButton.setOnClickListener(clickListener);
+        
+        advSettingsImage=(ImageView) findViewById(R.id.page_settings_advancesettings_imageView);
+        advSettingsImage.setOnClickListener(clickListener);
+        
+        advSettingsBackButton=(ImageButton) findViewById(R.id.page_advsettings_BackButton);
+        advSettingsBackButton.setOnClickListener(clickListener);
+        
+        flightInfoSettingsImage=(ImageView) findViewById(R.id.page_flightinfo_settings_imageView);
+        flightInfoSettingsImage.setOnClickListener(clickListener);
+        
+        flightInfoMobileControlImage=(ImageView) findViewById(R.id.page_flightinfo_mobilecontrol_imageView);
+        flightInfoMobileControlImage.setOnClickListener(clickListener);
+        
+        flightInfoWaypointImage=(ImageView) findViewById(R.id.page_flightinfo_waypoint_imageView);
+        flightInfoWaypointImage.setOnClickListener(clickListener);
+        
+        newsBackButton=(ImageButton) findViewById(R.id.page_news_BackButton);
+        newsBackButton.setOnClickListener(clickListener);
+        
+        mobileControlBackButton=(ImageButton) findViewById(R.id.page_mobilecontrol_BackButton);
+        mobileControlBackButton.setOnClickListener(clickListener);
+        
+        mapBackButton=(ImageButton) findViewById(R.id.page_map_BackButton);
+        mapBackButton.setOnClickListener(clickListener);
+        
+        wifiLightImage=(ImageView) findViewById(R.id.page_main_imageView_wifilight);
+        wifiNameText=(TextView) findViewById(R.id.page_main_textView_wifiname);
+        
+        openAttitudeLayout=(LinearLayout) findViewById(R.id.page_mobilecontrol_openattitude);
+        openRemoteControlLayout=(LinearLayout) findViewById(R.id.page_mobliecontrol_openremotecontrol);
+        
+        openAttitudeLayout.setOnClickListener(clickListener);
+        openRemoteControlLayout.setOnClickListener(clickListener);
+        
+        connectivityReceiver=new ConnectivityReceiver(this);
+        connectivityFilter=new IntentFilter();
+        connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        // The string equals ConnectivityManager.CONNECTIVITY_ACTION. The receiver is unregistered
+        // in onDestroy.
+        registerReceiver(connectivityReceiver,connectivityFilter);
+        
+        Display display = getWindowManager().getDefaultDisplay(); 
+        flightState.screenWidth=display.getWidth();
+        flightState.screenHeight=display.getHeight();
+        
+        flightState.dataHandler=new FlightDataHandler(this);
+        
+        // This is the same "netinfo" preferences file the settings dialog reads. The defaults
+        // apply until values are saved.
+        SharedPreferences edit =getSharedPreferences("netinfo",Activity.MODE_PRIVATE);
+        flightState.dataHandler.userName=edit.getString("UserName","admin");
+        flightState.dataHandler.password=edit.getString("Password","admin");
+        flightState.dataHandler.apNo=edit.getString("Apno","1000");
+        flightState.dataHandler.p2pDomain=edit.getString("P2PDomain",flightState.dataHandler.defaultP2pDomain);
+        flightState.dataHandler.apIp=edit.getString("APIP",flightState.dataHandler.defaultApIp);
+        flightState.dataHandler.connMode=edit.getInt("ConnMode",0);
+        
+        // This stays after the preference loads, so the handler holds stored values by the time it
+        // is attached.
+        flightState.dataHandler.attach(this);
+        
+        // screenVariant is set to 100 before initActivity, so the 200 branch runs only if
+        // initActivity changes it.
+        flightState.screenVariant=100;
+        flightState.initActivity(this);
+        if(flightState.screenVariant==200)
+        {
+        	flightState.openTrackButton.setVisibility(View.GONE);        
+        	flightState.closeTrackButton.setVisibility(View.GONE);
+        }
+       
+        PowerManager pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);  
+        // This holds the screen at least dimmed from creation onward.
+        wakeLock = pManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "aa");
+        wakeLock.acquire();
+          
+        sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
+        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        TiltSensorListener tiltSensorListener=new TiltSensorListener(this);
+        sensorManager.registerListener(tiltSensorListener,orientationSensor,SensorManager.SENSOR_DELAY_NORMAL);
+        
+        // Ask the system settings widget to switch GPS on when it is off
+        if (!Settings.Secure.isLocationProviderEnabled(getContentResolver(), android.location.LocationManager.GPS_PROVIDER)) {        
+	        Intent gpsIntent = new Intent();  
+	        gpsIntent.setClassName("com.android.settings","com.android.settings.widget.SettingsAppWidgetProvider");  
+	        gpsIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);  
+	        gpsIntent.setData(Uri.parse("custom:3"));  
+	        try {  
+	            PendingIntent.getBroadcast(this, 0, gpsIntent, 0).send();  
+	        	} 
+	        catch (PendingIntent.CanceledException e) {
+	        	e.printStackTrace();
+			}  
+        }	 
+		selectTab(currentTab);
+        WindowManager windowMgr = (WindowManager)getSystemService(WINDOW_SERVICE);
+        // Only ROTATION_0 maps to 0. Rotations of 90, 180 and 270 all map to 1.
+        if(windowMgr.getDefaultDisplay().getRotation()==Surface.ROTATION_0)
+           screenRotation=0;
+        else
+           screenRotation=1;
+        updateWifiStatus();
+        
+        flightState.navButton.setOnClickListener(clickListener);
+	}
+	
+    public LocationManager mgr;
+    public SensorManager sensorManager;
+    public Sensor orientationSensor;
+    public Button tabButton1;
+    public Button tabButton2;
+    public Button tabButton3;
+    public Button tabButton4;
+    public Button tabButton5;
+    public LinearLayout flightInfoButton;
+    public LinearLayout settingsButton;
+    public LinearLayout newsButton;
+    
+    public ImageButton settingsBackButton;
+    public ImageButton flightInfoBackButton;
+    public ImageButton transmitterBackButton;
+    public ImageButton advSettingsBackButton;
+    public ImageButton newsBackButton;
+    public ImageButton mobileControlBackButton;
+    public ImageButton mapBackButton;
+    
+    public ImageView advSettingsImage;
+    public ImageView flightInfoSettingsImage;
+    public ImageView flightInfoMobileControlImage;
+    public ImageView flightInfoWaypointImage;
+    public ImageView wifiLightImage;
+    
+    public TextView wifiNameText;
+    
+    public LinearLayout openAttitudeLayout;
+    public LinearLayout openRemoteControlLayout;
+    
+    private ViewFlipper viewFlipper;
+   
+    ProgressWebView newsWebView;
+    private WebView mapView = null;
+    
+    TTRHeroApp app;
+    
+    ConnectivityReceiver connectivityReceiver;
+    IntentFilter connectivityFilter;
+    
+    boolean returnToMain=false;
+    
+    public int currentTab=0;
+     
+    public FlightPage flightState = new FlightPage();
+      
+    public int screenRotation=0;
+    public PowerManager.WakeLock wakeLock;
+    
+    private long lastBackPressTime = 0;
+    
+    private String newsUrl="http://news.example/info/news/";
+    
+    boolean sensorReady=false;
+    boolean locationReady=false;
+    
+    public final void updateWifiStatus()
+    {
+    	boolean connectReady=false;
+    	
+       	Context context=this;
+        if(context!=null)
+        {
+    		ConnectivityManager ConnMgr=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE); 
+    		NetworkInfo networkInfo=ConnMgr.getActiveNetworkInfo();
+    		if(networkInfo!=null)
+    			connectReady=networkInfo.isAvailable();
+        }
+        
+       	// The light and SSID show only when the active network reports itself available. A null
+       	// SSID clears the text.
+       	if(connectReady)
+    	{
+       		wifiLightImage.setImageResource(R.drawable.light);
+       		WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        
+       		int wifiState = wifiMgr.getWifiState();
+        
+       		WifiInfo info = wifiMgr.getConnectionInfo();
+            String wifiId = info != null ? info.getSSID() : null;
+            wifiNameText.setText(wifiId);
+    	}
+    	else
+    	{
+    		wifiLightImage.setImageResource(R.drawable.light_gray);
+    		wifiNameText.setText(null);
+    	}
+    }
+    
+	View.OnClickListener clickListener=new PageNavClickListener(this);
+	
+	/**
+	 * The index selects the ViewFlipper child. Only indexes 0–4 highlight a tab button, so pages
+	 * 5, 7 and 8 (reached by back navigation) show with no button lit. activityState ends at 1
+	 * only for tab 3, and refreshFlightState uses it to gate hints and speech.
+	 */
+	public final void selectTab(int index)
+	{
+        
+        currentTab=index;
+        app.activityState=0;
+		
+        viewFlipper.setDisplayedChild(index);
+		
+        tabButton1.setBackgroundColor(0);
+        tabButton2.setBackgroundColor(0);
+        tabButton3.setBackgroundColor(0);
+        tabButton4.setBackgroundColor(0);
+        tabButton5.setBackgroundColor(0);
+    	
+    	if(index==0)
+    		tabButton1.setBackgroundResource(R.drawable.tabbuttoncolor);
+    	if(index==1)
+    		tabButton2.setBackgroundResource(R.drawable.tabbuttoncolor);
+    	if(index==2)
+    		tabButton3.setBackgroundResource(R.drawable.tabbuttoncolor);
+    	if(index==3)	
+    		tabButton4.setBackgroundResource(R.drawable.tabbuttoncolor);
+    	if(index==4)	
+    		tabButton5.setBackgroundResource(R.drawable.tabbuttoncolor);
+    	if(index==3)
+    		app.activityState=1;
+	}
+	
+	/**
+	 * This runs per call with several counters. The location report and the periodic check fire
+	 * every 51 calls, and the status, path length and speech block every 100 calls.
+	 */
+	public final void refreshFlightState()
+	{	
+		  	flightState.lineView.drawMode=flightState.remoteState;
+		  	// States 0 and 1 each show their text once, then move to 10 so the text is not set
+		  	// again.
+		  	if(flightState.mapLoadState==0)
+		  	{
+		  		flightState.mapLoadState=10;
+		  		String temp=flightState.mapLoadingText;
+		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
+		  	}
+		  	else if(flightState.mapLoadState==1)
+		  	{
+		  		flightState.mapLoadState=10;
+		  		String temp=flightState.mapLoadedText;
+		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
+		  	}
+		  	
+		  	if(flightState.locationReportEnabled)
+	    	{
+	    		flightState.locationReportCounter++;
+	    		if(flightState.locationReportCounter>50)
+	    		{
+	    			flightState.locationReportCounter=0;
+	    			// The location is sent only with a fix and at least 5 satellites.
+	    			if(flightState.phoneLocation!=null&&flightState.satelliteCount>4)
+	    			 {
+	    				flightState.dataHandler.sendLocation((float)flightState.phoneLocation.getLatitude(), (float)flightState.phoneLocation.getLongitude());
+	    			 }
+	    		}
+	    	}
+	    	flightState.refreshCounter++;
+	    	if(flightState.refreshCounter>=100)
+		    {
+		    	flightState.refreshCounter=0;
+		    	flightState.lineView.invalidate();
+		    	 flightState.dataHandler.refreshStatus();
+		    	 
+		    	   // Total length of the waypoint path in km (haversine)
+		    	   double distance=0.0;
+		    	   // With fewer than two points the loop does not run, the distance stays 0 and
+		    	   // the length text is cleared.
+		    	   for(int i=0;i<flightState.waypointPath.points.size()-1;i++)
+        		   {
+        			   PathPoint pt1=(PathPoint) flightState.waypointPath.points.elementAt(i);
+        			   PathPoint pt2=(PathPoint) flightState.waypointPath.points.elementAt(i+1);
+        			   
+        			   float lng1=(float) pt1.lng;
+        			   float lat1=(float) pt1.lat;
+        			   float lng2=(float) pt2.lng;
+        			   float lat2=(float) pt2.lat;
+        			   
+        			   double radLat1=(lat1*Math.PI/180.0);
+                       double radLat2=(lat2*Math.PI/180.0);
+        			   double i_length=
+        			                   2*Math.asin(Math.sqrt(Math.pow(Math.sin((radLat1-radLat2)/2),2)
+        			                   +Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(((lng1*Math.PI/180.0)-(lng2*Math.PI/180.0))/2),2)));
+        		 
+        			   // The central angle in radians is multiplied by the equatorial radius of
+        			   // 6378137 m and divided by 1000, giving km. For example, 0.001° of latitude
+        			   // at the same longitude is 1.745e-5 rad × 6378.137, about 0.111 km. The
+        			   // coordinates are cast to float first, so the precision is that of float.
+        			   i_length=i_length*6378137.0/1000;
+		    	       distance+=i_length;
+		    	      
+        		   }
+        		   float distance2=(float) distance;
+        		   String ss="";
+        		   if(distance2>0.0f)
+        		   {
+        			  ss=String.format(flightState.context.getString(R.string.dlghint_pathlen).toString(), distance2);	
+        		   }
+		    	 flightState.pathLengthText.setText(ss.subSequence(0, ss.length())); 
+		    	 flightState.speechCounter++;
+        		if(flightState.speechCounter>30)
+        			flightState.speechCounter=0;
+        		 
+        		 if(flightState.app.activityState==0)
+        		 {
+        			 // Once hintCounter passes 2 it is pinned at 2. From then on, every cycle in
+        			 // activityState 0 shows the toast and skips speech, unless something else
+        			 // lowers the counter.
+        			 flightState.hintCounter++;
+        			 if(flightState.hintCounter>2)
+        			 {
+        				flightState.hintCounter=2;	
+        				flightState.hintToast.show();
+        			 }
+        			 else
+        			 {
+        				flightState.hintToast.cancel();
+        				
+	        		   String s="";
+		        		   
+		    		 // speechCounter runs 0..30, one step per 100-call cycle. The saved text is
+		    		 // spoken only on multiples of 5 (0, 5, …, 30) and is cleared once taken.
+		    		 int i_temp=flightState.speechCounter/5;
+		    		 if(flightState.speechCounter==i_temp*5)
+		    		 {
+		    		    if(!flightState.dataHandler.savedText.equals(""))
+			    		  {
+			    			  s=flightState.dataHandler.savedText;
+			    			  flightState.dataHandler.savedText="";
+			    		  }
+		    		 }
+		    		
+		    		 // The altitude is spoken every (mode+1)*5 cycles. Mode 1 speaks at 0, 10, 20
+		    		 // and 30, and mode 5 at 0 and 30. Modes 6 and above turn altitude speech off.
+		    		 if(flightState.altitudeSpeechMode<6)
+		        		{	
+		        			i_temp=flightState.speechCounter/((flightState.altitudeSpeechMode+1)*5);
+		        			if(flightState.speechCounter==i_temp*(flightState.altitudeSpeechMode+1)*5)
+		        			{
+				    		  s=s+" "+String.format(flightState.altitudeSpeechFormat, flightState.dataHandler.altitudeInt);			
+		        			}  
+		        		}
+		    		  if(!s.equals(""))
+		    		  {
+		    			  
+		    			 flightState.speaker.ttsText=s;
+		    			  // The text is spoken only after the TTS engine reports SUCCESS.
+		    			  // QUEUE_FLUSH drops any speech still pending, and exceptions from speak
+		    			  // are ignored.
+		    			  if(flightState.speaker.ttsStatus==TextToSpeech.SUCCESS)
+		    				  try
+		    				  {
+		    				     flightState.speaker.tts.speak(flightState.speaker.ttsText, TextToSpeech.QUEUE_FLUSH, null);
+		    				  }
+		    				  catch(Exception e)
+		    				  {}
+		    			  
+		    		  }
+        			 }
+        		 }
+        		 else
+ 					flightState.hintToast.cancel();
+		    }
+		    
+		    flightState.checkCounter++;
+		    if(flightState.checkCounter>50)
+			{
+		    	flightState.checkCounter=0;
+		    	flightState.periodicCheck();
+			}
+		    // When lockMode is 0, touches become stick commands. Screen y grows downward, so a
+		    // positive offsetY means the touch is above the centre and a positive offsetX means it
+		    // is left of it.
+		    if(flightState.lineView.lockMode==0)
+		    {
+	    		 //获取各轴杆值	    	
+		    	if(flightState.lineView.controlMode==0)
+		    	{
+		    		flightState.rcMode=0;
+		    		flightState.rcSubMode=0;
+		    		flightState.gimbalMode=0;
+		    		flightState.gimbalSubMode=0;
+		    	}
+		    	else if(flightState.lineView.controlMode==1)
+		    	{
+		    		flightState.rcMode=0;
+		    		flightState.rcSubMode=0;
+		    		flightState.gimbalMode=0;
+		    		flightState.gimbalSubMode=0;
+		    		
+		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
+		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
+		    		
+		    		// The dominant axis picks the direction, and a tie goes to the horizontal
+		    		// branch. The magnitude is scaled to 0..50 against the centre coordinate. For
+		    		// example, centerY=240 and touchY=120 give offsetY=120, then 120*50/240=25,
+		    		// with rcMode 5. The range holds only while the touch stays within
+		    		// 0..2*center.
+		    		if(Math.abs(offsetY)>Math.abs(offsetX))
+		    		{
+		    			if(offsetY>0)
+		    			{	
+		    				flightState.rcMode=5;
+		    				flightState.rcSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    				flightState.gimbalMode=flightState.rcMode;
+		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    			}
+		    			else
+		    			{
+		    				flightState.rcMode=7;
+		    				flightState.rcSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    				flightState.gimbalMode=flightState.rcMode;
+		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    			}
+		    		}
+		    		else
+		    		{
+		    			//解释为左右
+		    			if(offsetX>0)
+		    			{
+		    				flightState.rcMode=8;
+		    				flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    				flightState.gimbalMode=flightState.rcMode;
+		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    			}
+		    			else
+		    			{
+		    				flightState.rcMode=6;
+		    				flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    				flightState.gimbalMode=flightState.rcMode;
+		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    			}
+		    		}
+		    	}
+		    	else if(flightState.lineView.controlMode==2)
+		    	{
+		    		flightState.rcMode=0;
+		    		flightState.rcSubMode=0;
+		    		flightState.gimbalMode=0;
+		    		flightState.gimbalSubMode=0;
+		    		
+		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
+		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
+		    		
+		    		// There are four 90 px bands (margin 45) around the centre: the top strip is
+		    		// mode 1, right is 2, bottom is 3 and left is 4. With the centre at (400,240),
+		    		// the top band is x in (355,445) and y in (0,195). The bounds are strict, so a
+		    		// touch on a band edge falls through to the corner logic.
+		    		int margin=45;
+		    		int startX1=flightState.lineView.centerX-margin;
+		    		int endX1=flightState.lineView.centerX+margin;
+		    		int startY1=flightState.lineView.centerY-margin;
+		    		int startX2=flightState.lineView.centerX+margin;
+		    		int endX2=2*flightState.lineView.centerX;
+		    		int startY2=flightState.lineView.centerY-margin;
+		    		int endY2=flightState.lineView.centerY+margin;
+		    		int startX3=flightState.lineView.centerX-margin;
+		    		int endX3=flightState.lineView.centerX+margin;
+		    		int startY3=flightState.lineView.centerY+margin;
+		    		int endY3=2*flightState.lineView.centerY;
+		    		int startX4=flightState.lineView.centerX-margin;
+		    		int endY4=flightState.lineView.centerY+margin;
+		    		
+		    		if((flightState.lineView.touchX>startX1&&flightState.lineView.touchX<endX1)&&(flightState.lineView.touchY>0&&flightState.lineView.touchY<startY1))
+		    		{
+		    			//上部区域
+		    			flightState.rcMode=1;
+		    			flightState.rcSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    			flightState.gimbalMode=flightState.rcMode;
+		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    		}
+		    		else if((flightState.lineView.touchX>startX2&&flightState.lineView.touchX<endX2)&&(flightState.lineView.touchY>startY2&&flightState.lineView.touchY<endY2))
+		    		{
+		    			//右边区域
+		    			flightState.rcMode=2;
+		    			flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    			flightState.gimbalMode=flightState.rcMode;
+		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    		}
+		    		else if((flightState.lineView.touchX>startX3&&flightState.lineView.touchX<endX3)&&(flightState.lineView.touchY>startY3&&flightState.lineView.touchY<endY3))
+		    		{
+		    			//下部区域
+		    			flightState.rcMode=3;
+		    			flightState.rcSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    			flightState.gimbalMode=flightState.rcMode;
+		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    		}
+		    		else if((flightState.lineView.touchX>0&&flightState.lineView.touchX<startX4)&&(flightState.lineView.touchY>startY1&&flightState.lineView.touchY<endY4))
+		    		{
+		    			//左边区域
+		    			flightState.rcMode=4;
+		    			flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    			flightState.gimbalMode=flightState.rcMode;
+		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    		}
+		    		else
+		    		{
+			    		startX1=flightState.lineView.centerX-margin;
+			    		endX1=flightState.lineView.centerX+margin;
+			    		startY1=flightState.lineView.centerY-margin;
+			    		int endY1=flightState.lineView.centerY+margin;
+		    			// This is the 90×90 dead zone around the centre, with inclusive bounds.
+		    			// Here all modes stay 0.
+		    			if((flightState.lineView.touchX>=startX1&&flightState.lineView.touchX<=endX1)&&(flightState.lineView.touchY>=startY1&&flightState.lineView.touchY<=endY1))
+		    			{}
+		    			else
+		    			{
+		    				// Corner touches set diagonal modes 9–12, with separate x and y
+		    				// magnitudes. A touch outside the dead zone with a zero offset on one
+		    				// axis matches no case and stays neutral.
+		    				if(offsetX>0&&offsetY>0)
+		    				{
+		    					flightState.rcMode=9;
+		    					flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.gimbalMode=9;
+		    					flightState.gimbalSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    				}
+		    				else if(offsetX>0&&offsetY<0)
+		    				{
+		    					flightState.rcMode=10;
+		    					flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.gimbalMode=10;
+		    					flightState.gimbalSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    				}
+		    				else if(offsetX<0&&offsetY>0)
+		    				{
+		    					flightState.rcMode=12;
+		    					flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.gimbalMode=12;
+		    					flightState.gimbalSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    				}
+		    				else if(offsetX<0&&offsetY<0)
+		    				{
+		    					flightState.rcMode=11;
+		    					flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.gimbalMode=11;
+		    					flightState.gimbalSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    				}
+		    			}
+		    		}
+		    	}
+	    	
+		    	// A command goes out once accumulator exceeds sampleCount, that is every
+		    	// sampleCount+1 calls, and it carries only the latest values.
+		    	flightState.accumulator++;
+		    	if(flightState.accumulator>flightState.sampleCount)
+		    	{
+		    		flightState.accumulator=0;
+		    		flightState.dataHandler.sendRemoteCommand(flightState.rcMode, flightState.gimbalMode, flightState.rcSubMode, flightState.gimbalSubMode,flightState.remoteState);
+		    	}
+		    
+		    }
+		    else
+	    	{
+	    		// In attitude mode every channel starts at 1500. Roll and pitch offsets from
+	    		// lineView are then added to tickCount and unusedCounter.
+	    		flightState.tickCount=1500;
+			    flightState.retryCount=1500;
+			    flightState.unusedInt=1500;
+			    flightState.unusedCounter=1500;
+	    		
+	    		flightState.tickCount=1500+flightState.lineView.rollOffset;
+			    flightState.unusedCounter=1500+flightState.lineView.pitchOffset;
+			    
+			    if(flightState.lineView.controlMode==2)
+			    {
+			    //获取各轴杆值	    	
+			    	int offsetX=flightState.lineView.targetX-flightState.lineView.touchX;
+			    	int offsetY=flightState.lineView.targetY-flightState.lineView.touchY;
+			    	
+			    	// Only the dominant drag axis moves a channel, and only beyond a 20 px dead
+			    	// band. The value is 1500 - 400*offset/200, evaluated left to right in
+			    	// integers and clamped to 1100..1900. offsetX=100 gives 1300, offsetX=21 gives
+			    	// 1458, and offsetX=-300 gives 2100, clamped to 1900.
+			    	if(Math.abs(offsetX)>Math.abs(offsetY))
+			    	{
+			    		if(Math.abs(offsetX)>20)
+			    		{
+			    		   flightState.unusedInt=1500-400*offsetX/200;
+			    		   if(flightState.unusedInt>1900)
+			    			   flightState.unusedInt=1900;
+			    		   if(flightState.unusedInt<1100)
+			    			   flightState.unusedInt=1100;
+			    		   
+			    		   
+			    		}
+			    	}
+			    	else
+			    	{
+			    		if(Math.abs(offsetY)>20)
+			    		{
+			    		 flightState.retryCount=1500-400*offsetY/200;
+		   		     	 if(flightState.retryCount>1900)
+		   		     		flightState.retryCount=1900;
+		   		      if(flightState.retryCount<1100)
+		   		    	flightState.retryCount=1100;
+			    	    }
+			    	}
+			    }
+	    		//End ：获取各轴杆值
+			    
+			    flightState.accumulator++;
+		    	if(flightState.accumulator>flightState.sampleCount)
+		    	{
+		    		flightState.accumulator=0;
+				    flightState.dataHandler.sendChannels(flightState.unusedInt,flightState.unusedCounter,flightState.tickCount, flightState.retryCount);
+		    	
+		    	   flightState.lineView.invalidate();
+		    	}
+	    	}
+		    
+		  // Start listening for GPS once the provider is enabled; 200 marks it as done
+		  if(flightState.gpsCheckCounter!=200)
+			  flightState.gpsCheckCounter++;
+		  
+		  // The GPS check runs every 100 calls while gpsCheckCounter counts up. If the provider is
+		  // still off, the counter drops back to 0 and the check repeats 100 calls later. Once the
+		  // provider is on, the value 200 stops the counting for good, so a failure inside the try
+		  // is never retried.
+		  if(flightState.gpsCheckCounter==100)
+		  {
+				flightState.gpsCheckCounter=0;
+				boolean gpsReady=Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER)?true:false;
+				if(gpsReady)
+				{
+				  flightState.gpsCheckCounter=200;	
+				  try
+				  {
+				     mgr = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
+				     mgr.addGpsStatusListener(mSatelliteListener);
+				     mgr.requestLocationUpdates(LocationManager.GPS_PROVIDER,250, 0, this);
+		        	 
+				     flightState.phoneLocation=mgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		        } 
+				catch (Exception e)
+				{
+			      flightState.phoneLocation=null;
+		        }
+				}
+			  
+		  }
+	}
+	
+	/**
+	 * This does nothing without a dialog. At 100 the dialog is dismissed and nulled, so the finish
+	 * dialog appears once and later calls are ignored.
+	 */
+	public final void showDownloadProgress(int progress)
+	{
+		if(flightState.loadingDialog!=null)
+		{
+		   flightState.loadingDialog.setProgress(progress);
+		   if(progress==100)
+		   {
+			   flightState.loadingDialog.dismiss();
+			   flightState.loadingDialog=null;
+			   
+			   new AlertDialog.Builder(this)
+	              .setTitle(getString(R.string.dlghint_downloadfinish))
+	              .setPositiveButton( getString(R.string.dlghint_ok), new DialogDismissListener2(this))
+	              .create()
+	              .show();
+		   }
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode,int resultCode,Intent data)
+    {
+    	switch(requestCode)
+    	{
+    	  case 1004:
+    		if(resultCode==RESULT_OK)
+    		{
+    			String filename=(String)data.getExtras().get("filename");
+    	        if(!filename.equals(""))
+    	        {
+    	        	int fileLength=(int) new File(filename).length();
+    	        	// Files under 20 bytes are ignored and leave the current path untouched. Past
+    	        	// this check, the path and the map are cleared before reading. If decoding
+    	        	// fails, both stay empty.
+    	        	if(fileLength>=20)
+    	        	{
+    	        		flightState.waypointPath.points.clear();
+    	        		flightState.mapWebView.loadUrl("javascript:clearSkyway()");
+    	        		byte[] buffer=new byte[fileLength];
+    	        		try
+    	        		{
+    	        			RandomAccessFile file=new RandomAccessFile(filename,"r");
+    	        			file.seek(0L);
+    	        			file.read(buffer);
+    	        			file.close();
+    	        		}
+    	        		catch(IOException e)
+    	        		{}
+    	        		String content;
+    	        		try
+    	        		{
+    	        			content=new String(buffer,"gb2312");
+    	        		}
+    	        		catch(Exception e)
+    	        		{
+    	        			break;
+    	        		}
+    	        		NumberFormat numberFormat=NumberFormat.getInstance();
+    	        		PathPoint firstPoint=new PathPoint();
+    	        		// -1E9 is a sentinel meaning no point was read. centerAt runs only if at
+    	        		// least one line was parsed.
+    	        		firstPoint.lat=-1E9f;
+    	        		firstPoint.lng=firstPoint.lat;
+    	        		int pointCount=0;
+    	        		float value=0.0f;
+    	        		// Each line: lng lat and four integer columns, separated by spaces
+    	        		while(content.length()>0)
+    	        		{
+    	        			// Only text ending in CRLF is parsed. A last line without CRLF is
+    	        			// dropped when content is set to "".
+    	        			int lineEnd=content.indexOf("\r\n");
+    	        			if(lineEnd>=0)
+    	        			{
+    	        				PathPoint point=new PathPoint();
+    	        				// The appended space lets indexOf find the last field. Fields
+    	        				// missing from a short line default to "0".
+    	        				String line=content.substring(0,lineEnd)+" ";
+    	        				lineEnd+=2;
+    	        				content=content.substring(lineEnd,content.length());
+    	        				for(int column=0;column<6;column++)
+    	        				{
+    	        					String field="0";
+    	        					int space=line.indexOf(" ");
+    	        					if(space>=0)
+    	        					{
+    	        						field=line.substring(0,space);
+    	        						space++;
+    	        						line=line.substring(space,line.length());
+    	        					}
+    	        					// Columns are lng, lat, altitude, speed, holdTime and action.
+    	        					// value is shared, so an unparsable coordinate takes the last
+    	        					// number parsed successfully.
+    	        					if(column==0)
+    	        					{
+    	        						try
+    	        						{
+    	        							value=(float) numberFormat.parse(field).doubleValue();
+    	        						}
+    	        						catch(Exception e)
+    	        						{}
+    	        						point.lng=value;
+    	        					}
+    	        					if(column==1)
+    	        					{
+    	        						try
+    	        						{
+    	        							value=(float) numberFormat.parse(field).doubleValue();
+    	        						}
+    	        						catch(Exception e)
+    	        						{}
+    	        						point.lat=value;
+    	        					}
+    	        					if(column==2)
+    	        						point.altitude=Integer.parseInt(field);
+    	        					if(column==3)
+    	        						point.speed=Integer.parseInt(field);
+    	        					if(column==4)
+    	        						point.holdTime=Integer.parseInt(field);
+    	        					if(column==5)
+    	        						point.action=Integer.parseInt(field);
+    	        				}
+    	        				flightState.waypointPath.addPoint(point);
+    	        				if(pointCount==0)
+    	        					firstPoint=point;
+    	        				pointCount++;
+    	        				// AddPt takes lat before lng, the reverse of the file's column
+    	        				// order.
+    	        				String script="javascript:AddPt("+String.valueOf(point.lat)+","+String.valueOf(point.lng)+")";
+    	        				flightState.mapWebView.loadUrl(script);
+    	        				continue;
+    	        			}
+    	        			content="";
+    	        		}
+    	        		if(firstPoint.lat!=-1E9f)
+    	        		{
+    	        			String script="javascript:centerAt("+String.valueOf(firstPoint.lat)+","+String.valueOf(firstPoint.lng)+")";
+    	        			flightState.mapWebView.loadUrl(script);
+    	        		}
+    	        	}
+    	        }
+    		}
+    	  break;    
+    	}
+    	
+    }
+    
+    @Override
+	public void onLocationChanged(Location location) {
+		// The latest fix is kept for the periodic location report.
+		flightState.phoneLocation=location;
+		   
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+		
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {    	  
+    	  getMenuInflater().inflate(R.menu.mainmenu,menu);
+    	  return true;
+    	 }
+    
+    @Override
+ 	protected void onDestroy() {
+ 		
+    	// This pairs with registerReceiver in onCreate.
+    	unregisterReceiver(connectivityReceiver);
+    	
+ 		super.onDestroy();
+ 	}
+    
+	/**
+	 * The flag is read by reflection because it is a hidden field. Where it does not exist, the
+	 * call does nothing.
+	 */
+	private void addLegacyOverflowButton() {
+        try {
+            getWindow().addFlags(WindowManager.LayoutParams.class
+                    .getField("FLAG_NEEDS_MENU_KEY").getInt(null));
+        } catch (NoSuchFieldException e) {
+        } catch (IllegalAccessException e) {
+            Log.w("menukey.example", "Could not access FLAG_NEEDS_MENU_KEY in addLegacyOverflowButton()", e);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	// The menu key is consumed here and never reaches the default handling.
+    	if (keyCode == KeyEvent.KEYCODE_MENU) {
+            return true;
+        }
+    	else if (keyCode == KeyEvent.KEYCODE_BACK)
+    	{
+    		// Back navigation goes 5→1, 4→2, 1 and 3→0, 2→0 or 1 depending on returnToMain, 7→1
+    		// and 8→4. Other pages, such as 6, consume the key without moving.
+    		if(currentTab==5)
+    		{
+    			selectTab(1);
+    		}
+    		else if(currentTab==4)
+    		{
+    			selectTab(2);
+    		}
+    		else if((currentTab==3)||(currentTab==1))
+    		{
+    			selectTab(0);
+    		}
+    		else if(this.currentTab==0)
+    		{
+    			// On the main page, the first press shows a toast and records the time. A second
+    			// press within 2000 ms closes the controller and starts the exit thread.
+    			if(event.getAction() == KeyEvent.ACTION_DOWN)
+                {
+                    if (System.currentTimeMillis() - lastBackPressTime > 2000)
+                    {
+                        flightState.hintToast.cancel();
+                    	Toast.makeText(getApplicationContext(), getString(R.string.string_exit_program),Toast.LENGTH_SHORT).show();
+                        lastBackPressTime = System.currentTimeMillis();
+                    }
+                    else
+                    {
+                        app.activityState=1;
+                        
+                        flightState.dataHandler.controller.close();
+                        (new ExitThread(this)).start();
+                    }
+                }
+    		}
+    		else if(this.currentTab==2)
+    		{
+    			if(returnToMain)
+    			   selectTab(0);
+    			else
+    			   selectTab(1);
+    		}
+    		else if(this.currentTab==7)
+    		{
+    			selectTab(1);
+    		}
+    		else if(this.currentTab==8)
+    		{
+    			selectTab(4);
+    		}
+            // The back key is always consumed, so the default finish() never runs.
+            return true;
+    	}
+    	return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+    	// Items 0 and 1 are taken by position, so the order in R.menu.mainmenu must match. Both
+    	// are hidden when screenVariant is 200.
+    	MenuItem mi = menu.getItem(0);
+    	if(flightState.remoteState==0)
+    	{
+    	   mi.setIcon(R.drawable.off);
+           mi.setTitle(R.string.menu_itemopen);
+    	}
+    	else
+    	{
+    	   mi.setIcon(R.drawable.on);
+           mi.setTitle(R.string.menu_itemclose);
+    	}
+    	if(flightState.screenVariant==200)
+			mi.setVisible(false);
+    	
+    	mi = menu.getItem(1);
+    	if(flightState.lineView.lockMode==0)
+    	{
+    	   mi.setIcon(R.drawable.off);
+           mi.setTitle(R.string.menu_itemopenzitai);
+    	}
+    	else
+    	{
+    	   mi.setIcon(R.drawable.on);
+           mi.setTitle(R.string.menu_itemclosezitai);
+    	}
+    	if(flightState.screenVariant==200)
+			mi.setVisible(false);
+    	
+    	return super.onPrepareOptionsMenu(menu);
+     }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch(item.getItemId())
+        {
+        case R.id.open:   
+        	flightState.hideAttitudeButtons();
+        	
+        	// remoteState toggles between 0 and 1. Turning it off also hides the close-motor
+        	// button.
+        	if(flightState.remoteState==0)
+        	{
+        		flightState.remoteState++;
+        	}
+        	else
+        	{
+        		flightState.remoteState=0;
+        		flightState.closeMotorButton.setVisibility(View.GONE);
+        	}
+        		
+        	flightState.lineView.menuFlag=0;
+        	flightState.lineView.invalidate();
+        	return true;
+
+        case R.id.operation:
+        	if(flightState.lineView.lockMode==0)
+        	{
+        		// Entering attitude mode also forces remoteState to 1.
+        		flightState.lineView.lockMode=1;
+        		flightState.remoteState=1;
+        		flightState.quitAttitudeButton1.setVisibility(View.VISIBLE);
+        		flightState.quitAttitudeButton2.setVisibility(View.VISIBLE);
+        	}
+        	else
+        	{
+        		flightState.hideAttitudeButtons();
+        	}
+            return true;
+            
+        case R.id.set:   
+        	    AlertDialog.Builder builderUp 
+        	    = new AlertDialog.Builder(flightState.context); 
+         	    
+         	    String ss = getString(R.string.dlg_t_netinfo).toString();
+        	    // activityState 1 suppresses hint toasts and speech while the dialog is open.
+        	    flightState.app.activityState=1;
+        	      
+         	    Context mContext = flightState.context; 
+         	 
+        	    LayoutInflater inflater = LayoutInflater.from(mContext);
+        	    View viewUp=inflater.inflate(R.layout.netinfo, null);
+        	    
+        	    final EditText editTextUserName=(EditText) viewUp.findViewById(R.id.EditTextUserName);  
+    	        final EditText editTextPassword=(EditText) viewUp.findViewById(R.id.EditTextPassword); 
+    	        final EditText editTextApNo=(EditText) viewUp.findViewById(R.id.EditTextApNo); 
+    	        final EditText editTextDomain=(EditText) viewUp.findViewById(R.id.EditTextDomain); 
+    	        final EditText editTextAthernetIp=(EditText) viewUp.findViewById(R.id.EditTextAPIP); 
+    	        final CheckBox check=(CheckBox) viewUp.findViewById(R.id.CheckBox3G);
+    	        
+    	        final Spinner spinAlt=(Spinner) viewUp.findViewById(R.id.spinnerAlt);
+         	    ArrayAdapter<CharSequence> adapterAlt=ArrayAdapter.createFromResource(flightState.context, R.array.altplay,android.R.layout.simple_spinner_item);         	   
+         	    adapterAlt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
+         	    spinAlt.setAdapter(adapterAlt);            	    
+         	    spinAlt.setOnItemSelectedListener(new ThirdSpinnerListener(this.flightState));	
+         	    spinAlt.setSelection(flightState.altitudeSpeechMode);
+         	    
+         	    final Spinner spinHand=(Spinner) viewUp.findViewById(R.id.spinnerHand);
+         	    ArrayAdapter<CharSequence> adapterHand=ArrayAdapter.createFromResource(flightState.context, R.array.handtype,android.R.layout.simple_spinner_item);         	   
+         	    adapterHand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
+         	    spinHand.setAdapter(adapterHand);            	    
+         	    spinHand.setOnItemSelectedListener(new FourthSpinnerListener(this.flightState));
+         	    SharedPreferences share = flightState.context.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
+         	    
+         	    // HANDMODE is read again from the "netinfo" preferences each time the dialog
+         	    // opens, and handView and lineView are redrawn to match.
+         	    flightState.handModeIndex=share.getInt("HANDMODE", 0);
+         	    spinHand.setSelection(flightState.handModeIndex);
+         	    flightState.handView.handMode=flightState.handModeIndex;
+         	    flightState.handView.invalidate();
+      	        flightState.lineView.invalidate();
+         	    
+         	    
+         	    Button buttonReset=(Button) viewUp.findViewById(R.id.ButtonMoRen);
+                buttonReset.setOnClickListener(new DefaultAccountResetListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check,spinAlt));
+                
+                String s2=flightState.dataHandler.userName;
+        	    editTextUserName.setText(s2.subSequence(0, s2.length()));         	    	
+        	    s2=flightState.dataHandler.password;
+        	    editTextPassword.setText(s2.subSequence(0, s2.length()));    
+        	    s2=flightState.dataHandler.apNo;
+        	    editTextApNo.setText(s2.subSequence(0, s2.length()));  
+        	    s2=flightState.dataHandler.p2pDomain;
+        	    editTextDomain.setText(s2.subSequence(0, s2.length()));
+        	    s2=flightState.dataHandler.apIp;
+        	    editTextAthernetIp.setText(s2.subSequence(0, s2.length()));
+        	    
+        	    if(flightState.dataHandler.connMode==1)
+        	    	check.setChecked(true);
+        	    else
+        	    	check.setChecked(false);
+        	    
+        	    builderUp
+        	    .setTitle(ss).setView(viewUp)		       
+        	    .setPositiveButton(flightState.context.getString(R.string.dlghint_ok).toString(), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
+        	    ).setNegativeButton(flightState.context.getString(R.string.dlghint_cancel).toString(), new ResetDialogListener(flightState)
+        	    ).create().show();	
+        	    return true;
+        case R.id.quit:
+        	flightState.dataHandler.controller.close();
+            (new QuitThread(this)).start();
+        	return true;
+       }
+        return false;
+    }
+    	
+    /**
+     * This listener is registered only from refreshFlightState, once GPS is found enabled.
+     */
+    private GpsStatus.Listener mSatelliteListener = new SatelliteStatusListener(this);
+    
+}

@@ -23,9 +23,9 @@ public abstract class DroneController {
 	ControllerHandler secondHandler;
 	HeartbeatTimer keepAlive = null;
 	UdpLooperThread serverLink = null;
-	UdpReceiverThread telemetryTask = null;
+	UdpReceiver telemetryTask = null;
 	LogWriterThread commandTask = null;
-	public BridgeSession mediaSession = null;
+	public BluetoothManager mediaSession = null;
 	/**
 	 * start2 replaces both paths with names built from the current time.
 	 */
@@ -264,12 +264,12 @@ public abstract class DroneController {
 		new Thread(serverLink).start();
 		// serverLink must be created before this line, because the receiver is given its socket
 		// field.
-		telemetryTask = new UdpReceiverThread(primaryHandler, serverLink.socket);
+		telemetryTask = new UdpReceiver(primaryHandler, serverLink.socket);
 		new Thread(telemetryTask).start();
 		keepAlive = new HeartbeatTimer(primaryHandler);
 		new Thread(keepAlive).start();
-		mediaSession = new BridgeSession();
-		mediaSession.start(secondHandler, activity);
+		mediaSession = new BluetoothManager();
+		mediaSession.start3(secondHandler, activity);
 	}
 
 	/**
@@ -461,8 +461,8 @@ public abstract class DroneController {
 	}
 
 	/**
-	 * Frame 83: pointType at 6, x/y/width little-endian at 7/11/15, flags at 19/20, alpha and
-	 * point.pointType at 21/22, checksum at 23.
+	 * Frame 83: pointType at 6, latitude/longitude (floats) and width little-endian at 7/11/15,
+	 * backgroundColor at 19/20, alpha and point.type at 21/22, checksum at 23.
 	 */
 	public final void sendSettings(PathPoint point, byte pointType) {
 		byte[] packet = new byte[30];
@@ -477,14 +477,14 @@ public abstract class DroneController {
 		packet[4] = 73;
 		packet[5] = 83;
 		packet[6] = pointType;
-		writeInt(packet, 7, point.x);
-		writeInt(packet, 11, point.y);
+		writeFloat(packet, 7, point.latitude);
+		writeFloat(packet, 11, point.longitude);
 		writeInt(packet, 15, point.width);
-		// Only the low 16 bits of flags survive: 300 gives byte 19 = 44 and byte 20 = 1.
-		packet[20] = (byte)(point.flags / 256);
-		packet[19] = (byte)((byte)point.flags - (byte)(point.flags / 256) * 256);
+		// Only the low 16 bits of backgroundColor survive: 300 gives byte 19 = 44 and byte 20 = 1.
+		packet[20] = (byte)(point.backgroundColor / 256);
+		packet[19] = (byte)((byte)point.backgroundColor - (byte)(point.backgroundColor / 256) * 256);
 		packet[21] = (byte)point.alpha;
-		packet[22] = (byte)point.pointType;
+		packet[22] = (byte)point.type;
 		// Sum of bytes 5..22, wrapping in a byte (mod 256).
 		byte sum = 0;
 
@@ -854,7 +854,7 @@ public abstract class DroneController {
 	public abstract void onStatusChanged(int newStatus);
 
 	/**
-	 * Called for message 1000, after mediaSession.refresh().
+	 * Called for message 1000, after mediaSession.pollDiscovery().
 	 */
 	public abstract void onReady();
 

@@ -15,4 +15,7 @@ public final class PathPoint
 	public int borderColor = 0;
 	public int textColor = 0;
 	public int index = 0;
+	public int uploadState = 0;
+	public int iconState = 0;
+	public int retryCount = 0;
 }

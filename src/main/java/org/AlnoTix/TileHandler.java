@@ -29,7 +29,7 @@ final class TileHandler extends Handler
 	        	String url = String.format(owner.position.detailText, new Object[] { Integer.valueOf(tile.x), Integer.valueOf(tile.y), Integer.valueOf(tile.zoom) });
 	        	String path = String.format(String.valueOf(owner.position.nameText) + "%d/%d/%d.til", new Object[] {Integer.valueOf(tile.zoom), Integer.valueOf(tile.x), Integer.valueOf(tile.y)});
 	        	try {
-	        		TileDownloader.download(url, path);
+	        		FileDownloader.download(url, path);
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
 	        	}

@@ -16,8 +16,8 @@ public final class TileMath {
                         MapTile mti1 = tileAt(i, corner1);
                         MapTile mti2 = tileAt(i, corner2);
 
-                        int tilesX = mti2.tileX - mti1.tileX + 1;
-                        int tilesY = mti2.tileY - mti1.tileY + 1;
+                        int tilesX = mti2.x - mti1.x + 1;
+                        int tilesY = mti2.y - mti1.y + 1;
 
                         int needed = tilesX * tilesY;
                         tpal = tpal + needed;

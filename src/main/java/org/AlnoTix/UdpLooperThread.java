@@ -34,10 +34,10 @@ public final class UdpLooperThread implements Runnable {
         public final void run() {
 
                 // handler stays null until run has prepared this thread's looper, which the
-                // UdpHandler is bound to.
+                // UdpSendHandler is bound to.
                 Looper.prepare();
 
-                handler = new UdpHandler(this);
+                handler = new UdpSendHandler(this);
 
                 Looper.loop();
         }

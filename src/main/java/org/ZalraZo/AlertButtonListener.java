@@ -20,7 +20,7 @@ final class AlertButtonListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog,int which){
 		int index = 0;
 		
-		owner.activity.alertDialog=null;
+		owner.activity.pdfAlert=null;
 		if(owner.activity.loading)
 		{
 			switch(which){
@@ -28,7 +28,7 @@ final class AlertButtonListener implements DialogInterface.OnClickListener {
 				case AlertDialog.BUTTON_NEUTRAL:index=2;break;
 			}
 			this.alert.buttonPressed=this.buttonPresses[index];
-			owner.activity.core.replyToAlert(this.alert);
+			owner.activity.docReader.replyToAlert(this.alert);
 			owner.activity.startLoading();
 		}
 	}

@@ -14,11 +14,11 @@ final class AlertCancelListener implements DialogInterface.OnCancelListener {
 		this.alert=alert;
 	}
 	public final void onCancel(DialogInterface dialog){
-		owner.activity.alertDialog=null;
+		owner.activity.pdfAlert=null;
 		
 		if(owner.activity.loading){
 			alert.buttonPressed=MuPDFAlert.ButtonPressed.None;
-			owner.activity.core.replyToAlert(this.alert);
+			owner.activity.docReader.replyToAlert(this.alert);
 			owner.activity.startLoading();
 		}
 	}

@@ -15,7 +15,7 @@ final class AlertTask extends AsyncTask<Void,Void,MuPDFAlert> {
 	
 	@Override
 	protected MuPDFAlert doInBackground(Void... paramArrayOfVoid) {
-		if(activity.loading) return activity.core.waitForAlert();
+		if(activity.loading) return activity.docReader.waitForAlert();
 		else return null;
 	}
 
@@ -29,9 +29,9 @@ final class AlertTask extends AsyncTask<Void,Void,MuPDFAlert> {
 			buttonPressed[i]=MuPDFAlert.ButtonPressed.None;
 			DialogInterface.OnClickListener listener=new AlertButtonListener(AlertTask.this,alert,buttonPressed);
 
-			activity.alertDialog=activity.alertBuilder.create();
-			activity.alertDialog.setTitle(alert.title);
-			activity.alertDialog.setMessage(alert.message);
+			activity.pdfAlert=activity.pdfAlertBuilder.create();
+			activity.pdfAlert.setTitle(alert.title);
+			activity.pdfAlert.setMessage(alert.message);
 			switch (alert.iconType)
 			{
 			case Error:
@@ -46,25 +46,25 @@ final class AlertTask extends AsyncTask<Void,Void,MuPDFAlert> {
 			switch (alert.buttonGroupType)
 			{
 			case OkCancel:
-				activity.alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel),listener);
+				activity.pdfAlert.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel),listener);
 				buttonPressed[1]=MuPDFAlert.ButtonPressed.Cancel;
 			case Ok:
-				activity.alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.okay),listener);
+				activity.pdfAlert.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.okay),listener);
 				buttonPressed[0]=MuPDFAlert.ButtonPressed.Ok;
 				break;
 			case YesNoCancel:
-				activity.alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.cancel),listener);
+				activity.pdfAlert.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.cancel),listener);
 				buttonPressed[2]=MuPDFAlert.ButtonPressed.Cancel;
 			case YesNo:
-				activity.alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.yes),listener);
+				activity.pdfAlert.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.yes),listener);
 				buttonPressed[0]=MuPDFAlert.ButtonPressed.Yes;
 				
-				activity.alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.no),listener);
+				activity.pdfAlert.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.no),listener);
 				buttonPressed[1]=MuPDFAlert.ButtonPressed.No;
 				break;
 			}
-			activity.alertDialog.setOnCancelListener(new AlertCancelListener(AlertTask.this,alert));
-			activity.alertDialog.show();
+			activity.pdfAlert.setOnCancelListener(new AlertCancelListener(AlertTask.this,alert));
+			activity.pdfAlert.show();
 		}
 	}
 }

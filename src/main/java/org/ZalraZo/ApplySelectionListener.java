@@ -10,7 +10,7 @@ final class ApplySelectionListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int id) {
-		activity.app.state = 0;
+		activity.app.activityState = 0;
 		if (activity.signalFlag == 0) {
 
 		} else if (activity.signalFlag == 87) {
@@ -18,19 +18,19 @@ final class ApplySelectionListener implements DialogInterface.OnClickListener {
 		} else if (activity.signalFlag == 88) {
 
 		} else if (activity.signalFlag == 89) {
-			// Only flag 89 changes signalState; 0, 87 and 88 leave it as it was.
-			activity.signalState = 3;
+			// Only flag 89 changes calibrationStep; 0, 87 and 88 leave it as it was.
+			activity.calibrationStep = 3;
 		}
 		CharSequence cs = " ";
 		activity.paramEdit.setText(cs.subSequence(0, cs.length()));
 
-		// Flag 0 sends nothing. Otherwise the handler is stopped 500 ms after sending; the sleep
-		// blocks the calling thread, and an exception skips stop().
+		// Flag 0 sends nothing. Otherwise the parameter block is requested again 500 ms after
+		// sending; the sleep blocks the calling thread, and an exception skips the request.
 		if (activity.signalFlag > 0) {
-			activity.commHandler.sendSignal(activity.signalFlag);
+			activity.commHandler.sendSpeedLevel(activity.signalFlag);
 			try {
 				Thread.sleep(500);
-				activity.commHandler.stop();
+				activity.commHandler.sendHoverCommand();
 			} catch (Exception ex) {
 			}
 		}

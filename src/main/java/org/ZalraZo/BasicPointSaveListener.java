@@ -39,7 +39,7 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         // User clicked OK button
-        activity.app.state = 0;
+        activity.app.activityState = 0;
 
         // write the point to the skyway point
         PathPoint point = new PathPoint();
@@ -52,17 +52,17 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
         // lng fails, the new lat is kept.
         try {
             Number value = nf.parse(latText.getText().toString());
-            point.x = (float) value.doubleValue();
+            point.latitude = (float) value.doubleValue();
 
             value = nf.parse(lngText.getText().toString());
-            point.y = (float) value.doubleValue();
+            point.longitude = (float) value.doubleValue();
         } catch (Exception ex) {
         }
         // parseInt accepts only a plain integer; other text, including empty, throws
         // NumberFormatException.
         point.width = Integer.parseInt(altText
                 .getText().toString());
-        point.flags = Integer.parseInt(xuantingText
+        point.backgroundColor = Integer.parseInt(xuantingText
                 .getText().toString());
 
         if (checkBox.isChecked())
@@ -72,15 +72,15 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
 
         int pos = typeSpinner.getSelectedItemPosition();
         if (pos == 5)
-            point.pointType = 100;
+            point.type = 100;
         else
-            point.pointType = (int) pos;
+            point.type = (int) pos;
 
         // String.valueOf(float) always uses '.', so the JavaScript arguments keep the same form
         // whatever the locale.
         java.lang.String cs = "javascript:edtskywaypt("
                 + java.lang.String.valueOf(activity.selectedWaypoint) + "," +
-                java.lang.String.valueOf(point.x) + "," + java.lang.String.valueOf(point.y) + ")";
+                java.lang.String.valueOf(point.latitude) + "," + java.lang.String.valueOf(point.longitude) + ")";
         activity.webView.loadUrl(cs);
 
         // set point information to the skyway

@@ -73,16 +73,16 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.buttontShouDongPaiZhao:
                 // The casts keep the value inside the signed byte range, so codes above 127 appear
                 // here as negatives.
-                this.owner.commHandler.sendCommand((byte)-108);
+                this.owner.commHandler.sendModeAll((byte)-108);
                 break;
             case R.id.buttontZhaoPianShuJu:
-                this.owner.commHandler.sendCommand((byte)-109);
+                this.owner.commHandler.sendModeAll((byte)-109);
                 break;
             case R.id.buttontSetup:
-                this.owner.commHandler.sendCommand((byte)120);
+                this.owner.commHandler.sendModeAll((byte)120);
                 break;
             case R.id.buttontQuitSetup:
-                this.owner.commHandler.sendCommand((byte)121);
+                this.owner.commHandler.sendModeAll((byte)121);
                 break;
             case R.id.buttontHhJl:
                 this.owner.command = 87;
@@ -93,13 +93,13 @@ final class ButtonClickHandler implements View.OnClickListener {
                 this.owner.createConfirmDialog(this.owner.activity.getString(R.string.dlghint_autostart).toString()).show();
                 break;
             case R.id.yuntaisuodingA:
-                this.owner.commHandler.sendAxes(0.0F, 0.0F);
+                this.owner.commHandler.sendTargetPosition(0.0F, 0.0F);
                 break;
             case R.id.buttonHangxiangSuoDing:
-                this.owner.commHandler.sendCommand((byte) -107);
+                this.owner.commHandler.sendModeAll((byte) -107);
                 break;
             case R.id.buttonHangxiangSuoDingQuit:
-                this.owner.commHandler.sendCommand((byte) -106);
+                this.owner.commHandler.sendModeAll((byte) -106);
                 break;
             case R.id.targetAlt:
                 this.owner.command = 106;
@@ -110,7 +110,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 // An empty or non-numeric field makes parseInt throw NumberFormatException. The
                 // cast keeps only the low 8 bits, so "300" is sent as 44 and "200" as -56.
                 byte b = (byte)Integer.parseInt(s);
-                this.owner.commHandler.sendTarget(b);
+                this.owner.commHandler.sendModeCommand(b);
                 break;
             }
             case R.id.buttonData1min:
@@ -122,7 +122,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 this.owner.createConfirmDialog(this.owner.activity.getString(R.string.dlghint_closerc).toString()).show();
                 break;
             case R.id.buttontOpenr:
-                this.owner.commHandler.sendCommand((byte)89);
+                this.owner.commHandler.sendModeAll((byte)89);
                 break;
             case R.id.buttontdakaibaoxian:
                 this.owner.command = -119;
@@ -139,21 +139,21 @@ final class ButtonClickHandler implements View.OnClickListener {
             // Both attitude exit buttons run the same two steps. Buttons are hidden before the
             // toggles are refreshed.
             case R.id.buttonquitzitai1:
-                this.owner.hideAttitudeButtons();
-                this.owner.refreshToggleButtons();
+                this.owner.hideQuitAttitudeButtons();
+                this.owner.updateControlMenu();
                 break;
             case R.id.buttonquitzitai2:
-                this.owner.hideAttitudeButtons();
-                this.owner.refreshToggleButtons();
+                this.owner.hideQuitAttitudeButtons();
+                this.owner.updateControlMenu();
                 break;
             case R.id.buttonselectgps:
-                this.owner.commHandler.sendCommand((byte)-36);
+                this.owner.commHandler.sendModeAll((byte)-36);
                 break;
             case R.id.buttonselectmag:
-                this.owner.commHandler.sendCommand((byte)-35);
+                this.owner.commHandler.sendModeAll((byte)-35);
                 break;
             case R.id.buttonselectimu:
-                this.owner.commHandler.sendCommand((byte)-34);
+                this.owner.commHandler.sendModeAll((byte)-34);
                 break;
             case R.id.buttonguanbidianji:
                 this.owner.command = 124;
@@ -162,7 +162,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.getpara:
                 // Sets the parameter field to a single space before the new request is sent.
                 this.owner.paramEdit.setText(" ".subSequence(0, " ".length()));
-                this.owner.commHandler.requestParams();
+                this.owner.commHandler.sendHoverCommand();
                 break;
             // Advanced and basic pages share the same default handling.
             case R.id.page_advsettings_button_default:
@@ -171,7 +171,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 // show() does not block. The field resets below run as soon as the dialog appears,
                 // whether or not the user later confirms.
                 this.owner.createConfirmDialog(this.owner.activity.getString(R.string.dlghint_defaultpar).toString()).show();
-                String s2 = this.owner.commHandler.defaultApIp;
+                String s2 = this.owner.commHandler.localIp;
                 this.owner.apIpEdit.setText(s2.subSequence(0, s2.length()));
                 // The alt and hand spinners are reset to index 0, matching the stored default of
                 // 0.
@@ -179,49 +179,49 @@ final class ButtonClickHandler implements View.OnClickListener {
                 this.owner.altSpinner.setSelection(this.owner.altSetting);
                 this.owner.handMode = 0;
                 this.owner.handSpinner.setSelection(this.owner.handMode);
-                // The hand mode is copied into gameView, and both views are invalidated so they
+                // The hand mode is copied into gameGanView, and both views are invalidated so they
                 // redraw with it.
-                this.owner.gameView.handMode = this.owner.handMode;
-                this.owner.gameView.invalidate();
+                this.owner.gameGanView.handMode = this.owner.handMode;
+                this.owner.gameGanView.invalidate();
                 this.owner.lineView.invalidate();
                 break;
             }
             case R.id.page_advsettings_button_get:
             case R.id.page_settings_button_get: {
-                // Missing keys fall back to 0 for TTSALT and HANDMODE, and to defaultApIp for
+                // Missing keys fall back to 0 for TTSALT and HANDMODE, and to localIp for
                 // APIP.
                 SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", 1);
                 this.owner.altSetting = sharedPreferences.getInt("TTSALT", 0);
                 this.owner.handMode = sharedPreferences.getInt("HANDMODE", 0);
-                // This updates apIp on commHandler itself, not only the edit field.
-                this.owner.commHandler.apIp = sharedPreferences.getString("APIP", this.owner.commHandler.defaultApIp);
-                String s3 = this.owner.commHandler.apIp;
+                // This updates sendHost on commHandler itself, not only the edit field.
+                this.owner.commHandler.sendHost = sharedPreferences.getString("APIP", this.owner.commHandler.localIp);
+                String s3 = this.owner.commHandler.sendHost;
                 this.owner.apIpEdit.setText(s3.subSequence(0, s3.length()));
                 this.owner.altSpinner.setSelection(this.owner.altSetting);
                 this.owner.handSpinner.setSelection(this.owner.handMode);
 
-                this.owner.commHandler.requestParams();
-                this.owner.commHandler.requestParams();
+                this.owner.commHandler.sendHoverCommand();
+                this.owner.commHandler.sendHoverCommand();
                 // The brake field must hold exactly "9999". Only then is statusByte set to 1 and
-                // hideLayout shown. Other text leaves both untouched.
+                // hiddenLayout shown. Other text leaves both untouched.
                 if (this.owner.brakeEdit.getText().toString().equals("9999")) {
                     this.owner.statusByte = 1;
-                    this.owner.hideLayout.setVisibility(View.VISIBLE);
+                    this.owner.hiddenLayout.setVisibility(View.VISIBLE);
                 }
 
                 break;
             }
             case R.id.page_advsettings_button_send:
-                this.owner.sendAdvancedSettings();
+                FlightPage.sendAdvSettings(this.owner);
                 break;
             case R.id.page_settings_button_send:
-                this.owner.sendSettings();
+                FlightPage.sendSettings(this.owner);
                 break;
             case R.id.page_transmittercalibration_button_capture:
                 // Same code as the neutral button, but dispatched at once with no confirmation
                 // dialog.
                 this.owner.command = 102;
-                this.owner.dispatchCommand();
+                this.owner.executeCommand();
                 break;
             case R.id.page_flightinfo_followme_imageView:
             case R.id.page_flightinfo_followmeopen_imageView: {
@@ -235,7 +235,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                     this.owner.followMeImage.setTag(1);
                 } else {
                     this.owner.trackClosed = false;
-                    this.owner.followMeActiveImage.setVisibility(View.INVISIBLE);
+                    this.owner.followMeOpenImage.setVisibility(View.INVISIBLE);
                     this.owner.followMeImage.setVisibility(View.VISIBLE);
                     this.owner.followMeTitleText.setTextColor(Color.WHITE);
                 }
@@ -246,9 +246,9 @@ final class ButtonClickHandler implements View.OnClickListener {
                 FlightPage page0 = this.owner;
                 String title = page0.activity.getString(R.string.dlghint_setbatteryalert).toString();
                 // Set before this dialog opens, as in the other dialog cases below.
-                page0.app.mode = 1;
+                page0.app.activityState = 1;
                 // alert setting is stored in bits 2-3 of status byte 18
-                int i1 = page0.commHandler.statusBytes[18] >> 2 & 3;
+                int i1 = page0.commHandler.paramBytes[18] >> 2 & 3;
                 // The mask already keeps i1 in 0..3, so the range test never selects 0. Only a
                 // field value of 3 maps to choice 1, and 0, 1 or 2 map to choice 0. Example: byte
                 // 0x0C gives (12 >> 2) & 3 = 3, so the second item starts checked.
@@ -263,7 +263,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 this.owner.tileRetries = 0;
                 page = this.owner;
                 String title = this.owner.activity.getString(R.string.dlghint_locatemap).toString();
-                page.app.mode = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(page.activity);
                 LayoutInflater layoutInflater2 = LayoutInflater.from(page.activity);
                 View view1 = layoutInflater2.inflate(R.layout.locatemap, null);
@@ -298,7 +298,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.flyto: {
                 page = this.owner;
                 String title = this.owner.activity.getString(R.string.mainsubc_flyto).toString();
-                page.app.mode = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(page.activity);
                 LayoutInflater layoutInflater = LayoutInflater.from(page.activity);
                 View view1 = layoutInflater.inflate(R.layout.skywaylock, null);
@@ -328,7 +328,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 this.owner.tileRetries = 0;
                 page = this.owner;
                 String title = this.owner.activity.getString(R.string.dlghint_maptool).toString();
-                page.app.mode = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(page.activity);
                 LayoutInflater layoutInflater = LayoutInflater.from(page.activity);
 
@@ -384,7 +384,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.page_advsettings_compass_imageView: {
                 page = this.owner;
                 String title = this.owner.activity.getString(R.string.dlghint_cijiaozhun).toString();
-                page.app.mode = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(page.activity);
                 LayoutInflater layoutInflater = LayoutInflater.from(page.activity);
 
@@ -423,7 +423,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.yuntaisuoding: {
                 page = this.owner;
                 String title = this.owner.activity.getString(R.string.mainsubc_yuntaisuoding).toString();
-                page.app.mode = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
                 LayoutInflater layoutInflater = LayoutInflater.from(page.activity);
                 View view1 = layoutInflater.inflate(R.layout.skywaycontrol, null);
@@ -461,14 +461,14 @@ final class ButtonClickHandler implements View.OnClickListener {
                 builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(), new ResetModeDialogListener(page));
                 builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new ResetStateDialogListener(page));
                 // Set before show(), so the flag is already 1 while the dialog is open.
-                page.targetAltEnabled = 1;
+                page.syncTargets = 1;
                 builder.create().show();
                 break;
             }
             case R.id.buttonGongnengxianzhi: {
                 // The flag is raised before the dialog is built.
-                this.owner.pageHelper.functionsEnabled = 1;
-                DeviceControlPanel controlPanel = this.owner.pageHelper;
+                this.owner.pageHandler.functionsEnabled = 1;
+                DeviceControlPanel controlPanel = this.owner.pageHandler;
                 String s = controlPanel.host.activity.getString(R.string.function_flimit).toString();
                 AlertDialog.Builder builder = new AlertDialog.Builder(controlPanel.host.activity);
                 View view2 = LayoutInflater.from(controlPanel.host.activity).inflate(R.layout.function, null);
@@ -500,8 +500,8 @@ final class ButtonClickHandler implements View.OnClickListener {
             }
             case R.id.buttonZidingyicanshu: {
                 // The mode flag is raised before the parameter dialog is built.
-                this.owner.pageHelper.paramsMode = 1;
-                DeviceControlPanel controlPanel = this.owner.pageHelper;
+                this.owner.pageHandler.paramsMode = 1;
+                DeviceControlPanel controlPanel = this.owner.pageHandler;
                 controlPanel.host.activity.getString(R.string.canshu_dingyi).toString();
                 AlertDialog.Builder builder = new AlertDialog.Builder(controlPanel.host.activity);
                 LayoutInflater layoutInflater2 = LayoutInflater.from(controlPanel.host.activity);
@@ -554,30 +554,30 @@ final class ButtonClickHandler implements View.OnClickListener {
                 AlertDialog canshuDialog = builder.create();
                 canshuDialog.show();
                 // Window attributes are applied after show(): offset (0, 64), size from
-                // host.dialogWidth and host.dialogHeight, and alpha 1.0 for full opacity.
+                // host.screenWidth and host.screenHeight, and alpha 1.0 for full opacity.
                 Window window = canshuDialog.getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.x = 0;
                 layoutParams.y = 64;
-                layoutParams.width = controlPanel.host.dialogWidth;
-                layoutParams.height = controlPanel.host.dialogHeight;
+                layoutParams.width = controlPanel.host.screenWidth;
+                layoutParams.height = controlPanel.host.screenHeight;
                 layoutParams.alpha = 1.0f;
                 window.setAttributes(layoutParams);
                 // Replacing the content here is what makes the visible fields the same ones
                 // referenced by controlPanel.
                 canshuDialog.setContentView(view12);
                 // The panel keeps the dialog so its listeners can reach it later.
-                controlPanel.paramsDialog = canshuDialog;
+                controlPanel.hintDialog = canshuDialog;
                 break;
             }
             case R.id.page_advsettings_install_imageView: {
-                new InstallWizardThread(this).start();
+                new RepeatSendThread(this).start();
                 // stage is 0 while the wizard views are built, and set to 10 once the dialog is
                 // showing.
-                this.owner.pageHelper.stage = 0;
-                // Both names refer to the same pageHelper object.
-                DeviceControlPanel targetPanel = this.owner.pageHelper;
-                DeviceControlPanel controlPanel = this.owner.pageHelper;
+                this.owner.pageHandler.stage = 0;
+                // Both names refer to the same pageHandler object.
+                DeviceControlPanel targetPanel = this.owner.pageHandler;
+                DeviceControlPanel controlPanel = this.owner.pageHandler;
                 AlertDialog.Builder builder = new AlertDialog.Builder(controlPanel.host.activity);
                 View view2 = LayoutInflater.from(controlPanel.host.activity).inflate(R.layout.installation, null);
                 controlPanel.statusText = (TextView)view2.findViewById(R.id.TextViewXiangDao0);
@@ -638,7 +638,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 installDialog.setContentView(view2);
                 controlPanel.stage = 10;
                 targetPanel.stageDialog = installDialog;
-                this.owner.pageHelper.stageDialog.show();
+                this.owner.pageHandler.stageDialog.show();
                 break;
             }
             default:

@@ -10,10 +10,10 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Cancel clears app.state to 0; the waypoint is left unchanged.
+     * Cancel clears app.activityState to 0; the waypoint is left unchanged.
      */
     public void onClick(DialogInterface dialog, int id) {
         // User cancelled the dialog
-        activity.app.state = 0;
+        activity.app.activityState = 0;
     }
 }

@@ -2,7 +2,7 @@ package org.ZalraZo;
 
 import android.content.DialogInterface;
 
-import org.AlnoTix.TileDownloader;
+import org.AlnoTix.TileDownloadTask;
 
 final class CancelDownloadDialogListener implements DialogInterface.OnClickListener {
 
@@ -13,10 +13,10 @@ final class CancelDownloadDialogListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.cancel();
-        mDownloadConfirmDialogListener.mCtx.app.dialogState = 0;
-        // cancelled is static, so it is shared by all TileDownloader instances; the loading dialog
+        mDownloadConfirmDialogListener.mCtx.app.activityState = 0;
+        // cancelled is static, so it is shared by all TileDownloadTask instances; the loading dialog
         // reference is dropped afterwards.
-        TileDownloader.cancelled = true;
+        TileDownloadTask.cancelled = true;
         mDownloadConfirmDialogListener.mCtx.loadingDialog = null;
     }
 

@@ -10,10 +10,10 @@ final class CancelFlagListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Cancel clears app.state to 0 without saving anything.
+     * Cancel clears app.activityState to 0 without saving anything.
      */
     public void onClick(DialogInterface dialog, int id) {
         // User cancelled the dialog
-        activity.app.state = 0;
+        activity.app.activityState = 0;
     }
 }

@@ -10,11 +10,11 @@ final class ClearFlagAndRefreshListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * State is cleared first, so dispatchCommand runs with app.state already 0.
+     * State is cleared first, so executeCommand runs with app.activityState already 0.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.app.state = 0;
+        activity.app.activityState = 0;
 
-        activity.dispatchCommand();
+        activity.executeCommand();
     }
 }

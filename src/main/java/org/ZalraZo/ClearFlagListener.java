@@ -10,9 +10,9 @@ final class ClearFlagListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Resets app.state to 0. The point edit dialogs set it to 1 while they are open.
+     * Resets app.activityState to 0. The point edit dialogs set it to 1 while they are open.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.app.state = 0;
+        activity.app.activityState = 0;
     }
 }

@@ -10,9 +10,9 @@ final class CloseFlagListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears app.state to 0; nothing else is changed.
+     * Clears app.activityState to 0; nothing else is changed.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.app.state = 0;
+        activity.app.activityState = 0;
     }
 }

@@ -10,7 +10,7 @@ final class ConfigWriteDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        mCtx.app.dialogState = 0;
+        mCtx.app.activityState = 0;
         sendButtonCommand(mCtx, mCtx.idleCounter);
     }
 
@@ -18,10 +18,10 @@ final class ConfigWriteDialogListener implements DialogInterface.OnClickListener
      * Copies the current 20 config bytes, writes the given value into bits 2-3 of byte 18 and sends them.
      */
     private void sendButtonCommand(FlightPage ctx, int AnimationFlag) {
-        // A copy is edited so configBytes itself is left unchanged.
+        // A copy is edited so paramBytes itself is left unchanged.
         byte[] bq = new byte[20];
         for (int i = 0; i < 20; i++) {
-            bq[i] = ctx.commHandler.configBytes[i];
+            bq[i] = ctx.commHandler.paramBytes[i];
         }
         // 243 keeps every bit except 2-3; e.g. idleCounter 3 then sets 0x0C and 1 sets 0x04.
         bq[18] &= 243;// 1111 0011

@@ -15,7 +15,7 @@ final class ConfirmActionDialogListener implements DialogInterface.OnClickListen
 
     @Override
 	public void onClick(DialogInterface dialog, int which) {
-        mCtx.app.dialogState = 0;
+        mCtx.app.activityState = 0;
         // tileRetries holds the choice made in RadioModeChangeListener; it is reset to 0 after any
         // branch.
         switch (mCtx.tileRetries) {

@@ -47,11 +47,11 @@ final class DefaultAccountResetListener implements View.OnClickListener {
         // default.
         this.activity.altSetting = 0;
         this.speedSpinner.setSelection(this.activity.altSetting);
-        // handMode is copied to gameView and both views are redrawn, so the change shows before
+        // handMode is copied to gameGanView and both views are redrawn, so the change shows before
         // any save.
         this.activity.handMode = 0;
-        this.activity.gameView.handMode = this.activity.handMode;
-        this.activity.gameView.invalidate();
+        this.activity.gameGanView.handMode = this.activity.handMode;
+        this.activity.gameGanView.invalidate();
         this.activity.lineView.invalidate();
     }
 }

@@ -10,8 +10,8 @@ final class DialogClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        // Only resets dialogState to 0; no other FlightPage state changes.
-        mCtx.app.dialogState = 0;
+        // Only resets activityState to 0; no other FlightPage state changes.
+        mCtx.app.activityState = 0;
     }
 
     private final FlightPage mCtx;

@@ -10,8 +10,8 @@ final class DialogCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Resets only dialogState to 0; nothing is sent.
-        mCtx.app.dialogState = 0;
+        // Resets only activityState to 0; nothing is sent.
+        mCtx.app.activityState = 0;
     }
 
     private final FlightPage mCtx;

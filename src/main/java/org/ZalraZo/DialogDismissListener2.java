@@ -10,6 +10,6 @@ final class DialogDismissListener2 implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface,int paramInt)
 	{
-		activity.app.host=0;
+		activity.app.activityState=0;
 	}
 }

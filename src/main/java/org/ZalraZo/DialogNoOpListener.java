@@ -3,7 +3,7 @@ package org.ZalraZo;
 import android.content.DialogInterface;
 
 /**
- * Does nothing and leaves app.state untouched, unlike the other dialog listeners.
+ * Does nothing and leaves app.activityState untouched, unlike the other dialog listeners.
  */
 final class DialogNoOpListener implements DialogInterface.OnClickListener {
     final FlightPage activity;

@@ -10,8 +10,8 @@ final class DialogStateResetListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Resets only dialogState to 0; the dialog itself closes as usual.
-        mCtx.app.dialogState = 0;
+        // Resets only activityState to 0; the dialog itself closes as usual.
+        mCtx.app.activityState = 0;
     }
 
     private final FlightPage mCtx;

@@ -10,9 +10,9 @@ final class DismissFlagListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears app.state to 0 and does nothing else.
+     * Clears app.activityState to 0 and does nothing else.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.app.state = 0;
+        activity.app.activityState = 0;
     }
 }

@@ -9,10 +9,10 @@ final class DocLoadRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		activity.loadDocument();
+		MuPDFActivity.loadManual(activity);
 		    
 		Message message=new Message();
 		message.what=1;
-		activity.handler.sendMessage(message);
+		activity.loadDocumentHandler.sendMessage(message);
 	}
 }

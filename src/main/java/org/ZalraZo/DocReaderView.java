@@ -21,7 +21,7 @@ final class DocReaderView extends MuPDFReaderView {
 	}
 	@Override
 	protected final void onMoveToChild(int pageIndex){
-		if(activity.core!=null)
+		if(activity.docReader!=null)
 			super.onMoveToChild(pageIndex);
 	}
 }

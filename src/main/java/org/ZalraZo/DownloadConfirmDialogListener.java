@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.widget.Spinner;
 
 import org.AlnoTix.StorageUtil;
-import org.AlnoTix.TileDownloader;
+import org.AlnoTix.TileDownloadTask;
 
 final class DownloadConfirmDialogListener implements DialogInterface.OnClickListener {
 
@@ -17,12 +17,12 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // dialogState is set to 1 before the checks, so it is still 1 after either storage error
+        // activityState is set to 1 before the checks, so it is still 1 after either storage error
         // return.
-        mCtx.app.dialogState = 1;
-        // targetLevel is recomputed from the spinner here, as in TileSizeSelectionListener, before
+        mCtx.app.activityState = 1;
+        // rawY is recomputed from the spinner here, as in TileSizeSelectionListener, before
         // the size check reads it.
-        mCtx.tileConfig.targetLevel = mCtx.tileConfig.baseLevel + mSp3.getSelectedItemPosition();
+        mCtx.tileConfig.rawY = mCtx.tileConfig.rawX + mSp3.getSelectedItemPosition();
 
         // check sd card
         if (!StorageUtil.isExternalStorageMounted()) {
@@ -33,8 +33,8 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
             return;
         }
         // available size
-        final double sdFreeSize = mCtx.tileConfig.useAlternateStorage ? StorageUtil.getStorageFreeSpaceMb() : StorageUtil.getExternalFreeSpaceMb();
-        if (sdFreeSize < mCtx.tileConfig.getTotalSize()) {
+        final double sdFreeSize = mCtx.tileConfig.valid ? StorageUtil.getStorageFreeSpaceMb() : StorageUtil.getExternalFreeSpaceMb();
+        if (sdFreeSize < mCtx.tileConfig.getScaledDistance()) {
             final AlertDialog errorDialog = new AlertDialog.Builder(mCtx.activity)
                     .setTitle(mCtx.activity.getString(R.string.dlghint_SdCardNoAvailableSize))
                     .setPositiveButton(mCtx.activity.getString(R.string.dlghint_ok), new SdCardSizeErrorOkListener(this)).create();
@@ -54,7 +54,7 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
         mCtx.loadingDialog.show();
         // The download runs on a new thread so the click returns at once; it is handed
         // commHandler's Handler.
-        final TileDownloader downloader = new TileDownloader(mCtx.commHandler.getHandler(), mCtx.tileConfig);
+        final TileDownloadTask downloader = new TileDownloadTask(mCtx.commHandler.getHandler(), mCtx.tileConfig);
         final Thread th = new Thread(downloader);
         th.start();
     }

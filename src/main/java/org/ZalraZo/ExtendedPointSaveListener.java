@@ -45,7 +45,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int id) {
         // User clicked OK button
-        activity.app.state = 0;
+        activity.app.activityState = 0;
 
         // write the point to the skyway point
         PathPoint point = new PathPoint();
@@ -56,10 +56,10 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         // Same coordinate rules as the basic save: a failed lat parse keeps both old values.
         try {
             Number value = nf.parse(latText.getText().toString());
-            point.x = (float) value.doubleValue();
+            point.latitude = (float) value.doubleValue();
 
             value = nf.parse(lngText.getText().toString());
-            point.y = (float) value.doubleValue();
+            point.longitude = (float) value.doubleValue();
         } catch (Exception ex) {
         }
         // Text exactly equal to the default marker saves 9999; anything else must be a plain
@@ -73,15 +73,15 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         // Same rule for xuanting, with 65535 as the default value.
         cs = xuantingText.getText().toString();
         if (cs.equals(defaultMarker))
-            point.flags = 65535;
+            point.backgroundColor = 65535;
         else
-            point.flags = Integer.parseInt(cs);
+            point.backgroundColor = Integer.parseInt(cs);
 
         int pos = typeSpinner.getSelectedItemPosition();
         if (pos == 5)
-            point.pointType = 100;
+            point.type = 100;
         else
-            point.pointType = (int) pos;
+            point.type = (int) pos;
 
         // Positions 0-4 store m/s * 25: 3.6 to 90, 4.8 to 120, 6.0 to 150, 8.0 to 200, 10.2 to
         // 255.
@@ -116,7 +116,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
 
         java.lang.String cs1 = "javascript:edtskywaypt("
                 + java.lang.String.valueOf(activity.selectedWaypoint) + "," +
-                java.lang.String.valueOf(point.x) + "," + java.lang.String.valueOf(point.y) + ")";
+                java.lang.String.valueOf(point.latitude) + "," + java.lang.String.valueOf(point.longitude) + ")";
         activity.webView.loadUrl(cs1);
 
         // set point information to the skyway

@@ -18,9 +18,9 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapter,View view,int index,long id)
     {       	
     		
-        	if(activity.adapter.getEntryType((int)id)==1)//目录项
+        	if(activity.adapter.getFileType((int)id)==1)//目录项
         	{
-        		String text = activity.adapter.getFileItem((int)id).name;
+        		String text = activity.adapter.getFileItem((int)id).fileName;
         		String filePath;
         		if(text.equals(".."))
         		{
@@ -36,7 +36,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
         	else//文件项
         	{
         		Bundle bundle = new Bundle();
-            	bundle.putString("filename", activity.rootDir.getPath()+"/"+activity.adapter.getFileItem((int)id).name);
+            	bundle.putString("filename", activity.rootDir.getPath()+"/"+activity.adapter.getFileItem((int)id).fileName);
             	Intent mIntent = new Intent();
             	mIntent.putExtras(bundle);
             	activity.setResult(Activity.RESULT_OK, mIntent);

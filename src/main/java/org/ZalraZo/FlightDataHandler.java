@@ -218,22 +218,22 @@ public final class FlightDataHandler extends DroneController
             // immediately followed by the last $DBLE bytes, so the two always appear as a pair.
             if(doubleFlag == 0)
             {
-                sendToHost(recordPath, packetInfo.payload);
+                sendToHost(logFilePath, packetInfo.payload);
             }
             else
             {
-                sendToHost(recordPath + "ext2", packetInfo.payload);
-                sendToHost(recordPath + "ext2", doubleBuffer);
+                sendToHost(logFilePath + "ext2", packetInfo.payload);
+                sendToHost(logFilePath + "ext2", doubleBuffer);
             }
             // Replies go to whichever address sent the most recent valid telemetry packet.
             remoteHost = packetInfo.host;
             remotePort = packetInfo.port;
-            if(ui.pageHelper.currentStep == 10)
+            if(ui.pageHandler.stage == 10)
             {
-                String copiedText = ui.pageHelper.sourceText.getText().toString();
-                ui.pageHelper.targetText.setText(copiedText.subSequence(0, copiedText.length()));
-                ui.pageHelper.nextButton.setEnabled(true);
-                ui.pageHelper.backButton.setEnabled(true);
+                String copiedText = ui.pageHandler.statusText.getText().toString();
+                ui.pageHandler.channelText.setText(copiedText.subSequence(0, copiedText.length()));
+                ui.pageHandler.nextButton.setEnabled(true);
+                ui.pageHandler.backButton.setEnabled(true);
             }
 
             // The two bytes are offset by 100000, so a value of 30320 becomes version 130320, the
@@ -453,12 +453,12 @@ public final class FlightDataHandler extends DroneController
                 Integer.valueOf(factor1Raw)
             });
 
-            ui.rollFactorText.setText(factor1String.subSequence(0, factor1String.length()));
-            ui.rollFactorText.setTextColor(0xff000000);
-            ui.rollFactorText.setBackgroundColor(0xff00ff00);
+            ui.swayText.setText(factor1String.subSequence(0, factor1String.length()));
+            ui.swayText.setTextColor(0xff000000);
+            ui.swayText.setBackgroundColor(0xff00ff00);
             if(factor1Raw > 10)
             {
-                ui.rollFactorText.setBackgroundColor(0xffff0000);
+                ui.swayText.setBackgroundColor(0xffff0000);
             }
 
             int factor2Raw = packetInfo.payload[56];
@@ -491,12 +491,12 @@ public final class FlightDataHandler extends DroneController
                     Integer.valueOf(factor2Raw)
                 });
             }
-            ui.vibrationFactorText.setText(factor2String.subSequence(0, factor2String.length()));
-            ui.vibrationFactorText.setTextColor(0xff000000);
-            ui.vibrationFactorText.setBackgroundColor(0xff00ff00);
+            ui.vibrationText.setText(factor2String.subSequence(0, factor2String.length()));
+            ui.vibrationText.setTextColor(0xff000000);
+            ui.vibrationText.setBackgroundColor(0xff00ff00);
             if(factor2Raw > 10)
             {
-                ui.vibrationFactorText.setBackgroundColor(0xffff0000);
+                ui.vibrationText.setBackgroundColor(0xffff0000);
             }
 
             // doubleMode comes from the last $DBLE packet. When it is 1, the satellite count shown
@@ -508,7 +508,7 @@ public final class FlightDataHandler extends DroneController
                 
                 String homeFlagStringA = String.valueOf(homeFlag);
                 ui.gpsCountText.setText(homeFlagStringA.subSequence(0, homeFlagStringA.length()));
-                ui.waiStartHeaderText.setText(homeFlagStringA.subSequence(0, homeFlagStringA.length()));
+                ui.extStartLocalText.setText(homeFlagStringA.subSequence(0, homeFlagStringA.length()));
             }
             else
             {
@@ -518,7 +518,7 @@ public final class FlightDataHandler extends DroneController
                 ui.gpsCountText.setText(doubleValueString.subSequence(0, doubleValueString.length()));
 
                 String homeFlagStringB = String.valueOf(homeFlag);
-                ui.waiStartHeaderText.setText(homeFlagStringB.subSequence(0, homeFlagStringB.length()));
+                ui.extStartLocalText.setText(homeFlagStringB.subSequence(0, homeFlagStringB.length()));
             }
             // homeFlag is a signed byte, so 4 or less gives red, 5 or 6 yellow, and 7 or more
             // green. Bytes of 128 and above read as negative and therefore show red.
@@ -526,22 +526,22 @@ public final class FlightDataHandler extends DroneController
             {
                 ui.gpsCountText.setTextColor(0xff000000);
                 ui.gpsCountText.setBackgroundColor(0xffff0000);
-                ui.waiStartHeaderText.setTextColor(0xff000000);
-                ui.waiStartHeaderText.setBackgroundColor(0xffff0000);
+                ui.extStartLocalText.setTextColor(0xff000000);
+                ui.extStartLocalText.setBackgroundColor(0xffff0000);
             }
             else if(homeFlag == 5 || homeFlag == 6)
             {
                 ui.gpsCountText.setTextColor(0xff000000);
                 ui.gpsCountText.setBackgroundColor(0xffffff00);
-                ui.waiStartHeaderText.setTextColor(0xff000000);
-                ui.waiStartHeaderText.setBackgroundColor(0xffffff00);
+                ui.extStartLocalText.setTextColor(0xff000000);
+                ui.extStartLocalText.setBackgroundColor(0xffffff00);
             }
             else
             {
                 ui.gpsCountText.setTextColor(0xff000000);
                 ui.gpsCountText.setBackgroundColor(0xff00ff00);
-                ui.waiStartHeaderText.setTextColor(0xff000000);
-                ui.waiStartHeaderText.setBackgroundColor(0xff00ff00);
+                ui.extStartLocalText.setTextColor(0xff000000);
+                ui.extStartLocalText.setBackgroundColor(0xff00ff00);
             }
 
             // Unlike the other signed fields, this one is converted above 32767. A raw 65526
@@ -558,7 +558,7 @@ public final class FlightDataHandler extends DroneController
             }
 
             String compassHeadingString = String.valueOf(compassHeading);
-            ui.waiHeadingHeaderText.setText(compassHeadingString.subSequence(0, compassHeadingString.length()));
+            ui.extHeadingLocalText.setText(compassHeadingString.subSequence(0, compassHeadingString.length()));
 
             String gpsVelXString = String.valueOf(gpsVelX);
             ui.gpsVelXText.setText(gpsVelXString.subSequence(0, gpsVelXString.length()));
@@ -734,9 +734,9 @@ public final class FlightDataHandler extends DroneController
                 }
             }
             ui.attitudeStateText.setText(rollPitchFrameText.subSequence(0, rollPitchFrameText.length()));
-            if(ui.pageHelper.currentStep == 15)
+            if(ui.pageHandler.stage == 15)
             {
-                ui.pageHelper.attitudeText.setText(rollPitchFrameText.subSequence(0, rollPitchFrameText.length()));
+                ui.pageHandler.sensorText.setText(rollPitchFrameText.subSequence(0, rollPitchFrameText.length()));
             }
 
             // This block replaces the telemetry attitude text, which is already shown, with one
@@ -832,23 +832,23 @@ public final class FlightDataHandler extends DroneController
 
             ui.stateText.setText(flightModeName.subSequence(0, flightModeName.length()));
             
-            if(ui.pageHelper.currentStep == 12)
+            if(ui.pageHandler.stage == 12)
             {
-                ui.pageHelper.modeText.setText(flightModeName.subSequence(0, flightModeName.length()));
+                ui.pageHandler.modeText.setText(flightModeName.subSequence(0, flightModeName.length()));
             }
             // In step 13, mode 7 shows hint A and leaves the next button as it is. Every other
             // mode shows hint B and enables next.
-            if(ui.pageHelper.currentStep == 13)
+            if(ui.pageHandler.stage == 13)
             {
-                ui.pageHelper.modeCheckText.setText(flightModeName.subSequence(0, flightModeName.length()));
+                ui.pageHandler.levelText.setText(flightModeName.subSequence(0, flightModeName.length()));
                 if(flightMode == 7)
                 {
-                    ui.pageHelper.modeHintText.setText(modeSevenTextA.subSequence(0, modeSevenTextA.length()));
+                    ui.pageHandler.checkButton.setText(modeSevenTextA.subSequence(0, modeSevenTextA.length()));
                 }
                 else
                 {
-                    ui.pageHelper.modeHintText.setText(modeSevenTextB.subSequence(0, modeSevenTextB.length()));
-                    ui.pageHelper.nextButton.setEnabled(true);
+                    ui.pageHandler.checkButton.setText(modeSevenTextB.subSequence(0, modeSevenTextB.length()));
+                    ui.pageHandler.nextButton.setEnabled(true);
                 }
             }
             int rcConnectedFlag = packetInfo.payload[53];
@@ -859,14 +859,14 @@ public final class FlightDataHandler extends DroneController
 
             if(rcConnectedFlag == 1)
             {
-                ui.rcStatusText.setTextColor(0xff008800);
-                ui.rcStatusLabel.setTextColor(0xff008800);
+                ui.gpsCountAText.setTextColor(0xff008800);
+                ui.gpsLatAText.setTextColor(0xff008800);
                 // frameCount records whether the last packet had RC connected, so this block runs
                 // only on the first connected packet after a disconnected one, and only while the
                 // overlay state is 0.
                 if(frameCount == 0 && ui.lineView.overlayState == 0)
                 {
-                    ui.remoteState = 1;
+                    ui.remoteControlOn = 1;
                     ui.lineView.overlayState = 0;
                     ui.lineView.invalidate();
                 }
@@ -874,8 +874,8 @@ public final class FlightDataHandler extends DroneController
             }
             else
             {
-                ui.rcStatusText.setTextColor(0xffff0000);
-                ui.rcStatusLabel.setTextColor(0xffff0000);
+                ui.gpsCountAText.setTextColor(0xffff0000);
+                ui.gpsLatAText.setTextColor(0xffff0000);
                 frameCount = 0;
             }
 
@@ -890,8 +890,8 @@ public final class FlightDataHandler extends DroneController
             if(Math.abs(rudderCurrent - rudderReference) <= 1)
             {
                 rudderDeviationText = sameValueText;
-                ui.gameView.rudderColor = 0xff00ff00;
-                ui.gameView.rudderOffset = rudderCurrent - rudderReference;
+                ui.gameGanView.rudderColor = 0xff00ff00;
+                ui.gameGanView.rudderOffset = rudderCurrent - rudderReference;
             }
             else if(rudderCurrent > rudderReference)
             {
@@ -899,8 +899,8 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rudderCurrent - rudderReference))
                 });
 
-                ui.gameView.rudderColor = 0xffff0000;
-                ui.gameView.rudderOffset = rudderCurrent - rudderReference;
+                ui.gameGanView.rudderColor = 0xffff0000;
+                ui.gameGanView.rudderOffset = rudderCurrent - rudderReference;
             }
             else
             {
@@ -908,17 +908,17 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rudderCurrent - rudderReference))
                 });
 
-                ui.gameView.rudderColor = 0xffff0000;
-                ui.gameView.rudderOffset = rudderCurrent - rudderReference;
+                ui.gameGanView.rudderColor = 0xffff0000;
+                ui.gameGanView.rudderOffset = rudderCurrent - rudderReference;
             }
-            ui.rRudderText.setText(rudderDeviationText.subSequence(0, rudderDeviationText.length()));
+            ui.mRudderText.setText(rudderDeviationText.subSequence(0, rudderDeviationText.length()));
             // warningCount is only counted in wizard step 11. In any other step it stays 0 and
             // nothing reads it.
             int warningCount = 0;
-            if(ui.pageHelper.currentStep == 11)
+            if(ui.pageHandler.stage == 11)
             {
-                ui.pageHelper.stickView.rudderColor = ui.gameView.rudderColor;
-                ui.pageHelper.stickView.rudderOffset = ui.gameView.rudderOffset;
+                ui.pageHandler.gameView.rudderColor = ui.gameGanView.rudderColor;
+                ui.pageHandler.gameView.rudderOffset = ui.gameGanView.rudderOffset;
 
                 if(Math.abs(rudderCurrent - rudderReference) > 1)
                 {
@@ -932,8 +932,8 @@ public final class FlightDataHandler extends DroneController
             if(Math.abs(aileronCurrent - aileronReference) <= 1)
             {
                 aileronDeviationText = sameValueText;
-                ui.gameView.aileronColor = 0xff00ff00;
-                ui.gameView.aileronOffset = aileronCurrent - aileronReference;
+                ui.gameGanView.aileronColor = 0xff00ff00;
+                ui.gameGanView.aileronOffset = aileronCurrent - aileronReference;
             }
             else if(aileronCurrent > aileronReference)
             {
@@ -941,8 +941,8 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(aileronCurrent - aileronReference))
                 });
 
-                ui.gameView.aileronColor = 0xffff0000;
-                ui.gameView.aileronOffset = aileronCurrent - aileronReference;
+                ui.gameGanView.aileronColor = 0xffff0000;
+                ui.gameGanView.aileronOffset = aileronCurrent - aileronReference;
             }
             else
             {
@@ -950,14 +950,14 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(aileronCurrent - aileronReference))
                 });
 
-                ui.gameView.aileronColor = 0xffff0000;
-                ui.gameView.aileronOffset = aileronCurrent - aileronReference;
+                ui.gameGanView.aileronColor = 0xffff0000;
+                ui.gameGanView.aileronOffset = aileronCurrent - aileronReference;
             }
             ui.mAileronText.setText(aileronDeviationText.subSequence(0, aileronDeviationText.length()));
-            if(ui.pageHelper.currentStep == 11)
+            if(ui.pageHandler.stage == 11)
             {
-                ui.pageHelper.stickView.aileronColor = ui.gameView.aileronColor;
-                ui.pageHelper.stickView.aileronOffset = ui.gameView.aileronOffset;
+                ui.pageHandler.gameView.aileronColor = ui.gameGanView.aileronColor;
+                ui.pageHandler.gameView.aileronOffset = ui.gameGanView.aileronOffset;
 
                 if(Math.abs(aileronCurrent - aileronReference) > 1)
                 {
@@ -971,8 +971,8 @@ public final class FlightDataHandler extends DroneController
             if(Math.abs(elevatorCurrent - elevatorReference) <= 1)
             {
                 elevatorDeviationText = sameValueText;
-                ui.gameView.elevatorColor = 0xff00ff00;
-                ui.gameView.elevatorOffset = elevatorCurrent - elevatorReference;
+                ui.gameGanView.elevatorColor = 0xff00ff00;
+                ui.gameGanView.elevatorOffset = elevatorCurrent - elevatorReference;
             }
             else if(elevatorCurrent > elevatorReference)
             {
@@ -980,8 +980,8 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(elevatorCurrent - elevatorReference))
                 });
 
-                ui.gameView.elevatorColor = 0xffff0000;
-                ui.gameView.elevatorOffset = elevatorCurrent - elevatorReference;
+                ui.gameGanView.elevatorColor = 0xffff0000;
+                ui.gameGanView.elevatorOffset = elevatorCurrent - elevatorReference;
             }
             else
             {
@@ -989,14 +989,14 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(elevatorCurrent - elevatorReference))
                 });
 
-                ui.gameView.elevatorColor = 0xffff0000;
-                ui.gameView.elevatorOffset = elevatorCurrent - elevatorReference;
+                ui.gameGanView.elevatorColor = 0xffff0000;
+                ui.gameGanView.elevatorOffset = elevatorCurrent - elevatorReference;
             }
             ui.mElevatorText.setText(elevatorDeviationText.subSequence(0, elevatorDeviationText.length()));
-            if(ui.pageHelper.currentStep == 11)
+            if(ui.pageHandler.stage == 11)
             {
-                ui.pageHelper.stickView.elevatorColor = ui.gameView.elevatorColor;
-                ui.pageHelper.stickView.elevatorOffset = ui.gameView.elevatorOffset;
+                ui.pageHandler.gameView.elevatorColor = ui.gameGanView.elevatorColor;
+                ui.pageHandler.gameView.elevatorOffset = ui.gameGanView.elevatorOffset;
 
                 if(Math.abs(elevatorCurrent - elevatorReference) > 1)
                 {
@@ -1025,34 +1025,34 @@ public final class FlightDataHandler extends DroneController
             // else.
             if(throttleValue <= 7)
             {
-                ui.gameView.throttleColor = 0xffffff00;
-                ui.gameView.throttleValue = 1;
+                ui.gameGanView.throttleColor = 0xffffff00;
+                ui.gameGanView.throttleValue = 1;
             }
             else
             {
                 if(throttleValue <= 10)
                 {
-                    ui.gameView.throttleColor = 0xffffff00;
+                    ui.gameGanView.throttleColor = 0xffffff00;
                 }
                 else if(throttleValue >= 41 && throttleValue <= 57)
                 {
-                    ui.gameView.throttleColor = 0xff00ff00;
+                    ui.gameGanView.throttleColor = 0xff00ff00;
                 }
                 else
                 {
-                    ui.gameView.throttleColor = 0xffff0000;
+                    ui.gameGanView.throttleColor = 0xffff0000;
                     if(throttleValue >= 90)
                     {
-                        ui.gameView.throttleValue = 99;
+                        ui.gameGanView.throttleValue = 99;
                     }
                 }
-                ui.gameView.throttleValue = throttleValue;
+                ui.gameGanView.throttleValue = throttleValue;
             }
-            ui.gameView.invalidate();
-            if(ui.pageHelper.currentStep == 11)
+            ui.gameGanView.invalidate();
+            if(ui.pageHandler.stage == 11)
             {
-                ui.pageHelper.stickView.throttleColor = ui.gameView.throttleColor;
-                ui.pageHelper.stickView.throttleValue = ui.gameView.throttleValue;
+                ui.pageHandler.gameView.throttleColor = ui.gameGanView.throttleColor;
+                ui.pageHandler.gameView.throttleValue = ui.gameGanView.throttleValue;
                 // Because 8 has already been turned into 7, only a throttle of exactly 7 avoids a
                 // warning here. The next button is enabled only when all three sticks are within
                 // ±1 and the throttle passes.
@@ -1062,15 +1062,15 @@ public final class FlightDataHandler extends DroneController
                 }
                 if(warningCount == 0)
                 {
-                    ui.pageHelper.nextButton.setEnabled(true);
+                    ui.pageHandler.nextButton.setEnabled(true);
                 }
-                ui.pageHelper.stickView.invalidate();
+                ui.pageHandler.gameView.invalidate();
             }
-            if(ui.pageHelper.currentStep == 13)
+            if(ui.pageHandler.stage == 13)
             {
-                ui.pageHelper.throttleCheckText.setText(throttleValueString.subSequence(0, throttleValueString.length()));
+                ui.pageHandler.timeText.setText(throttleValueString.subSequence(0, throttleValueString.length()));
             }
-            // The remote throttle is compared with byte 80, the same reference the rudder uses. It
+            // The remote rudder is compared with byte 80, the same reference the M rudder uses. It
             // must match exactly to count as equal, whereas the stick checks above allow ±1.
             int rThrottleReference = unsignedByte(packetInfo.payload[80]);
             int rThrottleCurrent = unsignedByte(packetInfo.payload[36]);
@@ -1092,28 +1092,28 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
                 });
             }
-            ui.rThrottleText.setText(remoteThrottleOffsetText.subSequence(0, remoteThrottleOffsetText.length()));
-            ui.rThrottleText.setTextColor(0xff000000);
-            ui.rThrottleText.setBackgroundColor(0xff00ff00);
+            ui.rRudderText.setText(remoteThrottleOffsetText.subSequence(0, remoteThrottleOffsetText.length()));
+            ui.rRudderText.setTextColor(0xff000000);
+            ui.rRudderText.setBackgroundColor(0xff00ff00);
             // The status text set just above is overwritten here. The checks run in priority
             // order: a rudder spread of 3 or more first, then mode 0 with throttle under 20, then
             // a throttle offset within 3, then late or early.
             if(rudderDeltaAbs >= 3)
             {
-                ui.rThrottleText.setText(spreadWarningText.subSequence(0, spreadWarningText.length()));
-                ui.rThrottleText.setBackgroundColor(0xffffff00);
+                ui.rRudderText.setText(spreadWarningText.subSequence(0, spreadWarningText.length()));
+                ui.rRudderText.setBackgroundColor(0xffffff00);
             }
             else if(flightMode == 0 && throttleValue < 20)
             {
-                ui.rThrottleText.setText(lowAltWarningText.subSequence(0, lowAltWarningText.length()));
+                ui.rRudderText.setText(lowAltWarningText.subSequence(0, lowAltWarningText.length()));
 
-                ui.rThrottleText.setBackgroundColor(0xffffff00);
+                ui.rRudderText.setBackgroundColor(0xffffff00);
             }
             else if(Math.abs(rThrottleCurrent - rThrottleReference) <= 3)
             {
-                ui.rThrottleText.setText(closeWarningText.subSequence(0, closeWarningText.length()));
+                ui.rRudderText.setText(closeWarningText.subSequence(0, closeWarningText.length()));
 
-                ui.rThrottleText.setBackgroundColor(0xff00ff00);
+                ui.rRudderText.setBackgroundColor(0xff00ff00);
             }
             else if(rThrottleCurrent < rThrottleReference)
             {
@@ -1121,8 +1121,8 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
                 });
 
-                ui.rThrottleText.setText(remoteThrottleLateStatusText.subSequence(0, remoteThrottleLateStatusText.length()));
-                ui.rThrottleText.setBackgroundColor(0xffff0000);
+                ui.rRudderText.setText(remoteThrottleLateStatusText.subSequence(0, remoteThrottleLateStatusText.length()));
+                ui.rRudderText.setBackgroundColor(0xffff0000);
             }
             else
             {
@@ -1130,8 +1130,8 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
                 });
 
-                ui.rThrottleText.setText(remoteThrottleEarlyStatusText.subSequence(0, remoteThrottleEarlyStatusText.length()));
-                ui.rThrottleText.setBackgroundColor(0xffff0000);
+                ui.rRudderText.setText(remoteThrottleEarlyStatusText.subSequence(0, remoteThrottleEarlyStatusText.length()));
+                ui.rRudderText.setBackgroundColor(0xffff0000);
             }
             int rAileronReference = unsignedByte(packetInfo.payload[81]);
             int rAileronCurrent = unsignedByte(packetInfo.payload[37]);
@@ -1186,21 +1186,21 @@ public final class FlightDataHandler extends DroneController
                 rThrottlePercent = 0;
             }
             String rThrottlePercentString = String.valueOf(rThrottlePercent);
-            ui.rThrottlePercentText.setText(rThrottlePercentString.subSequence(0, rThrottlePercentString.length()));
-            ui.rThrottlePercentText.setTextColor(0xff000000);
+            ui.rThrottleText.setText(rThrottlePercentString.subSequence(0, rThrottlePercentString.length()));
+            ui.rThrottleText.setTextColor(0xff000000);
             // The colour follows the raw output, not the percentage: yellow under 40, green from
             // 40 to 65, red above 65.
             if(rThrottleOutputRaw < 40)
             {
-                ui.rThrottlePercentText.setBackgroundColor(0xffffff00);
+                ui.rThrottleText.setBackgroundColor(0xffffff00);
             }
             else if(rThrottleOutputRaw >= 40 && rThrottleOutputRaw <= 65)
             {
-                ui.rThrottlePercentText.setBackgroundColor(0xff00ff00);
+                ui.rThrottleText.setBackgroundColor(0xff00ff00);
             }
             else
             {
-                ui.rThrottlePercentText.setBackgroundColor(0xffff0000);
+                ui.rThrottleText.setBackgroundColor(0xffff0000);
             }
 
             int timeRaw = combineBytes(packetInfo.payload[91], packetInfo.payload[90]);
@@ -1214,28 +1214,28 @@ public final class FlightDataHandler extends DroneController
                 Integer.valueOf(minutes), Integer.valueOf(seconds)
             });
 
-            ui.flightTimeText.setText(flightTimeString.subSequence(0, flightTimeString.length()));
+            ui.flyTimeText.setText(flightTimeString.subSequence(0, flightTimeString.length()));
 
             if(firmwareVersion < 130320)
             {
-                ui.versionLabelText.setText(legacyLabelA.subSequence(0, legacyLabelA.length()));
+                ui.speedPText.setText(legacyLabelA.subSequence(0, legacyLabelA.length()));
                 
-                ui.versionHintText.setText(legacyLabelB.subSequence(0, legacyLabelB.length()));
+                ui.speedIText.setText(legacyLabelB.subSequence(0, legacyLabelB.length()));
             }
             else
             {
-                ui.versionLabelText.setText(labelA.subSequence(0, labelA.length()));
+                ui.speedPText.setText(labelA.subSequence(0, labelA.length()));
                 
-                ui.versionHintText.setText(labelB.subSequence(0, labelB.length()));
+                ui.speedIText.setText(labelB.subSequence(0, labelB.length()));
             }
             
             if(ui.syncTargets == 1)
             {
                 String baroAltitudeValueB = ui.targetAltEdit1.getText().toString();
-                ui.targetAltEdit2.setText(baroAltitudeValueB.subSequence(0, baroAltitudeValueB.length()));
+                ui.altEditText.setText(baroAltitudeValueB.subSequence(0, baroAltitudeValueB.length()));
 
                 String frameLabel = ui.targetEdit1.getText().toString();
-                ui.targetEdit2.setText(frameLabel.subSequence(0, frameLabel.length()));
+                ui.editText.setText(frameLabel.subSequence(0, frameLabel.length()));
             }
         }
         else
@@ -1245,19 +1245,19 @@ public final class FlightDataHandler extends DroneController
             {
                 if(packetInfo.description.equals("$SETEN"))
                 {
-                    ui.showAlert(enableCommand);
+                    ui.showHint(enableCommand);
                 }
                 else if(packetInfo.description.equals("$SETEX"))
                 {
-                    ui.showAlert(exitCommand);
+                    ui.showHint(exitCommand);
                 }
                 else if(packetInfo.description.equals("$DOYMA"))
                 {
-                    ui.showAlert(cmdYawA);
+                    ui.showHint(cmdYawA);
                 }
                 else if(packetInfo.description.equals("$DOYMM"))
                 {
-                    ui.showAlert(cmdYawB);
+                    ui.showHint(cmdYawB);
                 }
                 else if(packetInfo.description.equals("$PAR"))
                 {
@@ -1278,25 +1278,25 @@ public final class FlightDataHandler extends DroneController
                     if(parState == 87)
                     {
                         parStateText = parStateA;
-                        ui.parMode = 1;
+                        ui.calibrationStep = 1;
                     }
                     else if(parState == 88)
                     {
                         parStateText = parStateB;
-                        ui.parMode = 2;
+                        ui.calibrationStep = 2;
                     }
                     else if(parState == 0)
                     {
                         parStateText = parStateC;
-                        if(ui.parMode == 3)
+                        if(ui.calibrationStep == 3)
                         {
-                            ui.remoteState = 0;
-                            ui.parMode = 0;
+                            ui.remoteControlOn = 0;
+                            ui.calibrationStep = 0;
                             ui.lineView.primaryTrack.clear();
                             ui.lineView.secondaryTrack.clear();
                             ui.lineView.overlayState = 2;
-                            ui.commHandler.sendCommand((byte)-56);
-                            host.showPage(5);
+                            ui.commHandler.sendModeAll((byte)-56);
+                            host.selectTab(5);
                         }
                     }
                     
@@ -1312,15 +1312,15 @@ public final class FlightDataHandler extends DroneController
                     // previous selection, though paramBytes still stores the new byte.
                     if(paramHighByte == 100)
                     {
-                        ui.rateSpinner.setSelection(0);
+                        ui.verticalSpeedSpinner.setSelection(0);
                     }
                     if(paramHighByte == 200)
                     {
-                        ui.rateSpinner.setSelection(1);
+                        ui.verticalSpeedSpinner.setSelection(1);
                     }
                     if(paramHighByte == 250)
                     {
-                        ui.rateSpinner.setSelection(2);
+                        ui.verticalSpeedSpinner.setSelection(2);
                     }
                     
                     int flightPathC = packetInfo.payload[7];
@@ -1331,7 +1331,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[0] = (byte)flightPathC;
                     
                     String flightPathCString = String.valueOf(flightPathC);
-                    ui.flightPathCText.setText(flightPathCString.subSequence(0, flightPathCString.length()));
+                    ui.attitudePEdit.setText(flightPathCString.subSequence(0, flightPathCString.length()));
                     
                     int flightPathE = packetInfo.payload[33];
                     if(flightPathE < 0)
@@ -1341,7 +1341,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[1] = (byte)flightPathE;
 
                     String flightPathEString = String.valueOf(flightPathE);
-                    ui.flightPathEText.setText(flightPathEString.subSequence(0, flightPathEString.length()));
+                    ui.attitudeIEdit.setText(flightPathEString.subSequence(0, flightPathEString.length()));
                     
                     int flightPathF = packetInfo.payload[38];
                     if(flightPathF < 0)
@@ -1351,7 +1351,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[2] = (byte)flightPathF;
                     
                     String flightPathFString = String.valueOf(flightPathF);
-                    ui.flightPathFText.setText(flightPathFString.subSequence(0, flightPathFString.length()));
+                    ui.attitudeDEdit.setText(flightPathFString.subSequence(0, flightPathFString.length()));
                     
                     int controlValue = packetInfo.payload[12];
                     if(controlValue < 0)
@@ -1361,7 +1361,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[3] = (byte)controlValue;
                     
                     String controlValueString = String.valueOf(controlValue);
-                    ui.controlValueText.setText(controlValueString.subSequence(0, controlValueString.length()));
+                    ui.youmenPEdit.setText(controlValueString.subSequence(0, controlValueString.length()));
                     
                     int flightPathControlData = packetInfo.payload[4];
                     if(flightPathControlData < 0)
@@ -1371,7 +1371,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[4] = (byte)flightPathControlData;
                     
                     String flightPathControlDataString = String.valueOf(flightPathControlData);
-                    ui.flightPathControlText.setText(flightPathControlDataString.subSequence(0, flightPathControlDataString.length()));
+                    ui.yawPEdit.setText(flightPathControlDataString.subSequence(0, flightPathControlDataString.length()));
                     
                     int flightPathCounter = packetInfo.payload[6];
                     if(flightPathCounter < 0)
@@ -1381,7 +1381,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[5] = (byte)flightPathCounter;
 
                     String flightPathCounterString = String.valueOf(flightPathCounter);
-                    ui.flightPathCounterText.setText(flightPathCounterString.subSequence(0, flightPathCounterString.length()));
+                    ui.yawDEdit.setText(flightPathCounterString.subSequence(0, flightPathCounterString.length()));
                     
                     int flightCount = packetInfo.payload[5];
                     // The low nibble is the count shown, bit 4 is the flag spinner and bit 5 the
@@ -1395,10 +1395,10 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[6] = packetInfo.payload[5];
 
                     String flightCountString = String.valueOf(flightCountRaw);
-                    ui.flightCountText.setText(flightCountString.subSequence(0, flightCountString.length()));
+                    ui.brakeEdit.setText(flightCountString.subSequence(0, flightCountString.length()));
                     
-                    ui.flightCountFlagSpinner.setSelection(flightCount >> 4 & 1);
-                    ui.flightCountModeSpinner.setSelection(flightCount >> 5 & 1);
+                    ui.youmenSwitchSpinner.setSelection(flightCount >> 4 & 1);
+                    ui.youmenMinGanSpinner.setSelection(flightCount >> 5 & 1);
                     
                     int rxProtocol = packetInfo.payload[42];
                     if(rxProtocol < 0)
@@ -1408,7 +1408,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[7] = (byte)rxProtocol;
                     
                     String rxProtocolString = String.valueOf(rxProtocol & 0xf);
-                    ui.rxProtocolText.setText(rxProtocolString.subSequence(0, rxProtocolString.length()));
+                    ui.controlEdit.setText(rxProtocolString.subSequence(0, rxProtocolString.length()));
 
                     // The high nibble selects the protocol spinner only when it is 0 to 2. For
                     // larger values the previous selection stays. A byte of 0x23 shows text 3 and
@@ -1416,7 +1416,7 @@ public final class FlightDataHandler extends DroneController
                     int rxProtocolRaw = rxProtocol >> 4 & 0xf;
                     if(rxProtocolRaw < 3)
                     {
-                        ui.rxProtocolSpinner.setSelection(rxProtocolRaw);
+                        ui.controlSpinner.setSelection(rxProtocolRaw);
                     }
                     
                     int offsetRaw = packetInfo.payload[27];
@@ -1433,7 +1433,7 @@ public final class FlightDataHandler extends DroneController
                             Float.valueOf(trimOffset)
                         });
                         
-                        ui.offsetText.setText(offsetFormatted.subSequence(0, offsetFormatted.length()));
+                        ui.magOffsetEdit.setText(offsetFormatted.subSequence(0, offsetFormatted.length()));
                     }
                     else
                     {
@@ -1450,7 +1450,7 @@ public final class FlightDataHandler extends DroneController
                         String limitFormatted = String.format("%d", new Object[] {
                             Byte.valueOf((byte)offsetRaw)
                         });
-                        ui.offsetText.setText(limitFormatted.subSequence(0, limitFormatted.length()));
+                        ui.magOffsetEdit.setText(limitFormatted.subSequence(0, limitFormatted.length()));
                     }
                     paramBytes[8] = packetInfo.payload[27];
                     
@@ -1461,21 +1461,21 @@ public final class FlightDataHandler extends DroneController
                     }
                     paramBytes[9] = (byte)offsetUnsigned;
 
-                    ui.offsetUnsignedText.setVisibility(8);
+                    ui.planeTypeEdit.setVisibility(8);
 
                     // Values of 9 and above all select the last offset item. The text below is
                     // still updated even though the view was just hidden.
                     if(offsetUnsigned < 9)
                     {
-                        ui.offsetSpinner.setSelection(offsetUnsigned);
+                        ui.planeTypeSpinner.setSelection(offsetUnsigned);
                     }
                     else
                     {
-                        ui.offsetSpinner.setSelection(9);
+                        ui.planeTypeSpinner.setSelection(9);
                     }
 
                     String offsetUnsignedString = String.valueOf(offsetUnsigned);
-                    ui.offsetUnsignedText.setText(offsetUnsignedString.subSequence(0, offsetUnsignedString.length()));
+                    ui.planeTypeEdit.setText(offsetUnsignedString.subSequence(0, offsetUnsignedString.length()));
                     int yawValue = packetInfo.payload[26];
                     if(yawValue < 0)
                     {
@@ -1484,7 +1484,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[10] = (byte)yawValue;
                     
                     String yawValueString = String.valueOf(yawValue);
-                    ui.yawValueText.setText(yawValueString.subSequence(0, yawValueString.length()));
+                    ui.pitchPEdit.setText(yawValueString.subSequence(0, yawValueString.length()));
                     
                     int pitchValue = packetInfo.payload[24];
                     if(pitchValue < 0)
@@ -1494,7 +1494,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[11] = (byte)pitchValue;
                     
                     String pitchValueString = String.valueOf(pitchValue);
-                    ui.pitchValueText.setText(pitchValueString.subSequence(0, pitchValueString.length()));
+                    ui.pitchDEdit.setText(pitchValueString.subSequence(0, pitchValueString.length()));
                     
                     int rollValue = packetInfo.payload[22];
                     if(rollValue < 0)
@@ -1504,7 +1504,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[14] = (byte)rollValue;
 
                     String rollValueString = String.valueOf(rollValue);
-                    ui.rollValueText.setText(rollValueString.subSequence(0, rollValueString.length()));
+                    ui.pitchIEdit.setText(rollValueString.subSequence(0, rollValueString.length()));
                     
                     // These two bytes are shown signed, unlike their neighbours, so 200 displays
                     // as -56.
@@ -1512,13 +1512,13 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[12] = throttleScale;
                     
                     String throttleScaleString = String.valueOf(throttleScale);
-                    ui.throttleScaleText.setText(throttleScaleString.subSequence(0, throttleScaleString.length()));
+                    ui.gimbalRollEdit.setText(throttleScaleString.subSequence(0, throttleScaleString.length()));
                     
                     byte throttleValueB = packetInfo.payload[23];
                     paramBytes[13] = throttleValueB;
                     
                     String throttleValueBString = String.valueOf(throttleValueB);
-                    ui.throttleValueBText.setText(throttleValueBString.subSequence(0, throttleValueBString.length()));
+                    ui.gimbalPitchEdit.setText(throttleValueBString.subSequence(0, throttleValueBString.length()));
                     
                     int altitudeValueScale = packetInfo.payload[32];
                     if(altitudeValueScale < 0)
@@ -1559,25 +1559,25 @@ public final class FlightDataHandler extends DroneController
                         String altitudeValueScaleFormatted = String.format("%.1f", new Object[] {
                             Float.valueOf(altitudeValueScaleFloat)
                         });
-                        ui.altitudeScaleText.setText(altitudeValueScaleFormatted.subSequence(0, altitudeValueScaleFormatted.length()));
-                        ui.altitudeScaleText.setVisibility(0);
+                        ui.maxSpeedEdit.setText(altitudeValueScaleFormatted.subSequence(0, altitudeValueScaleFormatted.length()));
+                        ui.maxSpeedEdit.setVisibility(0);
                         if(altitudeValueScale == 0)
                         {
-                            ui.altitudeEnableSpinner.setSelection(1);
+                            ui.manualModeSpinner.setSelection(1);
                         }
                     }
-                    ui.altitudeModeSpinner.setSelection(altitudeModeIndex);
+                    ui.youmenMaxSpinner.setSelection(altitudeModeIndex);
                     // A zero scale lands in the custom branch and is briefly made visible, then it
                     // is hidden here and the enable spinner is set to item 1. Every non-zero scale
                     // sets the enable spinner to item 0.
                     if(altitudeValueScale == 0)
                     {
-                        ui.altitudeEnableSpinner.setSelection(1);
-                        ui.altitudeScaleText.setVisibility(8);
+                        ui.manualModeSpinner.setSelection(1);
+                        ui.maxSpeedEdit.setVisibility(8);
                     }
                     else
                     {
-                        ui.altitudeEnableSpinner.setSelection(0);
+                        ui.manualModeSpinner.setSelection(0);
                     }
                     int throttleLimit = packetInfo.payload[25];
                     if(throttleLimit < 0)
@@ -1595,7 +1595,7 @@ public final class FlightDataHandler extends DroneController
                     {
                         throttleLimitString = String.valueOf(throttleLimit * 10);
                     }
-                    ui.throttleLimitText.setText(throttleLimitString.subSequence(0, throttleLimitString.length()));
+                    ui.advSpeedPEdit.setText(throttleLimitString.subSequence(0, throttleLimitString.length()));
                     
                     int yawLimit = packetInfo.payload[28];
                     if(yawLimit < 0)
@@ -1609,11 +1609,11 @@ public final class FlightDataHandler extends DroneController
                     {
                         yawLimitString = String.valueOf(yawLimit * 10);
                     }
-                    ui.yawLimitText.setText(yawLimitString.subSequence(0, yawLimitString.length()));
+                    ui.advSpeedIEdit.setText(yawLimitString.subSequence(0, yawLimitString.length()));
                     
                     byte controlMode = packetInfo.payload[43];
                     paramBytes[18] = controlMode;
-                    ui.controlModeSpinner.setSelection(controlMode & 3);
+                    ui.remoteModeSpinner.setSelection(controlMode & 3);
 
                     // Bits 0–1 drive controlModeSpinner. For bits 2–3, only the value 3 selects
                     // position item 1 and everything else selects 0. Bits 4–5 drive the middle
@@ -1630,8 +1630,8 @@ public final class FlightDataHandler extends DroneController
                         positionControlMode = 0;
                     }
 
-                    ui.positionControlSpinner.setSelection(positionControlMode);
-                    ui.controlModeMidSpinner.setSelection(controlMode >> 4 & 3);
+                    ui.voltageAlertSpinner.setSelection(positionControlMode);
+                    ui.throttleCurveSpinner.setSelection(controlMode >> 4 & 3);
                     
                     int speedControlMode = controlMode >> 6 & 3;
                     if(speedControlMode == 0 || speedControlMode == 1)
@@ -1651,19 +1651,19 @@ public final class FlightDataHandler extends DroneController
                         speedControlMode = 0;
                     }
 
-                    ui.speedControlSpinner.setSelection(speedControlMode);
+                    ui.servoFrequencySpinner.setSelection(speedControlMode);
                     
-                    if(ui.pageHelper.currentStep == 14)
+                    if(ui.pageHandler.stage == 14)
                     {
                         // This copies from the main widgets after they have been filled from this
                         // packet, so the wizard page shows current values.
-                        ui.pageHelper.offsetSpinner.setSelection(ui.offsetSpinner.getSelectedItemPosition());
+                        ui.pageHandler.functionSpinner.setSelection(ui.planeTypeSpinner.getSelectedItemPosition());
                         
-                        String dStrB = ui.flightCountText.getText().toString();
-                        ui.pageHelper.flightCountText.setText(dStrB.subSequence(0, dStrB.length()));
+                        String dStrB = ui.brakeEdit.getText().toString();
+                        ui.pageHandler.levelInput.setText(dStrB.subSequence(0, dStrB.length()));
                         
-                        String limitStr = ui.offsetText.getText().toString();
-                        ui.pageHelper.offsetText.setText(limitStr.subSequence(0, limitStr.length()));
+                        String limitStr = ui.magOffsetEdit.getText().toString();
+                        ui.pageHandler.rateInput.setText(limitStr.subSequence(0, limitStr.length()));
                     }
                 }
                 else if(packetInfo.description.equals("$SETD"))
@@ -1674,16 +1674,16 @@ public final class FlightDataHandler extends DroneController
                         return;
                     }
                     PathPoint targetPoint = new PathPoint();
-                    targetPoint.x = readFloat(packetInfo.payload, 6);
-                    targetPoint.y = readFloat(packetInfo.payload, 10);
+                    targetPoint.latitude = readFloat(packetInfo.payload, 6);
+                    targetPoint.longitude = readFloat(packetInfo.payload, 10);
                     targetPoint.width = readInt(packetInfo.payload, 14);
-                    targetPoint.flags = combineBytes(packetInfo.payload[26], packetInfo.payload[25]);
+                    targetPoint.backgroundColor = combineBytes(packetInfo.payload[26], packetInfo.payload[25]);
                     targetPoint.alpha = packetInfo.payload[24];
                     if(targetPoint.alpha < 0)
                     {
                         targetPoint.alpha = targetPoint.alpha + 256;
                     }
-                    targetPoint.pointType = readInt(packetInfo.payload, 18);
+                    targetPoint.type = readInt(packetInfo.payload, 18);
                     int segmentIndex = packetInfo.payload[5];
                     if(segmentIndex < 0)
                     {
@@ -1697,9 +1697,9 @@ public final class FlightDataHandler extends DroneController
                     if(segmentIndex >= 0 && segmentIndex < ui.skyway.points.size())
                     {
                         PathPoint referencePoint = ui.skyway.getPoint(segmentIndex);
-                        if(Math.abs(targetPoint.x - referencePoint.x) < 0.0002F && Math.abs(targetPoint.y - referencePoint.y) < 0.0002F && targetPoint.width == referencePoint.width && targetPoint.pointType == referencePoint.pointType && targetPoint.alpha == referencePoint.alpha && targetPoint.flags == referencePoint.flags)
+                        if(Math.abs(targetPoint.latitude - referencePoint.latitude) < 0.0002F && Math.abs(targetPoint.longitude - referencePoint.longitude) < 0.0002F && targetPoint.width == referencePoint.width && targetPoint.type == referencePoint.type && targetPoint.alpha == referencePoint.alpha && targetPoint.backgroundColor == referencePoint.backgroundColor)
                         {
-                            ui.markSkywayPointDone(segmentIndex);
+                            ui.markWaypointUploaded(segmentIndex);
                         }
                     }
                 }
@@ -1826,21 +1826,21 @@ public final class FlightDataHandler extends DroneController
                             String doubleHomeFlagString = String.format("%d", new Object[] {
                                 Integer.valueOf(doubleHomeFlag)
                             });
-                            ui.waiStartText.setText(doubleHomeFlagString.subSequence(0, doubleHomeFlagString.length()));
+                            ui.extStartText.setText(doubleHomeFlagString.subSequence(0, doubleHomeFlagString.length()));
                             if(doubleHomeFlag <= 4)
                             {
-                                ui.waiStartText.setTextColor(0xff000000);
-                                ui.waiStartText.setBackgroundColor(0xffff0000);
+                                ui.extStartText.setTextColor(0xff000000);
+                                ui.extStartText.setBackgroundColor(0xffff0000);
                             }
                             else if(doubleHomeFlag == 5 || doubleHomeFlag == 6)
                             {
-                                ui.waiStartText.setTextColor(0xff000000);
-                                ui.waiStartText.setBackgroundColor(0xffffff00);
+                                ui.extStartText.setTextColor(0xff000000);
+                                ui.extStartText.setBackgroundColor(0xffffff00);
                             }
                             else
                             {
-                                ui.waiStartText.setTextColor(0xff000000);
-                                ui.waiStartText.setBackgroundColor(0xff00ff00);
+                                ui.extStartText.setTextColor(0xff000000);
+                                ui.extStartText.setBackgroundColor(0xff00ff00);
                             }
                             float doubleHeading = readFloat(packetInfo.payload, 6);
                             // The heading is taken in degrees as it stands; only one turn is
@@ -1849,10 +1849,10 @@ public final class FlightDataHandler extends DroneController
                             {
                                 doubleHeading += 360F;
                             }
-                            ui.waiHeadingHeaderText.setTextColor(0xff000000);
-                            ui.waiHeadingHeaderText.setBackgroundColor(0xff00ff00);
-                            ui.waiHeadingText.setTextColor(0xff000000);
-                            ui.waiHeadingText.setBackgroundColor(0xff00ff00);
+                            ui.extHeadingLocalText.setTextColor(0xff000000);
+                            ui.extHeadingLocalText.setBackgroundColor(0xff00ff00);
+                            ui.extHeadingText.setTextColor(0xff000000);
+                            ui.extHeadingText.setBackgroundColor(0xff00ff00);
                             // The difference is checked both directly and around the 360° wrap.
                             // Headings of 355 and 5 give 350 directly and 10 around the wrap, so
                             // no warning. Headings of 30 and 10 differ by 20 both ways and trigger
@@ -1861,10 +1861,10 @@ public final class FlightDataHandler extends DroneController
                             float compassHeadingDelta = Math.abs(doubleHeading - compassHeading);
                             if(compassHeadingDelta > 15F && 360F - compassHeadingDelta > 15F)
                             {
-                                ui.waiHeadingHeaderText.setTextColor(0xff000000);
-                                ui.waiHeadingHeaderText.setBackgroundColor(0xffff0000);
-                                ui.waiHeadingText.setTextColor(0xff000000);
-                                ui.waiHeadingText.setBackgroundColor(0xffff0000);
+                                ui.extHeadingLocalText.setTextColor(0xff000000);
+                                ui.extHeadingLocalText.setBackgroundColor(0xffff0000);
+                                ui.extHeadingText.setTextColor(0xff000000);
+                                ui.extHeadingText.setBackgroundColor(0xffff0000);
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };
@@ -1873,7 +1873,7 @@ public final class FlightDataHandler extends DroneController
                             String secondaryHeadingString = String.format("%d", new Object[] {
                                 Integer.valueOf((int)doubleHeading)
                             });
-                            ui.waiHeadingText.setText(secondaryHeadingString.subSequence(0, secondaryHeadingString.length()));
+                            ui.extHeadingText.setText(secondaryHeadingString.subSequence(0, secondaryHeadingString.length()));
                             String pitchStatusText;
                             // A byte of 1 makes telemetry show its own satellite count; any other
                             // value makes it show this packet's count. The same choice applies to
@@ -1888,7 +1888,7 @@ public final class FlightDataHandler extends DroneController
                                 pitchStatusText = pitchTextB;
                                 doubleMode = 1;
                             }
-                            ui.waiCurrentText.setText(pitchStatusText.subSequence(0, pitchStatusText.length()));
+                            ui.extCurrentText.setText(pitchStatusText.subSequence(0, pitchStatusText.length()));
                             String rollStatusText;
                             if(packetInfo.payload[11] == 1)
                             {
@@ -1898,13 +1898,13 @@ public final class FlightDataHandler extends DroneController
                             {
                                 rollStatusText = rollTextB;
                             }
-                            ui.waiCurrentMagText.setText(rollStatusText.subSequence(0, rollStatusText.length()));
+                            ui.extCurrentMagText.setText(rollStatusText.subSequence(0, rollStatusText.length()));
                             if(packetInfo.payload[12] == 0)
                             {
                                 // A zero in byte 12 hides the IMU text, its label and the select
                                 // button. Any non-zero value shows all three again.
-                                ui.waiCurrentImuText.setVisibility(8);
-                                ui.waiCurrentImuAText.setVisibility(8);
+                                ui.extCurrentImuText.setVisibility(8);
+                                ui.extCurrentImuAText.setVisibility(8);
                                 ui.selectImuButton.setVisibility(8);
                             }
                             else
@@ -1918,9 +1918,9 @@ public final class FlightDataHandler extends DroneController
                                 {
                                     imuStatusText = stateTextB;
                                 }
-                                ui.waiCurrentImuText.setText(imuStatusText.subSequence(0, imuStatusText.length()));
-                                ui.waiCurrentImuText.setVisibility(0);
-                                ui.waiCurrentImuAText.setVisibility(0);
+                                ui.extCurrentImuText.setText(imuStatusText.subSequence(0, imuStatusText.length()));
+                                ui.extCurrentImuText.setVisibility(0);
+                                ui.extCurrentImuAText.setVisibility(0);
                                 ui.selectImuButton.setVisibility(0);
                             }
                             String gpsStatusText;
@@ -1946,7 +1946,7 @@ public final class FlightDataHandler extends DroneController
                                 };
                                 ui.lineView.vibrator.vibrate(warningVibrationPattern, -1);
                             }
-                            ui.waiErrorGpsText.setText(gpsStatusText.subSequence(0, gpsStatusText.length()));
+                            ui.extErrorGpsText.setText(gpsStatusText.subSequence(0, gpsStatusText.length()));
                             String magStatusText;
                             if(packetInfo.payload[14] == 0)
                             {
@@ -1968,7 +1968,7 @@ public final class FlightDataHandler extends DroneController
                                 };
                                 ui.lineView.vibrator.vibrate(warningVibrationPattern, -1);
                             }
-                            ui.waiErrorMagText.setText(magStatusText.subSequence(0, magStatusText.length()));
+                            ui.extErrorMagText.setText(magStatusText.subSequence(0, magStatusText.length()));
                             String imuStatusText;
                             if(packetInfo.payload[15] == 0)
                             {
@@ -1990,7 +1990,7 @@ public final class FlightDataHandler extends DroneController
                                 };
                                 ui.lineView.vibrator.vibrate(warningVibrationPattern, -1);
                             }
-                            ui.waiErrorImuText.setText(imuStatusText.subSequence(0, imuStatusText.length()));
+                            ui.extErrorImuText.setText(imuStatusText.subSequence(0, imuStatusText.length()));
                             // Only when byte 15 is 0 are the tail altitude and speed taken from
                             // bytes 17 to 20 and the tail made visible. Any other value leaves the
                             // previous tail values as they are.
@@ -2011,8 +2011,8 @@ public final class FlightDataHandler extends DroneController
                         {
                             // savedPath keeps the path in use before recording switches to the
                             // temporary file. Any previous one-minute file is deleted first.
-                            savedPath = recordPath;
-                            recordPath = "/mnt/sdcard/TTRHerohj/Tmp.hj";
+                            savedPath = logFilePath;
+                            logFilePath = "/mnt/sdcard/TTRHerohj/Tmp.hj";
                             File minuteLogFile = new File("/mnt/sdcard/TTRHerohj/T-1min.hj");
                             if(minuteLogFile.exists())
                             {
@@ -2024,16 +2024,16 @@ public final class FlightDataHandler extends DroneController
                             ui.spareToast.setGravity(1, 0, 0);
                             ui.spareToast.getView().setBackgroundColor(0xffff0000);
                             ui.spareToast.show();
-                            recorder.restart();
+                            mediaSession.stop();
                             (new ExitCountdownThread(this)).start();
                         }
                         else if(packetInfo.description.equals("$LIM"))
                         {
-                            ui.pageHelper.handleLimitPacket(packetInfo);
+                            ui.pageHandler.updateFunctionLabels(packetInfo);
                         }
                         else if(packetInfo.description.equals("$PUR"))
                         {
-                            ui.pageHelper.handlePurPacket(packetInfo);
+                            ui.pageHandler.updateParamFields(packetInfo);
                         }
                         else if(packetInfo.description.equals("$PAED"))    // 设置相片点
                         {
@@ -2077,7 +2077,7 @@ public final class FlightDataHandler extends DroneController
                                 String photoDataString = String.format("%3d %.6f %.6f %3d %.1f %.1f %.1f %.1f\r\n", new Object[] {
                                     photoPointNo, photoPointLatitude, photoPointLongitude, photoNumVar, photoRShiftXVar, photoRShiftYVar, photoYawVar, photoSpeedVal
                                 });
-                                sendToHost(picPath, photoDataString.getBytes("GB2312"));
+                                sendToHost(picFilePath, photoDataString.getBytes("GB2312"));
                                 String photoNumString = (new StringBuilder()).append(" ").append(ui.activity.getString(R.string.dlghint_snapshotnum)).append(String.format("%3d", new Object[] {
                                     Integer.valueOf(photoPointNo)
                                 })).toString();
@@ -2175,7 +2175,7 @@ public final class FlightDataHandler extends DroneController
     @Override
     public final void onStatusChanged(int state)
     {
-        host.notifyStatus(state);
+        host.showDownloadProgress(state);
     }
 
     /**
@@ -2184,6 +2184,6 @@ public final class FlightDataHandler extends DroneController
     @Override
     public final void onReady()
     {
-        host.notifyReady();
+        host.refreshFlightState();
     }
 }

@@ -37,9 +37,9 @@ import org.AlnoTix.GameGanView;
 import org.AlnoTix.LineView;
 import org.AlnoTix.LocationInfo;
 import org.AlnoTix.PathBuilder;
+import org.AlnoTix.PathPoint;
 import org.AlnoTix.StorageUtil;
 import org.AlnoTix.TileLoader;
-import org.AlnoTix.Waypoint;
 
 /**
  * Holds the views and the working state of the flight screen. The static helpers take the page as
@@ -152,6 +152,7 @@ public final class FlightPage {
 	public Button closeMotorButton;
 	public EditText targetAltEdit;
 	public EditText targetAltEdit1;
+	public EditText altEditText;
 	public Button closeRouteButton;
 	public Button data1MinButton;
 	public Button functionLimitButton;
@@ -190,7 +191,7 @@ public final class FlightPage {
 	public ImageButton batteryAlertButton;
 	public TextView controlVersionText;
 	public PathBuilder skyway;
-	public FlightPageHandler pageHandler;
+	public DeviceControlPanel pageHandler;
 	SimpleAdapter listAdapter;
 	Dialog dialog;
 	Button captureButton;
@@ -257,6 +258,23 @@ public final class FlightPage {
 	public Toast spareToast = null;
 	public String commHintText = "";
 	int tileRetries = 0;
+	public int syncTargets = 0;
+	public int pointAction = 0;
+	public int inputMode = 0;
+	public int calibrationStep = 0;
+	public byte signalFlag = 0;
+	public int screenWidth = 0;
+	public int screenHeight = 0;
+	public int showLockRadius = 0;
+	public int statusByte = 0;
+	public int zoomTries = 0;
+	public int cCounter = 0;
+	public int accumulator = 0;
+	public int refreshCounter = 0;
+	public int speechCounter = 0;
+	public int checkCounter = 0;
+	public int gpsCheckCounter = 0;
+	public int locationReportCounter = 0;
 	LocationInfo tileConfig = new LocationInfo();
 	TileLoader tileTask = null;
 	List listItems = new ArrayList<>();
@@ -264,22 +282,22 @@ public final class FlightPage {
 	/**
 	 * One listener serves every button on the page, and it receives this page.
 	 */
-	View.OnClickListener clickListener = new PageClickListener(this);
+	View.OnClickListener clickListener = new ButtonClickHandler(this);
 
 	/**
-	 * Marks a dialog as open in app.dialogState. The OK listener gets the position field to read.
+	 * Marks a dialog as open in app.activityState. The OK listener gets the position field to read.
 	 */
 	static Dialog createFindPosDialog(FlightPage page, String title) {
-		page.app.dialogState = 1;
+		page.app.activityState = 1;
 		AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
 		View view = LayoutInflater.from(page.activity).inflate(R.layout.findpos, null);
 		EditText posEdit = (EditText) view.findViewById(R.id.edittextpos);
 		builder.setTitle(title);
 		builder.setView(view);
 		builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
-				new FindPosOkListener(page, posEdit));
+				new SearchOrSaveListener(page, posEdit));
 		builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(),
-				new FindPosCancelListener(page));
+				new DismissFlagListener(page));
 		return builder.create();
 	}
 
@@ -289,11 +307,11 @@ public final class FlightPage {
 		// goes back unchanged.
 		byte[] params = new byte[20];
 		for (int index = 0; index < 20; index++) {
-			params[index] = page.commHandler.params[index];
+			params[index] = page.commHandler.paramBytes[index];
 		}
 		NumberFormat format = NumberFormat.getInstance();
 		// parseInt throws on an empty or non-numeric field, and nothing here catches it, so one
-		// bad entry stops the send before sendParams.
+		// bad entry stops the send before sendChecksummed.
 		params[1] = (byte) Integer.parseInt(page.attitudeIEdit.getText().toString());
 		params[2] = (byte) Integer.parseInt(page.attitudeDEdit.getText().toString());
 		params[11] = (byte) Integer.parseInt(page.pitchDEdit.getText().toString());
@@ -348,22 +366,22 @@ public final class FlightPage {
 		int vspeed = page.verticalSpeedSpinner.getSelectedItemPosition() == 0 ? 100 : noSpeed;
 		int vspeed1 = page.verticalSpeedSpinner.getSelectedItemPosition() == 1 ? 200 : vspeed;
 		params[19] = (byte) (page.verticalSpeedSpinner.getSelectedItemPosition() == 2 ? 250 : vspeed1);
-		page.commHandler.sendParams(params);
+		page.commHandler.sendChecksummed(params);
 	}
 
 	/**
-	 * Marks a dialog as open in app.dialogState.
+	 * Marks a dialog as open in app.activityState.
 	 */
 	static Dialog createDownMapDialog(FlightPage page, String title) {
-		page.app.dialogState = 1;
+		page.app.activityState = 1;
 		AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
 		View view = LayoutInflater.from(page.activity).inflate(R.layout.downmap, null);
 		EditText tileCountEdit = (EditText) view.findViewById(R.id.editTextTileCount);
 		EditText downSizeEdit = (EditText) view.findViewById(R.id.editTextDownSize);
 		ArrayList<String> zoomLevels = new ArrayList<>();
-		// Offers zooms from minZoom up to 19, so spinner position p means zoom minZoom + p. If
-		// minZoom is 20 or more, the list is empty.
-		for (int zoom = page.tileConfig.minZoom; zoom < 20; zoom++) {
+		// Offers zooms from rawX up to 19, so spinner position p means zoom rawX + p. If
+		// rawX is 20 or more, the list is empty.
+		for (int zoom = page.tileConfig.rawX; zoom < 20; zoom++) {
 			zoomLevels.add(String.format("%d", Integer.valueOf(zoom)));
 		}
 		Spinner zoomSpinner = (Spinner) view.findViewById(R.id.spinnerZoom);
@@ -371,16 +389,16 @@ public final class FlightPage {
 				zoomLevels);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		zoomSpinner.setAdapter(adapter);
-		zoomSpinner.setOnItemSelectedListener(new DownMapZoomListener(page, zoomSpinner, tileCountEdit, downSizeEdit));
+		zoomSpinner.setOnItemSelectedListener(new TileSizeSelectionListener(page, zoomSpinner, tileCountEdit, downSizeEdit));
 		// Selecting position 0 also calls the zoom listener, which receives the two estimate
 		// fields.
 		zoomSpinner.setSelection(0);
 		builder.setTitle(title);
 		builder.setView(view);
 		builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
-				new DownMapOkListener(page, zoomSpinner));
+				new DownloadConfirmDialogListener(page, zoomSpinner));
 		builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(),
-				new DownMapCancelListener(page));
+				new DialogClearListener(page));
 		return builder.create();
 	}
 
@@ -389,9 +407,9 @@ public final class FlightPage {
 		NumberFormat.getInstance();
 		byte[] params = new byte[20];
 		for (int index = 0; index < 20; index++) {
-			params[index] = page.commHandler.params[index];
+			params[index] = page.commHandler.paramBytes[index];
 		}
-		// Any unparsable field throws before sendParams, which also skips the preference save
+		// Any unparsable field throws before sendChecksummed, which also skips the preference save
 		// below.
 		int gimbalRoll = Integer.parseInt(page.gimbalRollEdit.getText().toString());
 		// Negative angles are moved into 0..255 before the cast. For example, -10 becomes 246, the
@@ -424,12 +442,12 @@ public final class FlightPage {
 		// This always overwrites byte 15, including the speed sendSettings put there. Position 1
 		// gives 0 and any other position gives 90, the 3.6 m/s code.
 		params[15] = page.manualModeSpinner.getSelectedItemPosition() == 1 ? (byte) 0 : (byte) 90;
-		page.commHandler.sendParams(params);
-		page.commHandler.apIp = page.apIpEdit.getText().toString();
+		page.commHandler.sendChecksummed(params);
+		page.commHandler.sendHost = page.apIpEdit.getText().toString();
 		// commit() writes synchronously, so the saved AP address and the alt and hand settings are
 		// on disk before the views redraw with the new hand mode.
 		SharedPreferences.Editor editor = page.activity.getSharedPreferences("netinfo", 0).edit();
-		editor.putString("APIP", page.commHandler.apIp);
+		editor.putString("APIP", page.commHandler.sendHost);
 		editor.putInt("TTSALT", page.altSetting);
 		editor.putInt("HANDMODE", page.handMode);
 		editor.commit();
@@ -456,28 +474,28 @@ public final class FlightPage {
 	public final void uploadWaypoint(int index) {
 		String script = "javascript:setkywayptimg(" + String.valueOf(index) + "," + String.valueOf(1) + ")";
 		webView.loadUrl(script);
-		Waypoint point = skyway.getPoint(index);
+		PathPoint point = skyway.getPoint(index);
 		// Before firmware 120910, the first point gets action 1 with parameter 0, and any positive
 		// action becomes 1.
 		if (commHandler.firmwareVersion < 120910) {
 			if (index == 0) {
-				point.actionParam = 0;
-				point.action = 1;
+				point.backgroundColor = 0;
+				point.type = 1;
 			}
-			if (point.action > 0) {
-				point.action = 1;
+			if (point.type > 0) {
+				point.type = 1;
 			}
 		} else {
 			// From 120910 on, the first point's parameter is 65535 and actions below 2 are raised
 			// to 2.
 			if (index == 0) {
-				point.actionParam = 65535;
+				point.backgroundColor = 65535;
 			}
-			if (point.action < 2) {
-				point.action = 2;
+			if (point.type < 2) {
+				point.type = 2;
 			}
 		}
-		commHandler.sendWaypoint(point, (byte) (index + 1));
+		commHandler.sendSettings(point, (byte) (index + 1));
 	}
 
 	/**
@@ -585,14 +603,14 @@ public final class FlightPage {
 		targetAltEdit1 = (EditText) this.activity.findViewById(R.id.targetedittAlt1);
 		paramEdit = (EditText) this.activity.findViewById(R.id.editpara1);
 		apIpEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextAPIP);
-		String apIp = commHandler.apIp;
+		String apIp = commHandler.sendHost;
 		apIpEdit.setText(apIp.subSequence(0, apIp.length()));
 		altSpinner = (Spinner) this.activity.findViewById(R.id.page_advsettings_spinnerAlt);
 		ArrayAdapter<CharSequence> altAdapter = ArrayAdapter.createFromResource(this.activity, R.array.altplay,
 				R.layout.spinner_item);
 		altAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		altSpinner.setAdapter(altAdapter);
-		altSpinner.setOnItemSelectedListener(new AltSelectListener(this));
+		altSpinner.setOnItemSelectedListener(new FirstSpinnerListener(this));
 		// The alt and hand selections come from the saved preferences, so both spinners open on
 		// the last saved choice.
 		altSpinner.setSelection(altSetting);
@@ -604,7 +622,7 @@ public final class FlightPage {
 				R.layout.spinner_item);
 		handAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		handSpinner.setAdapter(handAdapter);
-		handSpinner.setOnItemSelectedListener(new HandSelectListener(this));
+		handSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));
 		handMode = this.activity.getSharedPreferences("netinfo", 0).getInt("HANDMODE", 0);
 		handSpinner.setSelection(handMode);
 		gameGanView.handMode = handMode;
@@ -648,7 +666,7 @@ public final class FlightPage {
 		ArrayAdapter<String> speedAdapter = new ArrayAdapter<>(this.activity, R.layout.spinner_item, speedList);
 		speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		youmenMaxSpinner.setAdapter(speedAdapter);
-		youmenMaxSpinner.setOnItemSelectedListener(new YoumenMaxSelectListener(this));
+		youmenMaxSpinner.setOnItemSelectedListener(new SpeedSelectionListener(this));
 		ArrayAdapter<CharSequence> minGanAdapter = ArrayAdapter.createFromResource(this.activity, R.array.mingan,
 				android.R.layout.simple_spinner_item);
 		minGanAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -669,12 +687,12 @@ public final class FlightPage {
 				R.array.planetype, R.layout.spinner_item);
 		planeTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		planeTypeSpinner.setAdapter(planeTypeAdapter);
-		planeTypeSpinner.setOnItemSelectedListener(new PlaneTypeSelectListener(this));
+		planeTypeSpinner.setOnItemSelectedListener(new HideBarOnSelectListener(this));
 		ArrayAdapter<CharSequence> manualModeAdapter = ArrayAdapter.createFromResource(this.activity,
 				R.array.shouganmode, R.layout.spinner_item);
 		manualModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		manualModeSpinner.setAdapter(manualModeAdapter);
-		manualModeSpinner.setOnItemSelectedListener(new ManualModeSelectListener(this));
+		manualModeSpinner.setOnItemSelectedListener(new SpinnerVisibilityListener(this));
 		// Every other settings spinner opens on its first entry, whatever the controller holds.
 		manualModeSpinner.setSelection(0);
 		planeTypeSpinner.setSelection(0);
@@ -813,132 +831,132 @@ public final class FlightPage {
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.setWebViewClient(new MapWebViewClient(this));
-		// The map page reaches MapJsInterface under the name "android".
-		webView.addJavascriptInterface(new MapJsInterface(this), "android");
+		// The map page reaches MapJsBridge under the name "android".
+		webView.addJavascriptInterface(new MapJsBridge(this), "android");
 		Locale locale = Locale.getDefault();
 		String.format("%s-%s", locale.getLanguage(), locale.getCountry());
 		webView.loadUrl("file:///android_asset/index2.html");
 		skyway = new PathBuilder();
-		pageHandler = new FlightPageHandler(this);
+		pageHandler = new DeviceControlPanel(this);
 		loadMapText = this.activity.getString(R.string.dlghint_loadmap).toString();
 		loadMapOkText = this.activity.getString(R.string.dlghint_loadmapok).toString();
 		lineView.downDataText = this.activity.getString(R.string.lineview_downdata).toString();
-		lineView.versionText = this.activity.getString(R.string.lineview_version).toString();
+		lineView.versionPrefix = this.activity.getString(R.string.lineview_version).toString();
 		lineView.noText = this.activity.getString(R.string.lineview_no).toString();
 		lineView.powerCountText = this.activity.getString(R.string.lineview_powercount).toString();
 		lineView.flyCountText = this.activity.getString(R.string.lineview_flycount).toString();
-		gameGanView.rudderText = this.activity.getString(R.string.mainsubb_srudder).toString();
-		gameGanView.elevatorText = this.activity.getString(R.string.mainsubb_sele).toString();
-		gameGanView.throttleText = this.activity.getString(R.string.mainsubb_sthr).toString();
-		gameGanView.aileronText = this.activity.getString(R.string.mainsubb_sali).toString();
-		commHandler.speedPText = this.activity.getString(R.string.pub_sudup).toString();
-		commHandler.speedPText1 = this.activity.getString(R.string.pub_sudup1).toString();
-		commHandler.speedIText = this.activity.getString(R.string.pub_sudui).toString();
-		commHandler.speedIText1 = this.activity.getString(R.string.pub_sudui1).toString();
-		commHandler.meterText = this.activity.getString(R.string.pub_meter).toString();
-		commHandler.upDownText = this.activity.getString(R.string.pub_ud).toString();
-		commHandler.leftRightText = this.activity.getString(R.string.pub_lr).toString();
-		commHandler.hbText = this.activity.getString(R.string.pub_hb).toString();
-		commHandler.lockedRadiusText = this.activity.getString(R.string.pub_lockedr).toString();
-		commHandler.courseText1 = this.activity.getString(R.string.pub_course1).toString();
-		commHandler.courseText2 = this.activity.getString(R.string.pub_course2).toString();
-		commHandler.controllerVoltText = this.activity.getString(R.string.pub_feikongv).toString();
-		commHandler.attitudeLeftUpText = new StringBuilder(
+		gameGanView.rudderLabel = this.activity.getString(R.string.mainsubb_srudder).toString();
+		gameGanView.elevatorLabel = this.activity.getString(R.string.mainsubb_sele).toString();
+		gameGanView.throttleLabel = this.activity.getString(R.string.mainsubb_sthr).toString();
+		gameGanView.aileronLabel = this.activity.getString(R.string.mainsubb_sali).toString();
+		commHandler.labelA = this.activity.getString(R.string.pub_sudup).toString();
+		commHandler.legacyLabelA = this.activity.getString(R.string.pub_sudup1).toString();
+		commHandler.labelB = this.activity.getString(R.string.pub_sudui).toString();
+		commHandler.legacyLabelB = this.activity.getString(R.string.pub_sudui1).toString();
+		commHandler.altitudeUnit = this.activity.getString(R.string.pub_meter).toString();
+		commHandler.parStateB = this.activity.getString(R.string.pub_ud).toString();
+		commHandler.parStateA = this.activity.getString(R.string.pub_lr).toString();
+		commHandler.parStateC = this.activity.getString(R.string.pub_hb).toString();
+		commHandler.fmtCountdown = this.activity.getString(R.string.pub_lockedr).toString();
+		commHandler.fmtHeadingDegrees = this.activity.getString(R.string.pub_course1).toString();
+		commHandler.unusedTextA = this.activity.getString(R.string.pub_course2).toString();
+		commHandler.unusedTextB = this.activity.getString(R.string.pub_feikongv).toString();
+		commHandler.fmtDirNE = new StringBuilder(
 				String.valueOf(this.activity.getString(R.string.pub_zitail).toString())).append(" ")
 				.append(this.activity.getString(R.string.pub_zitaiu).toString()).toString();
-		commHandler.attitudeLeftDownText = new StringBuilder(
+		commHandler.fmtDirNW = new StringBuilder(
 				String.valueOf(this.activity.getString(R.string.pub_zitail).toString())).append(" ")
 				.append(this.activity.getString(R.string.pub_zitaid).toString()).toString();
-		commHandler.attitudeRightUpText = new StringBuilder(
+		commHandler.fmtDirSE = new StringBuilder(
 				String.valueOf(this.activity.getString(R.string.pub_zitair).toString())).append(" ")
 				.append(this.activity.getString(R.string.pub_zitaiu).toString()).toString();
-		commHandler.attitudeRightDownText = new StringBuilder(
+		commHandler.fmtDirSW = new StringBuilder(
 				String.valueOf(this.activity.getString(R.string.pub_zitair).toString())).append(" ")
 				.append(this.activity.getString(R.string.pub_zitaid).toString()).toString();
-		commHandler.state0Text = this.activity.getString(R.string.pub_state0).toString();
-		commHandler.state1Text = this.activity.getString(R.string.pub_state1).toString();
-		commHandler.state2Text = this.activity.getString(R.string.pub_state2).toString();
-		commHandler.state3Text = this.activity.getString(R.string.pub_state3).toString();
-		commHandler.state4Text = this.activity.getString(R.string.pub_state4).toString();
-		commHandler.state5Text = this.activity.getString(R.string.pub_state5).toString();
-		commHandler.state6Text = this.activity.getString(R.string.pub_state6).toString();
-		commHandler.state7Text = this.activity.getString(R.string.pub_state7).toString();
-		commHandler.state8Text = this.activity.getString(R.string.pub_state8).toString();
-		commHandler.state9Text = this.activity.getString(R.string.pub_state9).toString();
-		commHandler.state10Text = this.activity.getString(R.string.pub_state10).toString();
-		commHandler.state11Text = this.activity.getString(R.string.pub_state11).toString();
-		commHandler.state15Text = this.activity.getString(R.string.pub_state15).toString();
-		commHandler.state16Text = this.activity.getString(R.string.pub_state16).toString();
-		commHandler.disableSetText = this.activity.getString(R.string.pub_disableset).toString();
-		commHandler.enableSetText = this.activity.getString(R.string.pub_enableset).toString();
-		commHandler.midText = this.activity.getString(R.string.pub_mid).toString();
-		commHandler.rightText = this.activity.getString(R.string.pub_right).toString();
-		commHandler.leftText = this.activity.getString(R.string.pub_left).toString();
-		commHandler.pullText = this.activity.getString(R.string.pub_pull).toString();
-		commHandler.pushText = this.activity.getString(R.string.pub_push).toString();
-		commHandler.rRudder1aText = this.activity.getString(R.string.pub_rrudder1a).toString();
-		commHandler.rRudder1bText = this.activity.getString(R.string.pub_rrudder1b).toString();
-		commHandler.rRudder1cText = this.activity.getString(R.string.pub_rrudder1c).toString();
-		commHandler.rRudder1dText = this.activity.getString(R.string.pub_rrudder1d).toString();
-		commHandler.rRudder1eText = this.activity.getString(R.string.pub_rrudder1e).toString();
-		commHandler.dataOkText = this.activity.getString(R.string.pub_1dataok).toString();
-		commHandler.smallRollText = this.activity.getString(R.string.pub_sroll).toString();
-		commHandler.smallPitchText = this.activity.getString(R.string.pub_spitch).toString();
-		commHandler.mhText = this.activity.getString(R.string.pub_mh).toString();
-		commHandler.mvText = this.activity.getString(R.string.pub_mv).toString();
-		commHandler.msText = this.activity.getString(R.string.pub_ms).toString();
-		commHandler.net3gText1 = this.activity.getString(R.string.pub_3g1).toString();
-		commHandler.net3gText2 = this.activity.getString(R.string.pub_3g2).toString();
-		commHandler.net3gText3 = this.activity.getString(R.string.pub_3g3).toString();
-		commHandler.setEnText = this.activity.getString(R.string.pub_setten).toString();
-		commHandler.setExText = this.activity.getString(R.string.pub_settex).toString();
-		commHandler.guide10Text = this.activity.getString(R.string.pub_xiangdaos10).toString();
-		commHandler.guide12Text = this.activity.getString(R.string.pub_xiangdaos12).toString();
-		commHandler.guide15Text = this.activity.getString(R.string.pub_xiangdaos15).toString();
-		commHandler.voltLowText = this.activity.getString(R.string.dlghint_vlow).toString();
-		commHandler.extHintGpsLocalText = this.activity.getString(R.string.pub_hintwai_gpsben).toString();
-		commHandler.extHintGpsExtText = this.activity.getString(R.string.pub_hintwai_gpswai).toString();
-		commHandler.extHintMagLocalText = this.activity.getString(R.string.pub_hintwai_magben).toString();
-		commHandler.extHintMagExtText = this.activity.getString(R.string.pub_hintwai_magwai).toString();
-		commHandler.extHintImuLocalText = this.activity.getString(R.string.pub_hintwai_imuben).toString();
-		commHandler.extHintImuExtText = this.activity.getString(R.string.pub_hintwai_imuwai).toString();
-		commHandler.gpsErrorNoneText = this.activity.getString(R.string.pub_hintwai_gpserrorno).toString();
-		commHandler.gpsErrorLocalText = this.activity.getString(R.string.pub_hintwai_gpserrorben).toString();
-		commHandler.gpsErrorExtText = this.activity.getString(R.string.pub_hintwai_gpserrorwai).toString();
-		commHandler.magErrorNoneText = this.activity.getString(R.string.pub_hintwai_magerrorno).toString();
-		commHandler.magErrorLocalText = this.activity.getString(R.string.pub_hintwai_magerrorben).toString();
-		commHandler.magErrorExtText = this.activity.getString(R.string.pub_hintwai_magerrorwai).toString();
-		commHandler.imuErrorNoneText = this.activity.getString(R.string.pub_hintwai_imuerrorno).toString();
-		commHandler.imuErrorLocalText = this.activity.getString(R.string.pub_hintwai_imuerrorben).toString();
-		commHandler.imuErrorExtText = this.activity.getString(R.string.pub_hintwai_imuerrorwai).toString();
+		commHandler.modeLabel0 = this.activity.getString(R.string.pub_state0).toString();
+		commHandler.modeLabel1 = this.activity.getString(R.string.pub_state1).toString();
+		commHandler.modeLabel2 = this.activity.getString(R.string.pub_state2).toString();
+		commHandler.modeLabel3 = this.activity.getString(R.string.pub_state3).toString();
+		commHandler.modeLabel4 = this.activity.getString(R.string.pub_state4).toString();
+		commHandler.modeLabel5 = this.activity.getString(R.string.pub_state5).toString();
+		commHandler.modeLabel6 = this.activity.getString(R.string.pub_state6).toString();
+		commHandler.modeLabel7 = this.activity.getString(R.string.pub_state7).toString();
+		commHandler.modeLabel8 = this.activity.getString(R.string.pub_state8).toString();
+		commHandler.modeLabel9 = this.activity.getString(R.string.pub_state9).toString();
+		commHandler.modeLabel10 = this.activity.getString(R.string.pub_state10).toString();
+		commHandler.modeLabel11 = this.activity.getString(R.string.pub_state11).toString();
+		commHandler.modeLabel15 = this.activity.getString(R.string.pub_state15).toString();
+		commHandler.modeLabel16 = this.activity.getString(R.string.pub_state16).toString();
+		commHandler.modeSevenTextA = this.activity.getString(R.string.pub_disableset).toString();
+		commHandler.modeSevenTextB = this.activity.getString(R.string.pub_enableset).toString();
+		commHandler.sameValueText = this.activity.getString(R.string.pub_mid).toString();
+		commHandler.fmtAheadDelta = this.activity.getString(R.string.pub_right).toString();
+		commHandler.fmtBehindDelta = this.activity.getString(R.string.pub_left).toString();
+		commHandler.fmtAheadDeltaB = this.activity.getString(R.string.pub_pull).toString();
+		commHandler.fmtBehindDeltaB = this.activity.getString(R.string.pub_push).toString();
+		commHandler.spreadWarningText = this.activity.getString(R.string.pub_rrudder1a).toString();
+		commHandler.lowAltWarningText = this.activity.getString(R.string.pub_rrudder1b).toString();
+		commHandler.closeWarningText = this.activity.getString(R.string.pub_rrudder1c).toString();
+		commHandler.fmtLateDelta = this.activity.getString(R.string.pub_rrudder1d).toString();
+		commHandler.fmtEarlyDelta = this.activity.getString(R.string.pub_rrudder1e).toString();
+		commHandler.toastMessage1min = this.activity.getString(R.string.pub_1dataok).toString();
+		commHandler.cmdYawA = this.activity.getString(R.string.pub_sroll).toString();
+		commHandler.cmdYawB = this.activity.getString(R.string.pub_spitch).toString();
+		commHandler.fmtCodeGroupA = this.activity.getString(R.string.pub_mh).toString();
+		commHandler.fmtCodeGroupB = this.activity.getString(R.string.pub_mv).toString();
+		commHandler.fmtCodeGroupC = this.activity.getString(R.string.pub_ms).toString();
+		commHandler.tailTextA = this.activity.getString(R.string.pub_3g1).toString();
+		commHandler.tailTextB = this.activity.getString(R.string.pub_3g2).toString();
+		commHandler.tailTextC = this.activity.getString(R.string.pub_3g3).toString();
+		commHandler.enableCommand = this.activity.getString(R.string.pub_setten).toString();
+		commHandler.exitCommand = this.activity.getString(R.string.pub_settex).toString();
+		commHandler.unusedTextC = this.activity.getString(R.string.pub_xiangdaos10).toString();
+		commHandler.unusedTextD = this.activity.getString(R.string.pub_xiangdaos12).toString();
+		commHandler.unusedTextE = this.activity.getString(R.string.pub_xiangdaos15).toString();
+		commHandler.pendingText = this.activity.getString(R.string.dlghint_vlow).toString();
+		commHandler.pitchTextA = this.activity.getString(R.string.pub_hintwai_gpsben).toString();
+		commHandler.pitchTextB = this.activity.getString(R.string.pub_hintwai_gpswai).toString();
+		commHandler.rollTextA = this.activity.getString(R.string.pub_hintwai_magben).toString();
+		commHandler.rollTextB = this.activity.getString(R.string.pub_hintwai_magwai).toString();
+		commHandler.stateTextA = this.activity.getString(R.string.pub_hintwai_imuben).toString();
+		commHandler.stateTextB = this.activity.getString(R.string.pub_hintwai_imuwai).toString();
+		commHandler.gearTextA = this.activity.getString(R.string.pub_hintwai_gpserrorno).toString();
+		commHandler.gearTextB = this.activity.getString(R.string.pub_hintwai_gpserrorben).toString();
+		commHandler.gearTextC = this.activity.getString(R.string.pub_hintwai_gpserrorwai).toString();
+		commHandler.flapTextA = this.activity.getString(R.string.pub_hintwai_magerrorno).toString();
+		commHandler.flapTextB = this.activity.getString(R.string.pub_hintwai_magerrorben).toString();
+		commHandler.flapTextC = this.activity.getString(R.string.pub_hintwai_magerrorwai).toString();
+		commHandler.brakeTextA = this.activity.getString(R.string.pub_hintwai_imuerrorno).toString();
+		commHandler.brakeTextB = this.activity.getString(R.string.pub_hintwai_imuerrorben).toString();
+		commHandler.brakeTextC = this.activity.getString(R.string.pub_hintwai_imuerrorwai).toString();
 		pathLenText = this.activity.getString(R.string.dlghint_pathlen).toString();
 		commHintText = this.activity.getString(R.string.toast_commhint).toString();
 		altHintText = this.activity.getString(R.string.dlghint_alt).toString();
 		new String();
 		String storagePath = "";
-		// The external card is preferred over the built-in one, and useExtCard records which one
+		// The external card is preferred over the built-in one, and valid records which one
 		// was chosen.
-		tileConfig.useExtCard = false;
-		if (StorageUtil.hasExtSdCard()) {
-			storagePath = StorageUtil.getExtSdCardPath();
-			tileConfig.useExtCard = true;
-		} else if (StorageUtil.hasSdCard()) {
-			storagePath = StorageUtil.getSdCardPath();
+		tileConfig.valid = false;
+		if (StorageUtil.hasStorage()) {
+			storagePath = StorageUtil.getStoragePath();
+			tileConfig.valid = true;
+		} else if (StorageUtil.isExternalStorageMounted()) {
+			storagePath = StorageUtil.getExternalStoragePath();
 		}
-		// With no card found, tilePath stays empty and no tile loader is started.
-		tileConfig.tilePath = "";
+		// With no card found, nameText stays empty and no tile loader is started.
+		tileConfig.nameText = "";
 		if (storagePath != "") {
 			Locale locale1 = Locale.getDefault();
 			String language = String.format("%s-%s", locale1.getLanguage(), locale1.getCountry());
 			// zh-CN uses its own tile host and directory. Any other locale shares the "foreign"
 			// directory with its language tag in the URL.
 			if (language.equals("zh-CN")) {
-				tileConfig.tileUrl = "http://mt2.google.cn/vt/lyrs=y&hl=zh-CN&gl=us&x=%d&y=%d&z=%d";
-				tileConfig.tilePath = new StringBuilder(String.valueOf(storagePath)).append("/TTRHero/tiles/zh-CN/")
+				tileConfig.detailText = "http://mt2.google.cn/vt/lyrs=y&hl=zh-CN&gl=us&x=%d&y=%d&z=%d";
+				tileConfig.nameText = new StringBuilder(String.valueOf(storagePath)).append("/TTRHero/tiles/zh-CN/")
 						.toString();
 			} else {
-				tileConfig.tileUrl = "http://mts0.googleapis.com/vt?lyrs=y&x=%d&y=%d&z=%d&hl=" + language;
-				tileConfig.tilePath = new StringBuilder(String.valueOf(storagePath))
+				tileConfig.detailText = "http://mts0.googleapis.com/vt?lyrs=y&x=%d&y=%d&z=%d&hl=" + language;
+				tileConfig.nameText = new StringBuilder(String.valueOf(storagePath))
 						.append("/TTRHero/tiles/foreign/").toString();
 			}
 			tileTask = new TileLoader(tileConfig);
@@ -950,21 +968,21 @@ public final class FlightPage {
 	public final void showHint(String title) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
-		builder.setPositiveButton(activity.getString(R.string.dlghint_ok).toString(), new HintOkListener(this));
+		builder.setPositiveButton(activity.getString(R.string.dlghint_ok).toString(), new DialogNoOpListener(this));
 		builder.create().show();
 	}
 
 	/**
-	 * Marks a dialog as open in app.dialogState before the dialog is built. showHint does not
-	 * touch dialogState.
+	 * Marks a dialog as open in app.activityState before the dialog is built. showHint does not
+	 * touch activityState.
 	 */
-	public final Dialog createConfirmDialog(String title) {
-		app.dialogState = 1;
+	public final AlertDialog createConfirmDialog(String title) {
+		app.activityState = 1;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
-		builder.setPositiveButton(activity.getString(R.string.dlghint_ok).toString(), new ConfirmOkListener(this));
+		builder.setPositiveButton(activity.getString(R.string.dlghint_ok).toString(), new ClearFlagAndRefreshListener(this));
 		builder.setNegativeButton(activity.getString(R.string.dlghint_cancel).toString(),
-				new ConfirmCancelListener(this));
+				new CloseFlagListener(this));
 		return builder.create();
 	}
 
@@ -975,10 +993,10 @@ public final class FlightPage {
 	public final void executeCommand() {
 		switch (command) {
 			case -119:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case -112:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case -55:
 				{
@@ -986,17 +1004,17 @@ public final class FlightPage {
 					// The record file is named by the time to the second, so two starts within one
 					// second give the same path.
 					String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
-					commHandler.recordPath = "/mnt/sdcard/TTRHerohj/T" + stamp + ".hj";
-					commHandler.sendCommand(command);
+					commHandler.logFilePath = "/mnt/sdcard/TTRHerohj/T" + stamp + ".hj";
+					commHandler.sendModeAll(command);
 					break;
 				}
-			// Reconnects: drops the link, waits 500 ms, then connects again. An exception from the
-			// sleep or from connect() skips the rest, leaving the link closed.
+			// Restores the default parameters, waits 500 ms, then asks for the parameter block
+			// again. An exception from the sleep skips the request.
 			case 0:
-				commHandler.disconnect();
+				commHandler.sendHomeCommand();
 				try {
 					Thread.sleep(500L);
-					commHandler.connect();
+					commHandler.sendHoverCommand();
 					break;
 				} catch (Exception ex) {
 					break;
@@ -1014,7 +1032,7 @@ public final class FlightPage {
 					// Whichever point becomes first after the delete gets the first-point
 					// parameter 65535, the value uploadWaypoint gives point 0 on newer firmware.
 					if (path.points.size() > 0) {
-						path.getPoint(0).actionParam = 65535;
+						path.getPoint(0).backgroundColor = 65535;
 					}
 					// The map deletes the marker at the same index, so its list and skyway.points
 					// keep the same order.
@@ -1023,25 +1041,25 @@ public final class FlightPage {
 					break;
 				}
 			case 81:
-				commHandler.flyTo(targetLat, targetLon);
+				commHandler.sendCoordinates(targetLat, targetLon);
 				break;
 			case 85:
 				// The download index is cleared before the request, so incoming points are stored
 				// from the start.
 				downloadIndex = 0;
-				commHandler.downloadWaypoints();
+				commHandler.sendStopCommand();
 				break;
 			case 86:
-				commHandler.sendCommand((byte) 86);
+				commHandler.sendModeAll((byte) 86);
 				break;
 			case 87:
-				commHandler.sendCommand((byte) 87);
+				commHandler.sendModeAll((byte) 87);
 				break;
 			case 88:
-				commHandler.sendCommand((byte) 88);
+				commHandler.sendModeAll((byte) 88);
 				break;
 			case 90:
-				commHandler.sendCommand((byte) 90);
+				commHandler.sendModeAll((byte) 90);
 				break;
 			case 91:
 				{
@@ -1054,34 +1072,34 @@ public final class FlightPage {
 					break;
 				}
 			case 100:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case 101:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case 102:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case 106:
 				{
 					// parseInt throws on an empty or non-numeric field. The value is sent times
 					// 10, so 25 goes out as 250.
 					String alt = targetAltEdit.getText().toString();
-					commHandler.setTargetAlt(Integer.parseInt(alt) * 10);
+					commHandler.sendSpeed(Integer.parseInt(alt) * 10);
 					break;
 				}
 			case 117:
-				commHandler.sendCommand(command);
-				new CommandFollowUpThread(this).start();
+				commHandler.sendModeAll(command);
+				new DelayedUiThread(this).start();
 				break;
 			case 122:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case 123:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			case 124:
-				commHandler.sendCommand(command);
+				commHandler.sendModeAll(command);
 				break;
 			default:
 				break;
@@ -1095,7 +1113,7 @@ public final class FlightPage {
 	public final void markWaypointUploaded(int index) {
 		String script = "javascript:setkywayptimg(" + String.valueOf(index) + "," + String.valueOf(2) + ")";
 		webView.loadUrl(script);
-		Waypoint point = skyway.getPoint(index);
+		PathPoint point = skyway.getPoint(index);
 		point.uploadState = 2;
 		point.iconState = 2;
 	}
@@ -1106,7 +1124,7 @@ public final class FlightPage {
 	 */
 	public final void startUpload() {
 		resetWaypointStates();
-		commHandler.startUpload();
+		commHandler.sendLandCommand();
 	}
 
 	public final void saveWaypoints(String path) {
@@ -1124,19 +1142,19 @@ public final class FlightPage {
 			// action and action parameter, separated by spaces and ended with CRLF. An empty path
 			// writes an empty file.
 			for (; index < skyway.points.size(); index++) {
-				Waypoint point = skyway.getPoint(index);
+				PathPoint point = skyway.getPoint(index);
 				String line1 = new StringBuilder(String.valueOf(content))
 						.append(String.format("%.5f ", Float.valueOf(point.latitude))).toString();
 				String line2 = new StringBuilder(String.valueOf(line1))
 						.append(String.format("%.5f ", Float.valueOf(point.longitude))).toString();
 				String line3 = new StringBuilder(String.valueOf(line2))
-						.append(String.format("%d ", Integer.valueOf(point.altitude))).toString();
+						.append(String.format("%d ", Integer.valueOf(point.width))).toString();
 				String line4 = new StringBuilder(String.valueOf(line3))
-						.append(String.format("%d ", Integer.valueOf(point.speed))).toString();
+						.append(String.format("%d ", Integer.valueOf(point.alpha))).toString();
 				String line5 = new StringBuilder(String.valueOf(line4))
-						.append(String.format("%d ", Integer.valueOf(point.action))).toString();
+						.append(String.format("%d ", Integer.valueOf(point.type))).toString();
 				content = new StringBuilder(String.valueOf(line5))
-						.append(String.format("%d\r\n", Integer.valueOf(point.actionParam))).toString();
+						.append(String.format("%d\r\n", Integer.valueOf(point.backgroundColor))).toString();
 			}
 			// The file is written in GB2312. The text is pure ASCII digits, spaces and signs, so
 			// its bytes are the same in any ASCII-based charset.
@@ -1154,7 +1172,7 @@ public final class FlightPage {
 			// markWaypointUploaded shows 2.
 			String script = "javascript:setkywayptimg(" + String.valueOf(index) + "," + String.valueOf(0) + ")";
 			webView.loadUrl(script);
-			Waypoint point = skyway.getPoint(index);
+			PathPoint point = skyway.getPoint(index);
 			point.uploadState = 1;
 			point.iconState = 0;
 		}
@@ -1169,7 +1187,7 @@ public final class FlightPage {
 			int size = skyway.points.size();
 			int doneCount = 0;
 			for (int index = 0; index < size; index++) {
-				Waypoint point = skyway.getPoint(index);
+				PathPoint point = skyway.getPoint(index);
 				// a point still unconfirmed after a few rounds is sent again
 				if (point.uploadState == 3) {
 					// The retry count grows once per call that scans this point. On the fifth such
@@ -1197,13 +1215,13 @@ public final class FlightPage {
 			// empty path gets here at once with size 0.
 			if (doneCount >= size) {
 				uploadState = 2;
-				if (commHandler.confirmedCount == size) {
+				if (commHandler.lastStatus == size) {
 					uploadState = 0;
 					return;
 				}
 				// The count goes out as one byte, so more than 127 points arrive negative and more
 				// than 255 wrap.
-				commHandler.sendWaypointCount((byte) skyway.points.size());
+				commHandler.sendTakeoffCommand((byte) skyway.points.size());
 			}
 			return;
 		}

@@ -11,7 +11,7 @@ final class GpsSatelliteListener implements GpsStatus.Listener {
 		activity = swifi;
 	}
 	  public final void onGpsStatusChanged(int event) {
-		  GpsStatus gpsStatus=activity.locationManager.getGpsStatus(null);
+		  GpsStatus gpsStatus=activity.mgr.getGpsStatus(null);
 		  switch (event)
 		  {
 		  

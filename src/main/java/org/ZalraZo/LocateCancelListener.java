@@ -14,6 +14,6 @@ final class LocateCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int wc) {
-        this.activity.app.dialogOpen = 0;
+        this.activity.app.activityState = 0;
     }
 }

@@ -21,7 +21,7 @@ final class LocateMenuClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int wc) {
         String url;
-        this.activity.app.dialogOpen = 0;
+        this.activity.app.activityState = 0;
         switch (this.activity.tileRetries) {
             case 0: //Center on the plane
                 // The coordinates are joined as text into a JavaScript call for the map page. For
@@ -38,21 +38,21 @@ final class LocateMenuClickListener implements DialogInterface.OnClickListener {
                 }
                 return;
             case 2: //Ask for the target to locate
-                // cqCounter is set before the input dialog opens. The values are 1 for a target, 3
+                // inputMode is set before the input dialog opens. The values are 1 for a target, 3
                 // for a name and 2 for a file name in MenuClickListener.
-                this.activity.cqCounter = 1;
-                this.activity.createInputDialog(this.activity.activity.getString(R.string.dlghint_locatetarget).toString()).show();
+                this.activity.inputMode = 1;
+                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_locatetarget).toString()).show();
                 return;
             case 4: //Ask for the name to locate
-                this.activity.cqCounter = 3;
-                this.activity.createInputDialog(this.activity.activity.getString(R.string.dlghint_locatename).toString()).show();
+                this.activity.inputMode = 3;
+                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_locatename).toString()).show();
                 return;
             case 5: { //Choose one of the saved positions
                 FlightPage page = this.activity;
                 String title = page.activity.getString(R.string.dlghint_locateselect).toString();
                 // Set to 1 here. ZoneChoiceConfirmListener and LocateCancelListener set it back to
                 // 0.
-                page.app.dialogOpen = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
                 View view = LayoutInflater.from(page.activity).inflate(R.layout.poslist, null);
                 RadioButton zoneButton1 = (RadioButton) view.findViewById(R.id.RadioButton00);

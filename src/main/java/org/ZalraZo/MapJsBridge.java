@@ -28,13 +28,13 @@ public final class MapJsBridge{
 			{
 				host.selectedWaypoint=index;
 				String title=host.activity.getString(R.string.dlghint_selectno).toString();
-				host.app.host=1;
-				host.checkedItem=0;
+				host.app.activityState=1;
+				host.pointAction=0;
 				AlertDialog.Builder builder=new AlertDialog.Builder(host.activity);
 				builder.setTitle(title);
-				builder.setSingleChoiceItems(R.array.pt, 0, new WaypointChoiceListener(host));
-				builder.setPositiveButton(host.activity.getString(R.string.dlghint_ok).toString(), new WaypointOkListener(host));
-				builder.setNegativeButton(host.activity.getString(R.string.dlghint_cancel).toString(), new WaypointCancelListener(host));
+				builder.setSingleChoiceItems(R.array.pt, 0, new ActionModeListener(host));
+				builder.setPositiveButton(host.activity.getString(R.string.dlghint_ok).toString(), new PointEditListener(host));
+				builder.setNegativeButton(host.activity.getString(R.string.dlghint_cancel).toString(), new ClearFlagListener(host));
 				builder.create().show();
 			}
 			@android.webkit.JavascriptInterface
@@ -42,13 +42,13 @@ public final class MapJsBridge{
 			{
 				//添加航点
 				org.AlnoTix.PathPoint pt=new org.AlnoTix.PathPoint();
-				pt.x=x;
-				pt.y=y;
+				pt.latitude=x;
+				pt.longitude=y;
 				pt.alpha=90;
 						
-				pt.flags=0;
+				pt.backgroundColor=0;
 				if(host.skyway.points.size()==0)
-					pt.flags|=0xffff;//新航线第一个点
+					pt.backgroundColor|=0xffff;//新航线第一个点
 				if(host.commHandler.firmwareVersion<120910)
 				{
 					pt.alpha=0;
@@ -59,46 +59,46 @@ public final class MapJsBridge{
 			@android.webkit.JavascriptInterface
 			public final void getGeoCode(String result)
 			{
-				host.app.host=1;
+				host.app.activityState=1;
 				String[] resultArray=result.split(",");
 				int i;
-							host.itemList.clear();
+							host.listItems.clear();
 							for(i=0;i<resultArray.length/5;i++)
 							{		
 								Map<String, String> map = new HashMap<String,String>();
 								map.put("location",resultArray[i*5+0]);
 								map.put("city",resultArray[i*5+3]+"\t"+resultArray[i*5+4]);
 								map.put("latlng", resultArray[i*5+1]+","+resultArray[i*5+2]);
-								host.itemList.add(map);
+								host.listItems.add(map);
 							}
-							if(host.waitDialog!=null)
+							if(host.progressDialog!=null)
 							{
-								host.waitDialog.dismiss();
-								host.waitDialog=null;
+								host.progressDialog.dismiss();
+								host.progressDialog=null;
 							}
 							if(i!=0)
 							{
 								String title=host.activity.getString(R.string.locatemap_searchresultlist);
-								host.app.host=1;
+								host.app.activityState=1;
 								AlertDialog.Builder builder=new AlertDialog.Builder(host.activity);
 								builder.setTitle(title);
 								View view=LayoutInflater.from(host.activity).inflate(R.layout.geocodelistview, null);
-								host.geocodeListView=(ListView)view.findViewById(R.id.geocodelistview);
-								host.geocodeAdapter=new SimpleAdapter(host.activity, host.itemList, R.layout.geocodelistitem,
+								host.listView=(ListView)view.findViewById(R.id.geocodelistview);
+								host.listAdapter=new SimpleAdapter(host.activity, host.listItems, R.layout.geocodelistitem,
 										new String[]{"location","city","latlng"},
 										new int[]{R.id.textView1,R.id.textView2,R.id.textView3});
-								host.geocodeListView.setAdapter(host.geocodeAdapter);
-								host.geocodeListView.setOnItemClickListener(new GeocodeItemClickListener(host));
+								host.listView.setAdapter(host.listAdapter);
+								host.listView.setOnItemClickListener(new AddressSelectListener(host));
 								builder.setView(view);
-								builder.setNegativeButton(host.activity.getString(R.string.dlghint_cancel), new GeocodeCancelListener(host));
-								host.geocodeDialog=builder.create();
-								host.geocodeDialog.show();
+								builder.setNegativeButton(host.activity.getString(R.string.dlghint_cancel), new DismissDialogClickListener(host));
+								host.dialog=builder.create();
+								host.dialog.show();
 							}
 							else
 							{
-								host.showAlert(host.activity.getString(R.string.dlghint_Nosearchgeocode));
+								host.showHint(host.activity.getString(R.string.dlghint_Nosearchgeocode));
 							}
-							host.app.host=0;
+							host.app.activityState=0;
 			}
 			@android.webkit.JavascriptInterface
 			public final void SaveMapTile(int x,int y,int zoom)
@@ -114,8 +114,8 @@ public final class MapJsBridge{
 			{
 				org.AlnoTix.PathPoint pt=host.skyway.getPoint(index);			
 				new org.AlnoTix.PathPoint();
-				pt.x=x;
-				pt.y=y;
+				pt.latitude=x;
+				pt.longitude=y;
 				host.skyway.setPoint(index, pt);
 			}
 			@android.webkit.JavascriptInterface
@@ -159,21 +159,21 @@ public final class MapJsBridge{
 			@android.webkit.JavascriptInterface
 			public final void getMapBounds(int zoom,double miny,double minx,double maxy,double maxx)
 			{
-				host.tileConfig.minBound.setY(miny);
-				host.tileConfig.minBound.setX(minx);
-				host.tileConfig.maxBound.setY(maxy);
-				host.tileConfig.maxBound.setX(maxx);
-				host.tileConfig.zoom=zoom;
+				host.tileConfig.raw.setLat(miny);
+				host.tileConfig.raw.setLng(minx);
+				host.tileConfig.position.setLat(maxy);
+				host.tileConfig.position.setLng(maxx);
+				host.tileConfig.rawX=zoom;
 			}
 			@android.webkit.JavascriptInterface
 			public final String getTilePathString()
 			{
-				return host.tileConfig.tilePath;
+				return host.tileConfig.nameText;
 			}
 			@android.webkit.JavascriptInterface
 			public final String getTileDownLoadAddress(int x,int y,int z)
 			{
-				return String.format(host.tileConfig.tileUrlFormat, x,y,z);
+				return String.format(host.tileConfig.detailText, x,y,z);
 			}
 			//结束事件函数定义
 	

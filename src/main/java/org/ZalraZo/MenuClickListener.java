@@ -26,7 +26,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int wc) {
         String url;
         // Cleared first. Cases 1, 20 and 21 set it back to 1.
-        this.activity.app.dialogOpen = 0;
+        this.activity.app.activityState = 0;
         switch (this.activity.tileRetries) {
             case 0: //Default mode
                 // zoomTries holds the mode passed to setmapMode: 0 here, 1 in case 1. The hint
@@ -38,7 +38,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 this.activity.distHintText.setText(defaultMode.subSequence(0, defaultMode.length()));
                 return;
             case 1: //Sky way mode
-                this.activity.app.dialogOpen = 1;
+                this.activity.app.activityState = 1;
                 this.activity.zoomTries = 1;
                 url = "javascript:setmapMode(" + String.valueOf(this.activity.zoomTries) + ")";
                 this.activity.webView.loadUrl(url);
@@ -46,14 +46,14 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 this.activity.distHintText.setText(skywayMode.subSequence(0, skywayMode.length()));
                 return;
             case 2:
-                this.activity.clearWaypointStates();
+                this.activity.resetWaypointStates();
                 return;
             case 3:
-                this.activity.resetMission();
+                this.activity.startUpload();
                 return;
             case 4: //Auto mission
-                this.activity.clearWaypointStates();
-                this.activity.autoMissionState = 1;
+                this.activity.resetWaypointStates();
+                this.activity.uploadState = 1;
                 this.activity.commHandler.lastStatus = 0;
                 return;
             case 5: //Confirm deleting the skyway
@@ -70,9 +70,9 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 this.activity.activity.startActivityForResult(startupIntent, 1004);
                 return;
             case 7: //Ask for a file name
-                // cqCounter 2 marks a file name request. LocateMenuClickListener uses 1 and 3.
-                this.activity.cqCounter = 2;
-                this.activity.createInputDialog(this.activity.activity.getString(R.string.dlghint_filename).toString()).show();
+                // inputMode 2 marks a file name request. LocateMenuClickListener uses 1 and 3.
+                this.activity.inputMode = 2;
+                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_filename).toString()).show();
                 return;
             case 8: //Fly to point
                 // targetLat and targetLon are joined as text, e.g.
@@ -85,7 +85,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 this.activity.createConfirmDialog(this.activity.activity.getString(R.string.dlghint_quitptt).toString()).show();
                 return;
             case 18:
-                this.activity.showAlert(this.activity.activity.getString(R.string.dlghint_downmap).toString()).show();
+                FlightPage.createDownMapDialog(this.activity, this.activity.activity.getString(R.string.dlghint_downmap).toString()).show();
                 return;
             case 20: { //Auto skyway, needs at least four points
                 // With fewer than four points, this shows a message with command 0 instead of the
@@ -97,7 +97,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 }
                 FlightPage page = this.activity;
                 String title = page.activity.getString(R.string.dlghint_autoskyway).toString();
-                page.app.dialogOpen = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
                 View view = LayoutInflater.from(page.activity).inflate(R.layout.skyway, null);
                 EditText extendField = (EditText) view.findViewById(R.id.EditTextYanChang);
@@ -119,21 +119,21 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 ArrayAdapter<String> speedAdapter = new ArrayAdapter<>(page.activity, android.R.layout.simple_spinner_item, speeds);
                 speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 speedSpinner.setAdapter(speedAdapter);
-                speedSpinner.setOnItemSelectedListener(new SkywaySpeedSelectionListener(page, maxSpeedField));
+                speedSpinner.setOnItemSelectedListener(new ShowFieldOnItemListener(page, maxSpeedField));
                 // Starts at the first fixed speed, so the custom field stays hidden.
                 speedSpinner.setSelection(0);
                 builder.setTitle(title);
                 builder.setView(view);
                 builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
-                        new SkywayConfirmListener(page, extendField, spacingField, altField, speedSpinner, maxSpeedField));
-                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new AutoSkywayCancelListener(page));
+                        new SkywayUpdateDialogListener(page, extendField, spacingField, altField, speedSpinner, maxSpeedField));
+                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new DialogDismissListener(page));
                 builder.create().show();
                 return;
             }
             case 21: { //Skyway point parameters
                 FlightPage page = this.activity;
                 String title = page.activity.getString(R.string.dlghint_skywayptparameter).toString();
-                page.app.dialogOpen = 1;
+                page.app.activityState = 1;
                 AlertDialog.Builder builder = new AlertDialog.Builder(page.activity);
                 View view = LayoutInflater.from(page.activity).inflate(R.layout.skywayptparameter, null);
                 EditText altField = (EditText) view.findViewById(R.id.EditTextAlt);
@@ -151,7 +151,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 ArrayAdapter<String> speedAdapter = new ArrayAdapter<>(page.activity, android.R.layout.simple_spinner_item, speeds);
                 speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 speedSpinner.setAdapter(speedAdapter);
-                speedSpinner.setOnItemSelectedListener(new SkywayPointSpeedSelectionListener(page, maxSpeedField));
+                speedSpinner.setOnItemSelectedListener(new ToggleVisibilityOnItemListener(page, maxSpeedField));
                 speedSpinner.setSelection(0);
                 Spinner photoSpinner = (Spinner) view.findViewById(R.id.spinner);
                 // Photo options come from the R.array.paizhao resource. Index 0 is the initial
@@ -164,8 +164,8 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 builder.setTitle(title);
                 builder.setView(view);
                 builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
-                        new SkywayPointConfirmListener(page, altField, speedSpinner, maxSpeedField, photoSpinner));
-                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new SkywayPointCancelListener(page));
+                        new TileSettingsDialogListener(page, altField, speedSpinner, maxSpeedField, photoSpinner));
+                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new DialogStateResetListener(page));
                 builder.create().show();
                 return;
             }

@@ -87,6 +87,7 @@ public class MuPDFActivity extends Activity {
 
                 docViewReader = new DocReaderView(this, this);
                 setContentView(R.layout.manual_layout);
+                pdfAlertBuilder = new AlertDialog.Builder(this);
 
                 // Application class, holds the state of activity
                 app = (TTRHeroApp) getApplication();

@@ -15,15 +15,15 @@ final class PageLoadHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        // Message 1 attaches readerView to pdfLayout, sets its page adapter and shows the first
+        // Message 1 attaches docViewReader to pdfLayout, sets its page adapter and shows the first
         // page; other messages are ignored.
         switch (msg.what) {
             case 1:
                 final RelativeLayout layout = (RelativeLayout) mCtx.findViewById(R.id.pdfLayout);
-                layout.addView(mCtx.readerView);
+                layout.addView(mCtx.docViewReader);
                 // The view is added before its adapter is set; index 0 is the first page.
-                mCtx.readerView.setAdapter(new MuPDFPageAdapter(mCtx, mCtx.core));
-                mCtx.readerView.setDisplayedViewIndex(0);
+                mCtx.docViewReader.setAdapter(new MuPDFPageAdapter(mCtx, mCtx.docReader));
+                mCtx.docViewReader.setDisplayedViewIndex(0);
                 break;
 
             default:

@@ -17,21 +17,21 @@ final class PageNavClickListener implements View.OnClickListener {
 			activity.selectTab(1);
 			break;
 		
-		case R.id.page_mobilecontrol_openremotecontrol:
-			activity.flightState.hideAttitudeButtons();
-			if(activity.flightState.remoteState==0)
+		case R.id.page_mobliecontrol_openremotecontrol:
+			activity.flightState.hideQuitAttitudeButtons();
+			if(activity.flightState.remoteControlOn==0)
 			{
-				activity.flightState.remoteState++;
+				activity.flightState.remoteControlOn++;
 			}
 			else
 			{
-				activity.flightState.remoteState=0;
+				activity.flightState.remoteControlOn=0;
 				activity.flightState.closeMotorButton.setVisibility(View.GONE);
 				
 			}
 			activity.flightState.lineView.controlOutput=0;
 			activity.flightState.lineView.invalidate();		
-			activity.flightState.refreshToggleButtons();
+			activity.flightState.updateControlMenu();
 			break;
 		
 		case R.id.page_main_button_news:
@@ -88,21 +88,21 @@ final class PageNavClickListener implements View.OnClickListener {
 			if(activity.flightState.lineView.attitudeMode==0)
 			{
 				activity.flightState.lineView.attitudeMode=1;
-				activity.flightState.remoteState=1;
+				activity.flightState.remoteControlOn=1;
 			}
 			else
 			{
-				activity.flightState.hideAttitudeButtons();
+				activity.flightState.hideQuitAttitudeButtons();
 			}
-			activity.flightState.refreshToggleButtons();			
+			activity.flightState.updateControlMenu();			
 			break;
 		case R.id.page_advsettings_calibration_imageView:
-			activity.flightState.calibrationHintText.setVisibility(View.VISIBLE);
+			activity.flightState.captureHintText.setVisibility(View.VISIBLE);
 			activity.flightState.captureText.setVisibility(View.INVISIBLE);
 			activity.flightState.captureButton.setEnabled(false);
 			
 			activity.flightState.command=117;
-			activity.flightState.dispatchCommand();
+			activity.flightState.executeCommand();
 			
 			activity.selectTab(8);
 			break;
@@ -114,6 +114,11 @@ final class PageNavClickListener implements View.OnClickListener {
 			activity.selectTab(2);
 			activity.flightState.getSettingsButton.performClick();
 			break;
+		case R.id.ButtonMain01: activity.selectTab(0); break;
+		case R.id.ButtonMain02: activity.selectTab(1); break;
+		case R.id.ButtonMain03: activity.selectTab(2); break;
+		case R.id.ButtonMain04: activity.selectTab(3); break;
+		case R.id.ButtonMain05: activity.selectTab(4); break;
 
 		}
 

@@ -29,13 +29,13 @@ final class PointEditListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int idx) {
         // Cleared here; the edit dialogs set it back to 1 while they are open, and their buttons
         // clear it again.
-        activity.app.state = 0;
+        activity.app.activityState = 0;
 
         switch (activity.pointAction) {
             case 0:
                 // Versions below 120910 get the plain layout with a checkbox; later ones get
                 // default markers and a speed spinner.
-                if (activity.commHandler.protocolVersion < 120910) {
+                if (activity.commHandler.firmwareVersion < 120910) {
                     showEditDialog();
                 } else {
                     showEditDialog120910();
@@ -43,7 +43,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
 
                 break;
             case 1:
-                activity.markSkywayPoint(activity.selectedWaypoint);
+                activity.uploadWaypoint(activity.selectedWaypoint);
                 break;
             case 2:
                 // command is set before the dialog appears, so it is already in place when the
@@ -65,7 +65,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
      */
     private void showEditDialog() {
         String title = activity.activity.getString(R.string.dlghint_editpt).toString();
-        activity.app.state = 1;
+        activity.app.activityState = 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         View view = LayoutInflater.from(activity.activity).inflate(R.layout.ptinfo, null);
         EditText noText = (EditText) view.findViewById(R.id.EditTextNo);
@@ -81,13 +81,13 @@ final class PointEditListener implements DialogInterface.OnClickListener {
         noText.setText(cs.subSequence(0, cs.length()));
         // %.6f uses the default locale, the same one NumberFormat parses with on save, so a comma
         // decimal separator round-trips.
-        cs = String.format("%.6f", point.x);
+        cs = String.format("%.6f", point.latitude);
         latText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%.6f", point.y);
+        cs = String.format("%.6f", point.longitude);
         lngText.setText(cs.subSequence(0, cs.length()));
         cs = String.format("%d", point.width);
         altText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%d", point.flags);
+        cs = String.format("%d", point.backgroundColor);
         xuantingText.setText(cs.subSequence(0, cs.length()));
 
         if (point.alpha == 1)
@@ -100,12 +100,12 @@ final class PointEditListener implements DialogInterface.OnClickListener {
                 R.array.paizhao, android.R.layout.simple_spinner_item);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
-        // pointType 100 is shown at spinner position 5; other types map straight to positions, and
+        // type 100 is shown at spinner position 5; other types map straight to positions, and
         // both save listeners apply the reverse mapping.
-        if (point.pointType == 100)
+        if (point.type == 100)
             typeSpinner.setSelection(5);
         else
-            typeSpinner.setSelection(point.pointType);
+            typeSpinner.setSelection(point.type);
 
         builder.setTitle(title);
         builder.setView(view);
@@ -123,7 +123,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
      */
     private void showEditDialog120910() {
         String title = activity.activity.getString(R.string.dlghint_editpt).toString();
-        activity.app.state = 1;
+        activity.app.activityState = 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         View view = LayoutInflater.from(activity.activity).inflate(R.layout.ptinfo120910, null);
         EditText noText = (EditText) view.findViewById(R.id.EditTextNo);
@@ -138,13 +138,13 @@ final class PointEditListener implements DialogInterface.OnClickListener {
         PathPoint point = activity.skyway.getPoint(activity.selectedWaypoint);
         String cs = String.valueOf(activity.selectedWaypoint + 1);
         noText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%.6f", point.x);
+        cs = String.format("%.6f", point.latitude);
         latText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%.6f", point.y);
+        cs = String.format("%.6f", point.longitude);
         lngText.setText(cs.subSequence(0, cs.length()));
         cs = String.format("%d", point.width);
         altText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%d", point.flags);
+        cs = String.format("%d", point.backgroundColor);
         xuantingText.setText(cs.subSequence(0, cs.length()));
 
         // values equal to these markers are shown as the default text
@@ -153,7 +153,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
         // default text back into them.
         if (point.width == 9999)
             altText.setText(defaultText.subSequence(0, defaultText.length()));
-        if (point.flags == 65535)
+        if (point.backgroundColor == 65535)
             xuantingText.setText(defaultText.subSequence(0, defaultText.length()));
 
         Button altDefaultButton = (Button) view.findViewById(R.id.altmoren);
@@ -166,10 +166,10 @@ final class PointEditListener implements DialogInterface.OnClickListener {
                 R.array.paizhao, android.R.layout.simple_spinner_item);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
-        if (point.pointType == 100)
+        if (point.type == 100)
             typeSpinner.setSelection(5);
         else
-            typeSpinner.setSelection(point.pointType);
+            typeSpinner.setSelection(point.type);
 
         // Order matters: positions 0-4 match alpha 90, 120, 150, 200, 255 below and in
         // ExtendedPointSaveListener, and position 5 is the user-defined entry.

@@ -10,9 +10,9 @@ final class ResetFlagListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears app.state back to 0 when the dialog button is pressed.
+     * Clears app.activityState back to 0 when the dialog button is pressed.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.app.state = 0;
+        activity.app.activityState = 0;
     }
 }

@@ -10,8 +10,8 @@ final class ResetModeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Only minZoom is reset here; dialogState is left as it was.
-        mCtx.minZoom = 0;
+        // Only syncTargets is reset here; activityState is left as it was.
+        mCtx.syncTargets = 0;
     }
 
     private final FlightPage mCtx;

@@ -10,7 +10,7 @@ final class ResetPendingDialogListener implements DialogInterface.OnClickListene
 
     @Override
 	public void onClick(final DialogInterface dialog, final int which) {
-        mCtx.app.dialogState = 0;
+        mCtx.app.activityState = 0;
         // Resetting tileRetries to 0 matches the value ConfirmActionDialogListener leaves after
         // acting.
         mCtx.tileRetries = 0;

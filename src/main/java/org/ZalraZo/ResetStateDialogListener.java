@@ -10,9 +10,9 @@ final class ResetStateDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Clears both dialogState and minZoom; ResetModeDialogListener clears only minZoom.
-        mCtx.app.dialogState = 0;
-        mCtx.minZoom = 0;
+        // Clears both activityState and syncTargets; ResetModeDialogListener clears only syncTargets.
+        mCtx.app.activityState = 0;
+        mCtx.syncTargets = 0;
     }
 
     private final FlightPage mCtx;

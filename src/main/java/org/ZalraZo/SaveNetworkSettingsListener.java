@@ -32,7 +32,7 @@ final class SaveNetworkSettingsListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // Cleared first, so the flag is already 0 even if a later step throws.
-        this.activity.app.dialogOpen = 0;
+        this.activity.app.activityState = 0;
         // The mapping goes by position, not by name: user name to callsign, password to pilotName,
         // apno to droneModel, domain to tag, AP IP to sendHost. The keys below follow the same
         // pairing.
@@ -58,8 +58,8 @@ final class SaveNetworkSettingsListener implements DialogInterface.OnClickListen
         editor.putInt("TTSALT", this.activity.altSetting);
         editor.putInt("HANDMODE", this.activity.handMode);
         editor.commit();
-        this.activity.gameView.handMode = this.activity.handMode;
-        this.activity.gameView.invalidate();
+        this.activity.gameGanView.handMode = this.activity.handMode;
+        this.activity.gameGanView.invalidate();
         this.activity.lineView.invalidate();
         this.activity.apHintText.setVisibility(View.GONE);
     }

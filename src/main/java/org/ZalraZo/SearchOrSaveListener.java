@@ -23,13 +23,13 @@ final class SearchOrSaveListener implements DialogInterface.OnClickListener {
 		// stores the current view as a named place.
 		if (activity.inputMode == 1) //address search
 		{
-			activity.waitDialog = new ProgressDialog(activity.activity);
-			activity.waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			activity.waitDialog.setIndeterminate(false);
-			activity.waitDialog.setCancelable(true);
-			activity.waitDialog.setMessage(activity.activity
+			activity.progressDialog = new ProgressDialog(activity.activity);
+			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			activity.progressDialog.setIndeterminate(false);
+			activity.progressDialog.setCancelable(true);
+			activity.progressDialog.setMessage(activity.activity
 					.getString(R.string.dlghint_searchgeocode));
-			activity.waitDialog.show();
+			activity.progressDialog.show();
 
 			// escape the text so it stays inside the JavaScript string literal
 			String text = input.getText().toString().replace("\\", "\\\\").replace("'", "\\'");
@@ -39,8 +39,8 @@ final class SearchOrSaveListener implements DialogInterface.OnClickListener {
 			String gotoaddress = "javascript:gotoaddress('" + text + "','')";
 			if (lan.equals("zh-CN")) {
 				gotoaddress = "javascript:gotoaddress('" + text + "','zh')";
-				activity.webView.loadUrl(gotoaddress);
 			}
+			activity.webView.loadUrl(gotoaddress);
 		} else if (activity.inputMode == 2) //save as
 		{
 			// Empty input gives the path "/mnt/sdcard/.rw".

@@ -44,18 +44,18 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
         fAlpha = alphaSelect == 4 ? 255 : fAlpha;
         fAlpha = alphaSelect == 5 ? getTransparencyPercent(numFormat) : fAlpha;
         // Arguments go end height first, then begin; the web view is redrawn only when
-        // generatePoints returns 1.
-        if (mCtx.skyway.generatePoints(feHeight, fbHeight, fStep, fAlpha) == 1) {
+        // buildPath returns 1.
+        if (mCtx.skyway.buildPath(feHeight, fbHeight, fStep, fAlpha) == 1) {
             // The old skyway is cleared first, then each point is added in list order by its own
             // javascript call.
             mCtx.webView.loadUrl("javascript:clearSkyway()");
             for (int i = 0; i < mCtx.skyway.points.size(); i++) {
                 final PathPoint point = mCtx.skyway.getPoint(i);
-                final String httpAddr = "javascript:AddPt(" + point.x + "," + point.y + ")";
+                final String httpAddr = "javascript:AddPt(" + point.latitude + "," + point.longitude + ")";
                 mCtx.webView.loadUrl(httpAddr);
             }
         }
-        mCtx.app.dialogState = 0;
+        mCtx.app.activityState = 0;
     }
 
     /**

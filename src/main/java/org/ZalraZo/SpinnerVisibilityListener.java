@@ -11,17 +11,17 @@ final class SpinnerVisibilityListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // Row id 0 shows youmenMaxText and youmenMaxSpinner; maxSpeedEdit appears only if that
+        // Row id 0 shows throttleMaxText and youmenMaxSpinner; maxSpeedEdit appears only if that
         // spinner's position is above 4.
         if (id == 0) {
-            mCtx.youmenMaxText.setVisibility(View.VISIBLE);
+            mCtx.throttleMaxText.setVisibility(View.VISIBLE);
             mCtx.youmenMaxSpinner.setVisibility(View.VISIBLE);
             if (mCtx.youmenMaxSpinner.getSelectedItemPosition() > 4) {
                 mCtx.maxSpeedEdit.setVisibility(View.VISIBLE);
             }
         } else {
             // Any other id hides all three fields.
-            mCtx.youmenMaxText.setVisibility(View.GONE);
+            mCtx.throttleMaxText.setVisibility(View.GONE);
             mCtx.youmenMaxSpinner.setVisibility(View.GONE);
             mCtx.maxSpeedEdit.setVisibility(View.GONE);
         }

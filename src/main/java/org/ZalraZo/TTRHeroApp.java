@@ -1,6 +1,8 @@
 package org.ZalraZo;
 
 import android.app.Application;
+import android.content.Intent;
+import android.util.Log;
 
 public class TTRHeroApp extends Application {
 
@@ -8,11 +10,14 @@ public class TTRHeroApp extends Application {
 	public int activityState = 0;
 
 	/**
-	 * Adds nothing beyond the default; shared state lives in activityState.
+	 * Shared state lives in activityState. An uncaught exception opens UncaughtExDisplayActivity
+	 * with its stack trace.
 	 */
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> startActivity(new Intent(this, UncaughtExDisplayActivity.class)
+				.putExtra("err", Log.getStackTraceString(e)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
 	}
 
 }

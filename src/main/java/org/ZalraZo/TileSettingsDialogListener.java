@@ -50,7 +50,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
                 i++;
             }
         }
-        mCtx.app.dialogState = 0;
+        mCtx.app.activityState = 0;
     }
 
     /**

@@ -16,14 +16,14 @@ final class TileSizeSelectionListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // targetLevel is baseLevel plus the spinner position, e.g. base 10 and position 3 give
+        // rawY is rawX plus the spinner position, e.g. base 10 and position 3 give
         // level 13.
-        mCtx.tileConfig.targetLevel = mSpinner.getSelectedItemPosition() + mCtx.tileConfig.baseLevel;
-        // Count and size are read after targetLevel is set, so both reflect the newly chosen
+        mCtx.tileConfig.rawY = mSpinner.getSelectedItemPosition() + mCtx.tileConfig.rawX;
+        // Count and size are read after rawY is set, so both reflect the newly chosen
         // level.
-        final String tileCount = String.format(mCtx.activity.getString(R.string.dlghint_tilecount), mCtx.tileConfig.getTileCount());
+        final String tileCount = String.format(mCtx.activity.getString(R.string.dlghint_tilecount), mCtx.tileConfig.getRawDistance());
         mEditText1.setText(tileCount.subSequence(0, tileCount.length()));
-        final String tileSize = String.format(mCtx.activity.getString(R.string.dlghint_tilesize), mCtx.tileConfig.getTotalSize());
+        final String tileSize = String.format(mCtx.activity.getString(R.string.dlghint_tilesize), mCtx.tileConfig.getScaledDistance());
         mEditText2.setText(tileSize.subSequence(0, tileSize.length()));
     }
 

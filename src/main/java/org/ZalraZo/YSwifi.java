@@ -77,6 +77,7 @@ public class YSwifi extends Activity implements LocationListener{
         
         findViewById(R.id.page_news_net_disconnect_textView).setVisibility(View.GONE);
         newsWebView.setWebViewClient(new NewsWebViewClient(this));
+        newsWebView.loadUrl(newsUrl);
         
         addLegacyOverflowButton();  
         
@@ -155,26 +156,26 @@ public class YSwifi extends Activity implements LocationListener{
         flightState.screenWidth=display.getWidth();
         flightState.screenHeight=display.getHeight();
         
-        flightState.dataHandler=new FlightDataHandler(this);
+        flightState.commHandler=new FlightDataHandler(this);
         
         // This is the same "netinfo" preferences file the settings dialog reads. The defaults
         // apply until values are saved.
         SharedPreferences edit =getSharedPreferences("netinfo",Activity.MODE_PRIVATE);
-        flightState.dataHandler.userName=edit.getString("UserName","admin");
-        flightState.dataHandler.password=edit.getString("Password","admin");
-        flightState.dataHandler.apNo=edit.getString("Apno","1000");
-        flightState.dataHandler.p2pDomain=edit.getString("P2PDomain",flightState.dataHandler.defaultP2pDomain);
-        flightState.dataHandler.apIp=edit.getString("APIP",flightState.dataHandler.defaultApIp);
-        flightState.dataHandler.connMode=edit.getInt("ConnMode",0);
+        flightState.commHandler.callsign=edit.getString("UserName","admin");
+        flightState.commHandler.pilotName=edit.getString("Password","admin");
+        flightState.commHandler.droneModel=edit.getString("Apno","1000");
+        flightState.commHandler.tag=edit.getString("P2PDomain",flightState.commHandler.serverHost);
+        flightState.commHandler.sendHost=edit.getString("APIP",flightState.commHandler.localIp);
+        flightState.commHandler.connectMode=edit.getInt("ConnMode",0);
         
         // This stays after the preference loads, so the handler holds stored values by the time it
         // is attached.
-        flightState.dataHandler.attach(this);
+        flightState.commHandler.start2(this);
         
         // screenVariant is set to 100 before initActivity, so the 200 branch runs only if
         // initActivity changes it.
         flightState.screenVariant=100;
-        flightState.initActivity(this);
+        flightState.init(this);
         if(flightState.screenVariant==200)
         {
         	flightState.openTrackButton.setVisibility(View.GONE);        
@@ -213,7 +214,7 @@ public class YSwifi extends Activity implements LocationListener{
            screenRotation=1;
         updateWifiStatus();
         
-        flightState.navButton.setOnClickListener(clickListener);
+        flightState.calibrationImage.setOnClickListener(clickListener);
 	}
 	
     public LocationManager mgr;
@@ -347,32 +348,32 @@ public class YSwifi extends Activity implements LocationListener{
 	 */
 	public final void refreshFlightState()
 	{	
-		  	flightState.lineView.drawMode=flightState.remoteState;
+		  	flightState.lineView.drawMode=flightState.remoteControlOn;
 		  	// States 0 and 1 each show their text once, then move to 10 so the text is not set
 		  	// again.
-		  	if(flightState.mapLoadState==0)
+		  	if(flightState.mapZoom==0)
 		  	{
-		  		flightState.mapLoadState=10;
-		  		String temp=flightState.mapLoadingText;
+		  		flightState.mapZoom=10;
+		  		String temp=flightState.loadMapText;
 		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
 		  	}
-		  	else if(flightState.mapLoadState==1)
+		  	else if(flightState.mapZoom==1)
 		  	{
-		  		flightState.mapLoadState=10;
-		  		String temp=flightState.mapLoadedText;
+		  		flightState.mapZoom=10;
+		  		String temp=flightState.loadMapOkText;
 		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
 		  	}
 		  	
-		  	if(flightState.locationReportEnabled)
+		  	if(flightState.trackClosed)
 	    	{
 	    		flightState.locationReportCounter++;
 	    		if(flightState.locationReportCounter>50)
 	    		{
 	    			flightState.locationReportCounter=0;
 	    			// The location is sent only with a fix and at least 5 satellites.
-	    			if(flightState.phoneLocation!=null&&flightState.satelliteCount>4)
+	    			if(flightState.location!=null&&flightState.channel>4)
 	    			 {
-	    				flightState.dataHandler.sendLocation((float)flightState.phoneLocation.getLatitude(), (float)flightState.phoneLocation.getLongitude());
+	    				flightState.commHandler.sendWaypoint((float)flightState.location.getLatitude(), (float)flightState.location.getLongitude());
 	    			 }
 	    		}
 	    	}
@@ -381,21 +382,21 @@ public class YSwifi extends Activity implements LocationListener{
 		    {
 		    	flightState.refreshCounter=0;
 		    	flightState.lineView.invalidate();
-		    	 flightState.dataHandler.refreshStatus();
+		    	 flightState.commHandler.sendRegistration();
 		    	 
 		    	   // Total length of the waypoint path in km (haversine)
 		    	   double distance=0.0;
 		    	   // With fewer than two points the loop does not run, the distance stays 0 and
 		    	   // the length text is cleared.
-		    	   for(int i=0;i<flightState.waypointPath.points.size()-1;i++)
+		    	   for(int i=0;i<flightState.skyway.points.size()-1;i++)
         		   {
-        			   PathPoint pt1=(PathPoint) flightState.waypointPath.points.elementAt(i);
-        			   PathPoint pt2=(PathPoint) flightState.waypointPath.points.elementAt(i+1);
+        			   PathPoint pt1=(PathPoint) flightState.skyway.points.elementAt(i);
+        			   PathPoint pt2=(PathPoint) flightState.skyway.points.elementAt(i+1);
         			   
-        			   float lng1=(float) pt1.lng;
-        			   float lat1=(float) pt1.lat;
-        			   float lng2=(float) pt2.lng;
-        			   float lat2=(float) pt2.lat;
+        			   float lng1=(float) pt1.longitude;
+        			   float lat1=(float) pt1.latitude;
+        			   float lng2=(float) pt2.longitude;
+        			   float lat2=(float) pt2.latitude;
         			   
         			   double radLat1=(lat1*Math.PI/180.0);
                        double radLat2=(lat2*Math.PI/180.0);
@@ -415,9 +416,9 @@ public class YSwifi extends Activity implements LocationListener{
         		   String ss="";
         		   if(distance2>0.0f)
         		   {
-        			  ss=String.format(flightState.context.getString(R.string.dlghint_pathlen).toString(), distance2);	
+        			  ss=String.format(flightState.activity.getString(R.string.dlghint_pathlen).toString(), distance2);	
         		   }
-		    	 flightState.pathLengthText.setText(ss.subSequence(0, ss.length())); 
+		    	 flightState.toolHintText.setText(ss.subSequence(0, ss.length())); 
 		    	 flightState.speechCounter++;
         		if(flightState.speechCounter>30)
         			flightState.speechCounter=0;
@@ -427,15 +428,15 @@ public class YSwifi extends Activity implements LocationListener{
         			 // Once hintCounter passes 2 it is pinned at 2. From then on, every cycle in
         			 // activityState 0 shows the toast and skips speech, unless something else
         			 // lowers the counter.
-        			 flightState.hintCounter++;
-        			 if(flightState.hintCounter>2)
+        			 flightState.retryCounter++;
+        			 if(flightState.retryCounter>2)
         			 {
-        				flightState.hintCounter=2;	
-        				flightState.hintToast.show();
+        				flightState.retryCounter=2;	
+        				flightState.commToast.show();
         			 }
         			 else
         			 {
-        				flightState.hintToast.cancel();
+        				flightState.commToast.cancel();
         				
 	        		   String s="";
 		        		   
@@ -444,34 +445,34 @@ public class YSwifi extends Activity implements LocationListener{
 		    		 int i_temp=flightState.speechCounter/5;
 		    		 if(flightState.speechCounter==i_temp*5)
 		    		 {
-		    		    if(!flightState.dataHandler.savedText.equals(""))
+		    		    if(!flightState.commHandler.savedText.equals(""))
 			    		  {
-			    			  s=flightState.dataHandler.savedText;
-			    			  flightState.dataHandler.savedText="";
+			    			  s=flightState.commHandler.savedText;
+			    			  flightState.commHandler.savedText="";
 			    		  }
 		    		 }
 		    		
 		    		 // The altitude is spoken every (mode+1)*5 cycles. Mode 1 speaks at 0, 10, 20
 		    		 // and 30, and mode 5 at 0 and 30. Modes 6 and above turn altitude speech off.
-		    		 if(flightState.altitudeSpeechMode<6)
+		    		 if(flightState.altSetting<6)
 		        		{	
-		        			i_temp=flightState.speechCounter/((flightState.altitudeSpeechMode+1)*5);
-		        			if(flightState.speechCounter==i_temp*(flightState.altitudeSpeechMode+1)*5)
+		        			i_temp=flightState.speechCounter/((flightState.altSetting+1)*5);
+		        			if(flightState.speechCounter==i_temp*(flightState.altSetting+1)*5)
 		        			{
-				    		  s=s+" "+String.format(flightState.altitudeSpeechFormat, flightState.dataHandler.altitudeInt);			
+				    		  s=s+" "+String.format(flightState.altHintText, flightState.commHandler.altitudeInt);			
 		        			}  
 		        		}
 		    		  if(!s.equals(""))
 		    		  {
 		    			  
-		    			 flightState.speaker.ttsText=s;
+		    			 flightState.pageHandler.ttsText=s;
 		    			  // The text is spoken only after the TTS engine reports SUCCESS.
 		    			  // QUEUE_FLUSH drops any speech still pending, and exceptions from speak
 		    			  // are ignored.
-		    			  if(flightState.speaker.ttsStatus==TextToSpeech.SUCCESS)
+		    			  if(flightState.pageHandler.ttsStatus==TextToSpeech.SUCCESS)
 		    				  try
 		    				  {
-		    				     flightState.speaker.tts.speak(flightState.speaker.ttsText, TextToSpeech.QUEUE_FLUSH, null);
+		    				     flightState.pageHandler.tts.speak(flightState.pageHandler.ttsText, TextToSpeech.QUEUE_FLUSH, null);
 		    				  }
 		    				  catch(Exception e)
 		    				  {}
@@ -480,34 +481,34 @@ public class YSwifi extends Activity implements LocationListener{
         			 }
         		 }
         		 else
- 					flightState.hintToast.cancel();
+ 					flightState.commToast.cancel();
 		    }
 		    
 		    flightState.checkCounter++;
 		    if(flightState.checkCounter>50)
 			{
 		    	flightState.checkCounter=0;
-		    	flightState.periodicCheck();
+		    	flightState.uploadNextWaypoint();
 			}
 		    // When lockMode is 0, touches become stick commands. Screen y grows downward, so a
 		    // positive offsetY means the touch is above the centre and a positive offsetX means it
 		    // is left of it.
-		    if(flightState.lineView.lockMode==0)
+		    if(flightState.lineView.attitudeMode==0)
 		    {
 	    		 //获取各轴杆值	    	
 		    	if(flightState.lineView.controlMode==0)
 		    	{
-		    		flightState.rcMode=0;
-		    		flightState.rcSubMode=0;
-		    		flightState.gimbalMode=0;
-		    		flightState.gimbalSubMode=0;
+		    		flightState.rudderValue=0;
+		    		flightState.elevatorValue=0;
+		    		flightState.throttleValue=0;
+		    		flightState.aileronValue=0;
 		    	}
 		    	else if(flightState.lineView.controlMode==1)
 		    	{
-		    		flightState.rcMode=0;
-		    		flightState.rcSubMode=0;
-		    		flightState.gimbalMode=0;
-		    		flightState.gimbalSubMode=0;
+		    		flightState.rudderValue=0;
+		    		flightState.elevatorValue=0;
+		    		flightState.throttleValue=0;
+		    		flightState.aileronValue=0;
 		    		
 		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
 		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
@@ -521,17 +522,17 @@ public class YSwifi extends Activity implements LocationListener{
 		    		{
 		    			if(offsetY>0)
 		    			{	
-		    				flightState.rcMode=5;
-		    				flightState.rcSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
-		    				flightState.gimbalMode=flightState.rcMode;
-		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    				flightState.rudderValue=5;
+		    				flightState.elevatorValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    				flightState.throttleValue=flightState.rudderValue;
+		    				flightState.aileronValue=flightState.elevatorValue;
 		    			}
 		    			else
 		    			{
-		    				flightState.rcMode=7;
-		    				flightState.rcSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
-		    				flightState.gimbalMode=flightState.rcMode;
-		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    				flightState.rudderValue=7;
+		    				flightState.elevatorValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    				flightState.throttleValue=flightState.rudderValue;
+		    				flightState.aileronValue=flightState.elevatorValue;
 		    			}
 		    		}
 		    		else
@@ -539,26 +540,26 @@ public class YSwifi extends Activity implements LocationListener{
 		    			//解释为左右
 		    			if(offsetX>0)
 		    			{
-		    				flightState.rcMode=8;
-		    				flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    				flightState.gimbalMode=flightState.rcMode;
-		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    				flightState.rudderValue=8;
+		    				flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    				flightState.throttleValue=flightState.rudderValue;
+		    				flightState.aileronValue=flightState.elevatorValue;
 		    			}
 		    			else
 		    			{
-		    				flightState.rcMode=6;
-		    				flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    				flightState.gimbalMode=flightState.rcMode;
-		    				flightState.gimbalSubMode=flightState.rcSubMode;
+		    				flightState.rudderValue=6;
+		    				flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    				flightState.throttleValue=flightState.rudderValue;
+		    				flightState.aileronValue=flightState.elevatorValue;
 		    			}
 		    		}
 		    	}
 		    	else if(flightState.lineView.controlMode==2)
 		    	{
-		    		flightState.rcMode=0;
-		    		flightState.rcSubMode=0;
-		    		flightState.gimbalMode=0;
-		    		flightState.gimbalSubMode=0;
+		    		flightState.rudderValue=0;
+		    		flightState.elevatorValue=0;
+		    		flightState.throttleValue=0;
+		    		flightState.aileronValue=0;
 		    		
 		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
 		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
@@ -585,34 +586,34 @@ public class YSwifi extends Activity implements LocationListener{
 		    		if((flightState.lineView.touchX>startX1&&flightState.lineView.touchX<endX1)&&(flightState.lineView.touchY>0&&flightState.lineView.touchY<startY1))
 		    		{
 		    			//上部区域
-		    			flightState.rcMode=1;
-		    			flightState.rcSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
-		    			flightState.gimbalMode=flightState.rcMode;
-		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    			flightState.rudderValue=1;
+		    			flightState.elevatorValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    			flightState.throttleValue=flightState.rudderValue;
+		    			flightState.aileronValue=flightState.elevatorValue;
 		    		}
 		    		else if((flightState.lineView.touchX>startX2&&flightState.lineView.touchX<endX2)&&(flightState.lineView.touchY>startY2&&flightState.lineView.touchY<endY2))
 		    		{
 		    			//右边区域
-		    			flightState.rcMode=2;
-		    			flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    			flightState.gimbalMode=flightState.rcMode;
-		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    			flightState.rudderValue=2;
+		    			flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    			flightState.throttleValue=flightState.rudderValue;
+		    			flightState.aileronValue=flightState.elevatorValue;
 		    		}
 		    		else if((flightState.lineView.touchX>startX3&&flightState.lineView.touchX<endX3)&&(flightState.lineView.touchY>startY3&&flightState.lineView.touchY<endY3))
 		    		{
 		    			//下部区域
-		    			flightState.rcMode=3;
-		    			flightState.rcSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
-		    			flightState.gimbalMode=flightState.rcMode;
-		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    			flightState.rudderValue=3;
+		    			flightState.elevatorValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    			flightState.throttleValue=flightState.rudderValue;
+		    			flightState.aileronValue=flightState.elevatorValue;
 		    		}
 		    		else if((flightState.lineView.touchX>0&&flightState.lineView.touchX<startX4)&&(flightState.lineView.touchY>startY1&&flightState.lineView.touchY<endY4))
 		    		{
 		    			//左边区域
-		    			flightState.rcMode=4;
-		    			flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    			flightState.gimbalMode=flightState.rcMode;
-		    			flightState.gimbalSubMode=flightState.rcSubMode;
+		    			flightState.rudderValue=4;
+		    			flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    			flightState.throttleValue=flightState.rudderValue;
+		    			flightState.aileronValue=flightState.elevatorValue;
 		    		}
 		    		else
 		    		{
@@ -631,31 +632,31 @@ public class YSwifi extends Activity implements LocationListener{
 		    				// axis matches no case and stays neutral.
 		    				if(offsetX>0&&offsetY>0)
 		    				{
-		    					flightState.rcMode=9;
-		    					flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    					flightState.gimbalMode=9;
-		    					flightState.gimbalSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    					flightState.rudderValue=9;
+		    					flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.throttleValue=9;
+		    					flightState.aileronValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX>0&&offsetY<0)
 		    				{
-		    					flightState.rcMode=10;
-		    					flightState.rcSubMode=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    					flightState.gimbalMode=10;
-		    					flightState.gimbalSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    					flightState.rudderValue=10;
+		    					flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.throttleValue=10;
+		    					flightState.aileronValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX<0&&offsetY>0)
 		    				{
-		    					flightState.rcMode=12;
-		    					flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    					flightState.gimbalMode=12;
-		    					flightState.gimbalSubMode=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    					flightState.rudderValue=12;
+		    					flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.throttleValue=12;
+		    					flightState.aileronValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX<0&&offsetY<0)
 		    				{
-		    					flightState.rcMode=11;
-		    					flightState.rcSubMode=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    					flightState.gimbalMode=11;
-		    					flightState.gimbalSubMode=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    					flightState.rudderValue=11;
+		    					flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.throttleValue=11;
+		    					flightState.aileronValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    			}
 		    		}
@@ -664,10 +665,10 @@ public class YSwifi extends Activity implements LocationListener{
 		    	// A command goes out once accumulator exceeds sampleCount, that is every
 		    	// sampleCount+1 calls, and it carries only the latest values.
 		    	flightState.accumulator++;
-		    	if(flightState.accumulator>flightState.sampleCount)
+		    	if(flightState.accumulator>flightState.stepSize)
 		    	{
 		    		flightState.accumulator=0;
-		    		flightState.dataHandler.sendRemoteCommand(flightState.rcMode, flightState.gimbalMode, flightState.rcSubMode, flightState.gimbalSubMode,flightState.remoteState);
+		    		flightState.commHandler.sendJoystick(flightState.rudderValue, flightState.throttleValue, flightState.elevatorValue, flightState.aileronValue,flightState.remoteControlOn);
 		    	}
 		    
 		    }
@@ -675,13 +676,13 @@ public class YSwifi extends Activity implements LocationListener{
 	    	{
 	    		// In attitude mode every channel starts at 1500. Roll and pitch offsets from
 	    		// lineView are then added to tickCount and unusedCounter.
-	    		flightState.tickCount=1500;
-			    flightState.retryCount=1500;
-			    flightState.unusedInt=1500;
-			    flightState.unusedCounter=1500;
+	    		flightState.rudderRaw=1500;
+			    flightState.elevatorRaw=1500;
+			    flightState.throttleRaw=1500;
+			    flightState.aileronRaw=1500;
 	    		
-	    		flightState.tickCount=1500+flightState.lineView.rollOffset;
-			    flightState.unusedCounter=1500+flightState.lineView.pitchOffset;
+	    		flightState.rudderRaw=1500+flightState.lineView.rollOutput;
+			    flightState.aileronRaw=1500+flightState.lineView.pitchOutput;
 			    
 			    if(flightState.lineView.controlMode==2)
 			    {
@@ -697,11 +698,11 @@ public class YSwifi extends Activity implements LocationListener{
 			    	{
 			    		if(Math.abs(offsetX)>20)
 			    		{
-			    		   flightState.unusedInt=1500-400*offsetX/200;
-			    		   if(flightState.unusedInt>1900)
-			    			   flightState.unusedInt=1900;
-			    		   if(flightState.unusedInt<1100)
-			    			   flightState.unusedInt=1100;
+			    		   flightState.throttleRaw=1500-400*offsetX/200;
+			    		   if(flightState.throttleRaw>1900)
+			    			   flightState.throttleRaw=1900;
+			    		   if(flightState.throttleRaw<1100)
+			    			   flightState.throttleRaw=1100;
 			    		   
 			    		   
 			    		}
@@ -710,21 +711,21 @@ public class YSwifi extends Activity implements LocationListener{
 			    	{
 			    		if(Math.abs(offsetY)>20)
 			    		{
-			    		 flightState.retryCount=1500-400*offsetY/200;
-		   		     	 if(flightState.retryCount>1900)
-		   		     		flightState.retryCount=1900;
-		   		      if(flightState.retryCount<1100)
-		   		    	flightState.retryCount=1100;
+			    		 flightState.elevatorRaw=1500-400*offsetY/200;
+		   		     	 if(flightState.elevatorRaw>1900)
+		   		     		flightState.elevatorRaw=1900;
+		   		      if(flightState.elevatorRaw<1100)
+		   		    	flightState.elevatorRaw=1100;
 			    	    }
 			    	}
 			    }
 	    		//End ：获取各轴杆值
 			    
 			    flightState.accumulator++;
-		    	if(flightState.accumulator>flightState.sampleCount)
+		    	if(flightState.accumulator>flightState.stepSize)
 		    	{
 		    		flightState.accumulator=0;
-				    flightState.dataHandler.sendChannels(flightState.unusedInt,flightState.unusedCounter,flightState.tickCount, flightState.retryCount);
+				    flightState.commHandler.sendChannels(flightState.throttleRaw,flightState.aileronRaw,flightState.rudderRaw, flightState.elevatorRaw);
 		    	
 		    	   flightState.lineView.invalidate();
 		    	}
@@ -751,11 +752,11 @@ public class YSwifi extends Activity implements LocationListener{
 				     mgr.addGpsStatusListener(mSatelliteListener);
 				     mgr.requestLocationUpdates(LocationManager.GPS_PROVIDER,250, 0, this);
 		        	 
-				     flightState.phoneLocation=mgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				     flightState.location=mgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		        } 
 				catch (Exception e)
 				{
-			      flightState.phoneLocation=null;
+			      flightState.location=null;
 		        }
 				}
 			  
@@ -802,8 +803,8 @@ public class YSwifi extends Activity implements LocationListener{
     	        	// fails, both stay empty.
     	        	if(fileLength>=20)
     	        	{
-    	        		flightState.waypointPath.points.clear();
-    	        		flightState.mapWebView.loadUrl("javascript:clearSkyway()");
+    	        		flightState.skyway.points.clear();
+    	        		flightState.webView.loadUrl("javascript:clearSkyway()");
     	        		byte[] buffer=new byte[fileLength];
     	        		try
     	        		{
@@ -827,8 +828,8 @@ public class YSwifi extends Activity implements LocationListener{
     	        		PathPoint firstPoint=new PathPoint();
     	        		// -1E9 is a sentinel meaning no point was read. centerAt runs only if at
     	        		// least one line was parsed.
-    	        		firstPoint.lat=-1E9f;
-    	        		firstPoint.lng=firstPoint.lat;
+    	        		firstPoint.latitude=-1E9f;
+    	        		firstPoint.longitude=firstPoint.latitude;
     	        		int pointCount=0;
     	        		float value=0.0f;
     	        		// Each line: lng lat and four integer columns, separated by spaces
@@ -866,7 +867,7 @@ public class YSwifi extends Activity implements LocationListener{
     	        						}
     	        						catch(Exception e)
     	        						{}
-    	        						point.lng=value;
+    	        						point.longitude=value;
     	        					}
     	        					if(column==1)
     	        					{
@@ -876,33 +877,33 @@ public class YSwifi extends Activity implements LocationListener{
     	        						}
     	        						catch(Exception e)
     	        						{}
-    	        						point.lat=value;
+    	        						point.latitude=value;
     	        					}
     	        					if(column==2)
-    	        						point.altitude=Integer.parseInt(field);
+    	        						point.width=Integer.parseInt(field);
     	        					if(column==3)
-    	        						point.speed=Integer.parseInt(field);
+    	        						point.alpha=Integer.parseInt(field);
     	        					if(column==4)
-    	        						point.holdTime=Integer.parseInt(field);
+    	        						point.backgroundColor=Integer.parseInt(field);
     	        					if(column==5)
-    	        						point.action=Integer.parseInt(field);
+    	        						point.type=Integer.parseInt(field);
     	        				}
-    	        				flightState.waypointPath.addPoint(point);
+    	        				flightState.skyway.addPoint(point);
     	        				if(pointCount==0)
     	        					firstPoint=point;
     	        				pointCount++;
     	        				// AddPt takes lat before lng, the reverse of the file's column
     	        				// order.
-    	        				String script="javascript:AddPt("+String.valueOf(point.lat)+","+String.valueOf(point.lng)+")";
-    	        				flightState.mapWebView.loadUrl(script);
+    	        				String script="javascript:AddPt("+String.valueOf(point.latitude)+","+String.valueOf(point.longitude)+")";
+    	        				flightState.webView.loadUrl(script);
     	        				continue;
     	        			}
     	        			content="";
     	        		}
-    	        		if(firstPoint.lat!=-1E9f)
+    	        		if(firstPoint.latitude!=-1E9f)
     	        		{
-    	        			String script="javascript:centerAt("+String.valueOf(firstPoint.lat)+","+String.valueOf(firstPoint.lng)+")";
-    	        			flightState.mapWebView.loadUrl(script);
+    	        			String script="javascript:centerAt("+String.valueOf(firstPoint.latitude)+","+String.valueOf(firstPoint.longitude)+")";
+    	        			flightState.webView.loadUrl(script);
     	        		}
     	        	}
     	        }
@@ -915,7 +916,7 @@ public class YSwifi extends Activity implements LocationListener{
     @Override
 	public void onLocationChanged(Location location) {
 		// The latest fix is kept for the periodic location report.
-		flightState.phoneLocation=location;
+		flightState.location=location;
 		   
 	}
 
@@ -991,7 +992,7 @@ public class YSwifi extends Activity implements LocationListener{
                 {
                     if (System.currentTimeMillis() - lastBackPressTime > 2000)
                     {
-                        flightState.hintToast.cancel();
+                        flightState.commToast.cancel();
                     	Toast.makeText(getApplicationContext(), getString(R.string.string_exit_program),Toast.LENGTH_SHORT).show();
                         lastBackPressTime = System.currentTimeMillis();
                     }
@@ -999,7 +1000,7 @@ public class YSwifi extends Activity implements LocationListener{
                     {
                         app.activityState=1;
                         
-                        flightState.dataHandler.controller.close();
+                        flightState.commHandler.mediaSession.stop();
                         (new ExitThread(this)).start();
                     }
                 }
@@ -1030,7 +1031,7 @@ public class YSwifi extends Activity implements LocationListener{
     	// Items 0 and 1 are taken by position, so the order in R.menu.mainmenu must match. Both
     	// are hidden when screenVariant is 200.
     	MenuItem mi = menu.getItem(0);
-    	if(flightState.remoteState==0)
+    	if(flightState.remoteControlOn==0)
     	{
     	   mi.setIcon(R.drawable.off);
            mi.setTitle(R.string.menu_itemopen);
@@ -1044,7 +1045,7 @@ public class YSwifi extends Activity implements LocationListener{
 			mi.setVisible(false);
     	
     	mi = menu.getItem(1);
-    	if(flightState.lineView.lockMode==0)
+    	if(flightState.lineView.attitudeMode==0)
     	{
     	   mi.setIcon(R.drawable.off);
            mi.setTitle(R.string.menu_itemopenzitai);
@@ -1066,48 +1067,48 @@ public class YSwifi extends Activity implements LocationListener{
         switch(item.getItemId())
         {
         case R.id.open:   
-        	flightState.hideAttitudeButtons();
+        	flightState.hideQuitAttitudeButtons();
         	
         	// remoteState toggles between 0 and 1. Turning it off also hides the close-motor
         	// button.
-        	if(flightState.remoteState==0)
+        	if(flightState.remoteControlOn==0)
         	{
-        		flightState.remoteState++;
+        		flightState.remoteControlOn++;
         	}
         	else
         	{
-        		flightState.remoteState=0;
+        		flightState.remoteControlOn=0;
         		flightState.closeMotorButton.setVisibility(View.GONE);
         	}
         		
-        	flightState.lineView.menuFlag=0;
+        	flightState.lineView.controlOutput=0;
         	flightState.lineView.invalidate();
         	return true;
 
         case R.id.operation:
-        	if(flightState.lineView.lockMode==0)
+        	if(flightState.lineView.attitudeMode==0)
         	{
         		// Entering attitude mode also forces remoteState to 1.
-        		flightState.lineView.lockMode=1;
-        		flightState.remoteState=1;
+        		flightState.lineView.attitudeMode=1;
+        		flightState.remoteControlOn=1;
         		flightState.quitAttitudeButton1.setVisibility(View.VISIBLE);
         		flightState.quitAttitudeButton2.setVisibility(View.VISIBLE);
         	}
         	else
         	{
-        		flightState.hideAttitudeButtons();
+        		flightState.hideQuitAttitudeButtons();
         	}
             return true;
             
         case R.id.set:   
         	    AlertDialog.Builder builderUp 
-        	    = new AlertDialog.Builder(flightState.context); 
+        	    = new AlertDialog.Builder(flightState.activity); 
          	    
          	    String ss = getString(R.string.dlg_t_netinfo).toString();
         	    // activityState 1 suppresses hint toasts and speech while the dialog is open.
         	    flightState.app.activityState=1;
         	      
-         	    Context mContext = flightState.context; 
+         	    Context mContext = flightState.activity; 
          	 
         	    LayoutInflater inflater = LayoutInflater.from(mContext);
         	    View viewUp=inflater.inflate(R.layout.netinfo, null);
@@ -1120,56 +1121,56 @@ public class YSwifi extends Activity implements LocationListener{
     	        final CheckBox check=(CheckBox) viewUp.findViewById(R.id.CheckBox3G);
     	        
     	        final Spinner spinAlt=(Spinner) viewUp.findViewById(R.id.spinnerAlt);
-         	    ArrayAdapter<CharSequence> adapterAlt=ArrayAdapter.createFromResource(flightState.context, R.array.altplay,android.R.layout.simple_spinner_item);         	   
+         	    ArrayAdapter<CharSequence> adapterAlt=ArrayAdapter.createFromResource(flightState.activity, R.array.altplay,android.R.layout.simple_spinner_item);         	   
          	    adapterAlt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
          	    spinAlt.setAdapter(adapterAlt);            	    
          	    spinAlt.setOnItemSelectedListener(new ThirdSpinnerListener(this.flightState));	
-         	    spinAlt.setSelection(flightState.altitudeSpeechMode);
+         	    spinAlt.setSelection(flightState.altSetting);
          	    
          	    final Spinner spinHand=(Spinner) viewUp.findViewById(R.id.spinnerHand);
-         	    ArrayAdapter<CharSequence> adapterHand=ArrayAdapter.createFromResource(flightState.context, R.array.handtype,android.R.layout.simple_spinner_item);         	   
+         	    ArrayAdapter<CharSequence> adapterHand=ArrayAdapter.createFromResource(flightState.activity, R.array.handtype,android.R.layout.simple_spinner_item);         	   
          	    adapterHand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
          	    spinHand.setAdapter(adapterHand);            	    
          	    spinHand.setOnItemSelectedListener(new FourthSpinnerListener(this.flightState));
-         	    SharedPreferences share = flightState.context.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
+         	    SharedPreferences share = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
          	    
          	    // HANDMODE is read again from the "netinfo" preferences each time the dialog
          	    // opens, and handView and lineView are redrawn to match.
-         	    flightState.handModeIndex=share.getInt("HANDMODE", 0);
-         	    spinHand.setSelection(flightState.handModeIndex);
-         	    flightState.handView.handMode=flightState.handModeIndex;
-         	    flightState.handView.invalidate();
+         	    flightState.handMode=share.getInt("HANDMODE", 0);
+         	    spinHand.setSelection(flightState.handMode);
+         	    flightState.gameGanView.handMode=flightState.handMode;
+         	    flightState.gameGanView.invalidate();
       	        flightState.lineView.invalidate();
          	    
          	    
          	    Button buttonReset=(Button) viewUp.findViewById(R.id.ButtonMoRen);
                 buttonReset.setOnClickListener(new DefaultAccountResetListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check,spinAlt));
                 
-                String s2=flightState.dataHandler.userName;
+                String s2=flightState.commHandler.callsign;
         	    editTextUserName.setText(s2.subSequence(0, s2.length()));         	    	
-        	    s2=flightState.dataHandler.password;
+        	    s2=flightState.commHandler.pilotName;
         	    editTextPassword.setText(s2.subSequence(0, s2.length()));    
-        	    s2=flightState.dataHandler.apNo;
+        	    s2=flightState.commHandler.droneModel;
         	    editTextApNo.setText(s2.subSequence(0, s2.length()));  
-        	    s2=flightState.dataHandler.p2pDomain;
+        	    s2=flightState.commHandler.tag;
         	    editTextDomain.setText(s2.subSequence(0, s2.length()));
-        	    s2=flightState.dataHandler.apIp;
+        	    s2=flightState.commHandler.sendHost;
         	    editTextAthernetIp.setText(s2.subSequence(0, s2.length()));
         	    
-        	    if(flightState.dataHandler.connMode==1)
+        	    if(flightState.commHandler.connectMode==1)
         	    	check.setChecked(true);
         	    else
         	    	check.setChecked(false);
         	    
         	    builderUp
         	    .setTitle(ss).setView(viewUp)		       
-        	    .setPositiveButton(flightState.context.getString(R.string.dlghint_ok).toString(), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
-        	    ).setNegativeButton(flightState.context.getString(R.string.dlghint_cancel).toString(), new ResetDialogListener(flightState)
+        	    .setPositiveButton(flightState.activity.getString(R.string.dlghint_ok).toString(), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
+        	    ).setNegativeButton(flightState.activity.getString(R.string.dlghint_cancel).toString(), new ResetDialogListener(flightState)
         	    ).create().show();	
         	    return true;
         case R.id.quit:
-        	flightState.dataHandler.controller.close();
-            (new QuitThread(this)).start();
+        	flightState.commHandler.mediaSession.stop();
+            (new ExitThread(this)).start();
         	return true;
        }
         return false;
@@ -1178,6 +1179,6 @@ public class YSwifi extends Activity implements LocationListener{
     /**
      * This listener is registered only from refreshFlightState, once GPS is found enabled.
      */
-    private GpsStatus.Listener mSatelliteListener = new SatelliteStatusListener(this);
+    private GpsStatus.Listener mSatelliteListener = new GpsSatelliteListener(this);
     
 }

@@ -27,7 +27,7 @@ final class ZoneChoiceConfirmListener implements DialogInterface.OnClickListener
         // Falls back to slot 1 when no button is checked. If several are checked, the last one
         // tested wins.
         int i = 1;
-        this.activity.app.dialogOpen = 0;
+        this.activity.app.activityState = 0;
         if (this.zoneButton1.isChecked()) {
             i = 1;
         }

@@ -1,0 +1,54 @@
+package org.ZalraZo;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.content.Context;
+import android.widget.AbsSpinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/** The host's part where Robolectric differs from a device for this app (robolectric.properties). */
+public class HostShadows {
+
+	/** Android gives a text toast of an app that targets SDK 23 its view (the app colours it). */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			TextView view = new TextView(context);
+			view.setText(text);
+			toast.setView(view);
+			return toast;
+		}
+
+		@Implementation
+		protected static Toast makeText(Context context, int resId, int duration) {
+			return makeText(context, context.getString(resId), duration);
+		}
+	}
+
+	/** On a device a spinner reports a selection at its next layout, not inside setSelection. */
+	@Implements(AbsSpinner.class)
+	public static class Spinner extends ShadowAbsSpinner {
+		@RealObject AbsSpinner spinner;
+
+		@Implementation
+		protected void setSelection(int position) {
+			reflector(SpinnerReflector.class, spinner).setSelection(position);
+		}
+	}
+
+	@ForType(AbsSpinner.class)
+	interface SpinnerReflector {
+		@Direct
+		void setSelection(int position);
+	}
+}

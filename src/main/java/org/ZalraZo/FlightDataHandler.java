@@ -590,13 +590,13 @@ public final class FlightDataHandler extends DroneController
             altitudeInt = (int)baroAltitude;
 
             String baseLatitudeString = String.format("%.5f", new Object[] {
-                Float.valueOf(ui.defaultLon)
+                Float.valueOf(ui.defaultLat)
             });
 
             ui.gpsLatText.setText(baseLatitudeString.subSequence(0, baseLatitudeString.length()));
 
             String baseLongitudeString = String.format("%.5f", new Object[] {
-                Float.valueOf(ui.defaultLat)
+                Float.valueOf(ui.defaultLon)
             });
 
             ui.gpsLonText.setText(baseLongitudeString.subSequence(0, baseLongitudeString.length()));

@@ -122,6 +122,27 @@ public class FlightControllerStub {
 		return f;
 	}
 
+	/** 16-byte photo point (map marker): number at 6 (high) and 5 (low), latitude float at 7, longitude at 11. */
+	public static byte[] paedFrame(int no, float lat, float lng) {
+		byte[] f = frame("$PAED", 16);
+		put16(f, 6, 5, no);
+		putFloat(f, 7, lat);
+		putFloat(f, 11, lng);
+		return f;
+	}
+
+	/** 35-byte photo record: as $PAED, then photo count int at 15, shift x/y floats at 19/23, yaw (radians) at 27, speed at 31. */
+	public static byte[] quzaFrame(int no, float lat, float lng, int count, float dx, float dy, float yawDeg, float speed) {
+		byte[] f = frame("$QUZA", 35);
+		System.arraycopy(paedFrame(no, lat, lng), 5, f, 5, 10);
+		putInt(f, 15, count);
+		putFloat(f, 19, dx);
+		putFloat(f, 23, dy);
+		putFloat(f, 27, (float) Math.toRadians(yawDeg));
+		putFloat(f, 31, speed);
+		return f;
+	}
+
 	/** The command byte of a "$WIFI" frame (byte 5), or -1 for anything else. */
 	public static int opcode(byte[] f) {
 		return f.length > 5 && new String(f, 0, 5, StandardCharsets.US_ASCII).equals("$WIFI") ? f[5] & 0xFF : -1;

@@ -1138,23 +1138,23 @@ public final class FlightPage {
 		try {
 			String content = "";
 			RandomAccessFile output = new RandomAccessFile(path, "rw");
-			// One line per point: latitude and longitude to 5 decimals, then altitude, speed,
-			// action and action parameter, separated by spaces and ended with CRLF. An empty path
+			// One line per point: longitude and latitude to 5 decimals, then altitude, speed,
+			// hold time and action, separated by spaces and ended with CRLF. An empty path
 			// writes an empty file.
 			for (; index < skyway.points.size(); index++) {
 				PathPoint point = skyway.getPoint(index);
 				String line1 = new StringBuilder(String.valueOf(content))
-						.append(String.format("%.5f ", Float.valueOf(point.latitude))).toString();
-				String line2 = new StringBuilder(String.valueOf(line1))
 						.append(String.format("%.5f ", Float.valueOf(point.longitude))).toString();
+				String line2 = new StringBuilder(String.valueOf(line1))
+						.append(String.format("%.5f ", Float.valueOf(point.latitude))).toString();
 				String line3 = new StringBuilder(String.valueOf(line2))
 						.append(String.format("%d ", Integer.valueOf(point.width))).toString();
 				String line4 = new StringBuilder(String.valueOf(line3))
 						.append(String.format("%d ", Integer.valueOf(point.alpha))).toString();
 				String line5 = new StringBuilder(String.valueOf(line4))
-						.append(String.format("%d ", Integer.valueOf(point.type))).toString();
+						.append(String.format("%d ", Integer.valueOf(point.backgroundColor))).toString();
 				content = new StringBuilder(String.valueOf(line5))
-						.append(String.format("%d\r\n", Integer.valueOf(point.backgroundColor))).toString();
+						.append(String.format("%d\r\n", Integer.valueOf(point.type))).toString();
 			}
 			// The file is written in GB2312. The text is pure ASCII digits, spaces and signs, so
 			// its bytes are the same in any ASCII-based charset.

@@ -8,6 +8,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The device's side of the app's UDP link on the loopback: the app sends its command frames to
@@ -39,6 +40,26 @@ final class Link implements AutoCloseable {
 		byte[] frame = new byte[packet.getLength()];
 		System.arraycopy(packet.getData(), 0, frame, 0, frame.length);
 		return frame;
+	}
+
+	/**
+	 * The next "$WIFI" command frame within a second (the link's zero keep-alive frames skipped), or
+	 * null. Runs the main looper first: dialog buttons call their listeners through it.
+	 */
+	byte[] command() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+			byte[] f = receive();
+			if (f != null && new String(f, 0, 5, StandardCharsets.US_ASCII).equals("$WIFI")) return f;
+		}
+		return null;
+	}
+
+	/** The wrapping byte sum of f[from..to) (the frames' checksums). */
+	static byte sum(byte[] f, int from, int to) {
+		byte s = 0;
+		for (int i = from; i < to; i++) s += f[i];
+		return s;
 	}
 
 	/** Drops what the app has sent so far. */

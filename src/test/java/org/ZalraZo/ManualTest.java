@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -21,9 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Locale;
 
 /**
- * Issue 6, the PDF manual. The main page's manual button (page_main_button_news, see
- * PageNavClickListener) starts MuPDFActivity with a plain explicit intent; these tests start the
- * activity with that same intent.
+ * Issue 6, the PDF manual: from the app's start, the main page's manual button opens MuPDFActivity,
+ * which loads the manual for the locale; a missing manual opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest {
@@ -55,22 +55,22 @@ public class ManualTest {
 	@Test
 	public void manualButtonOpensEnglishManualWithAllItsPages() throws Exception {
 		Locale.setDefault(Locale.US);
-		Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), MuPDFActivity.class);
+		YSwifi main = (YSwifi) StartApp.start(RuntimeEnvironment.getApplication());
+		main.findViewById(R.id.page_main_button_news).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		ActivityController<MuPDFActivity> controller = Robolectric.buildActivity(MuPDFActivity.class, intent).setup();
 		MuPDFActivity activity = controller.get();
-		TTRHeroApp app = (TTRHeroApp) activity.getApplication();
-		assertEquals(1, app.activityState);
+		assertEquals(1, main.app.activityState);
 
 		waitForLoad(activity);
-		assertNotNull(activity.docReader);
 		// manual-english.pdf has 3 pages
 		assertEquals(3, activity.docReader.countPages());
 		assertEquals(3, activity.docViewReader.getAdapter().getCount());
 
 		activity.findViewById(R.id.page_manuall_BackButton).performClick();
 		assertTrue(activity.isFinishing());
-		controller.destroy();
-		assertEquals(0, app.activityState);
+		controller.pause().stop().destroy();
+		assertEquals(0, main.app.activityState);
 	}
 
 	@Test

@@ -1,0 +1,91 @@
+package org.ZalraZo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.io.File;
+import org.AlnoTix.PathPoint;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteFileTest {
+
+	/**
+	 * Map tool "save as" writes the route to /mnt/sdcard/NAME.rw (a path the code builds from a
+	 * constant); map tool "open" lists it in OpenFileActivity, a click returns it, and the route
+	 * loads back to the same points. An empty name saves "/mnt/sdcard/.rw"; a cancelled choice or an
+	 * empty file name leaves the route as it is.
+	 */
+	@Test
+	public void savedRouteLoadsBack() throws Exception {
+		File sd = new File("/mnt/sdcard");
+		boolean made = sd.mkdirs();
+		assumeTrue("the host gives no writable /mnt/sdcard", sd.isDirectory() && sd.canWrite());
+		String name = "tfroute" + System.nanoTime();
+		File saved = new File(sd, name + ".rw"), unnamed = new File(sd, ".rw");
+		assumeTrue(!unnamed.exists());
+		YSwifi app = (YSwifi) StartApp.start(RuntimeEnvironment.getApplication());
+		FlightPage page = app.flightState;
+		try {
+			MapSteps.bridge(page).Addpt(22.54321f, 113.91234f);
+			MapSteps.bridge(page).Addpt(22.55f, 113.92f);
+			PathPoint[] before = { page.skyway.getPoint(0), page.skyway.getPoint(1) };
+			before[1].width = 50; before[1].alpha = 120; before[1].backgroundColor = 30; before[1].type = 2;
+			MapSteps.tool(page, R.id.RadioButton07);
+			MapSteps.type(name);
+			MapSteps.tool(page, R.id.RadioButton07);
+			MapSteps.type("");
+			assertTrue(saved.length() > 0 && unnamed.length() == saved.length());
+
+			MapSteps.tool(page, R.id.RadioButton06);
+			ShadowActivity.IntentForResult request = shadowOf(app).getNextStartedActivityForResult();
+			assertEquals(1004, request.requestCode);
+			OpenFileActivity chooser = Robolectric.buildActivity(OpenFileActivity.class, request.intent).setup().get();
+			ListView list = chooser.listView;
+			int row = 0;
+			while (!chooser.adapter.getFileItem(row).fileName.equals(saved.getName())) row++;
+			View shown = list.getAdapter().getView(row, null, list);
+			assertEquals(saved.getName(), ((TextView) shown.findViewById(R.id.fm_text_01)).getText().toString());
+			list.performItemClick(shown, row, row);
+			assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+			assertEquals(saved.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("filename"));
+
+			MapSteps.bridge(page).Addpt(1f, 2f);
+			shadowOf(app).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+			shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("filename", ""));
+			assertEquals(3, page.skyway.points.size());
+			shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+			assertEquals(2, page.skyway.points.size());
+			for (int i = 0; i < 2; i++) {
+				PathPoint p = page.skyway.getPoint(i);
+				assertNotSame(before[i], p);
+				assertEquals(before[i].latitude, p.latitude, 1e-5);
+				assertEquals(before[i].longitude, p.longitude, 1e-5);
+				assertEquals(before[i].width + " " + before[i].alpha + " " + before[i].backgroundColor + " " + before[i].type,
+						p.width + " " + p.alpha + " " + p.backgroundColor + " " + p.type);
+			}
+			assertEquals("javascript:centerAt(" + page.skyway.getPoint(0).latitude + "," + page.skyway.getPoint(0).longitude + ")",
+					MapSteps.lastUrl(page));
+		} finally {
+			saved.delete();
+			unnamed.delete();
+			if (made) {
+				new File(sd, "TTRHerohj").delete();
+				sd.delete();
+			}
+		}
+	}
+}

@@ -3,7 +3,6 @@ package org.ZalraZo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,10 +32,10 @@ public class RouteFileTest {
 	public void savedRouteLoadsBack() throws Exception {
 		File sd = new File("/mnt/sdcard");
 		boolean made = sd.mkdirs();
-		assumeTrue("the host gives no writable /mnt/sdcard", sd.isDirectory() && sd.canWrite());
+		assertTrue("no writable /mnt/sdcard", sd.isDirectory() && sd.canWrite());
 		String name = "tfroute" + System.nanoTime();
 		File saved = new File(sd, name + ".rw"), unnamed = new File(sd, ".rw");
-		assumeTrue(!unnamed.exists());
+		unnamed.delete();
 		YSwifi app = (YSwifi) StartApp.start(RuntimeEnvironment.getApplication());
 		FlightPage page = app.flightState;
 		try {

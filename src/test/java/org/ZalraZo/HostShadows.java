@@ -17,7 +17,7 @@ import org.robolectric.util.reflector.ForType;
 /** The host's part where Robolectric differs from a device for this app (robolectric.properties). */
 public class HostShadows {
 
-	/** Android gives a text toast of an app that targets SDK 23 its view (the app colours it). */
+	/** Android gives a text toast of an app that targets an SDK below 30 its view (the app colours it). */
 	@Implements(Toast.class)
 	public static class TextToast extends ShadowToast {
 		@Implementation

@@ -656,13 +656,15 @@ public final class FlightPage {
 				android.R.layout.simple_spinner_item);
 		servoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		servoFrequencySpinner.setAdapter(servoAdapter);
-		// The order of these five speeds must match the position-to-byte mapping in sendSettings.
+		// The order of these five speeds and the custom entry last must match the position-to-byte
+		// mapping in sendSettings.
 		ArrayList<String> speedList = new ArrayList<>();
 		speedList.add(String.format("%.1f m/s", Double.valueOf(3.6)));
 		speedList.add(String.format("%.1f m/s", Double.valueOf(4.8)));
 		speedList.add(String.format("%.1f m/s", Double.valueOf(6.0)));
 		speedList.add(String.format("%.1f m/s", Double.valueOf(8.0)));
 		speedList.add(String.format("%.1f m/s", Double.valueOf(10.2)));
+		speedList.add(this.activity.getString(R.string.maxspeed_userdefine));
 		ArrayAdapter<String> speedAdapter = new ArrayAdapter<>(this.activity, R.layout.spinner_item, speedList);
 		speedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		youmenMaxSpinner.setAdapter(speedAdapter);

@@ -24,12 +24,13 @@ public class ParametersTest {
 
 	@Test
 	public void getFillsSettingsAndSendWritesParameterFrame() throws Exception {
-		FlightPage page = ((YSwifi) StartApp.start(RuntimeEnvironment.getApplication())).flightState;
+		YSwifi app = (YSwifi) StartApp.start(RuntimeEnvironment.getApplication());
+		FlightPage page = app.flightState;
 		byte[] params = {10, 11, 12, 13, 14, 15, 0x35, 0x23, -25, 3, 20, 21, -10, 5, 22, 120, 25, 30, 0x0D, (byte) 200};
 		try (Link link = new Link()) {
 			link.drain();
 			page.brakeEdit.setText("9999"); // the hidden-settings key
-			page.getSettingsButton.performClick();
+			app.findViewById(R.id.page_main_button_settings).performClick(); // page 2, then Get
 			assertEquals(View.VISIBLE, page.hiddenLayout.getVisibility());
 			assertEquals(104, link.command()[5]); // sendHoverCommand: read parameters, sent twice
 			assertEquals(104, link.command()[5]);
@@ -60,6 +61,17 @@ public class ParametersTest {
 			assertEquals(115, f[5]);
 			assertEquals((byte) 236, f[7 + 12]);
 			assertEquals(90, f[7 + 15]); // manual-mode item 0
+
+			params[15] = 125; // no preset: the custom entry shows the speed, and Send gives it back
+			link.send(Link.frame("parFrame", params));
+			assertEquals(5, page.youmenMaxSpinner.getSelectedItemPosition());
+			assertEquals(View.VISIBLE, page.maxSpeedEdit.getVisibility());
+			assertEquals("5.0", page.maxSpeedEdit.getText().toString());
+			page.sendSettingsButton.performClick();
+			assertEquals(125, link.command()[7 + 15]);
+			params[15] = 0; // manual mode "Unlimited"
+			link.send(Link.frame("parFrame", params));
+			assertEquals(1, page.manualModeSpinner.getSelectedItemPosition());
 
 			// a non-numeric field: parseInt throws out of the click, uncaught, and nothing is sent
 			page.attitudeDEdit.setText("x");

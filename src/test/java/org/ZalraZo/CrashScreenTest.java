@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 7, J60: an uncaught exception opens the crash screen with its stack trace; Send hands it to a mail app. */
+/** Issue 7, J60: an uncaught exception opens the crash screen with its stack trace and ends the process; Send hands it to a mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashScreenTest {
 
@@ -27,6 +29,7 @@ public class CrashScreenTest {
 		}, "crashing");
 		crash.start();
 		crash.join();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		Intent next = shadowOf(application).getNextStartedActivity();
 		assertEquals(UncaughtExDisplayActivity.class.getName(), next.getComponent().getClassName());

@@ -28,10 +28,6 @@ public class GameGanView extends View {
 
 	private Paint paint = new Paint();
 
-	public GameGanView(Context context) {
-		super(context);
-	}
-
 	public GameGanView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -53,10 +53,6 @@ public class LineView extends View {
 
 	private Paint paint = new Paint();
 
-	public LineView(Context context) {
-		super(context);
-	}
-
 	public LineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

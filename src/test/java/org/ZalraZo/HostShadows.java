@@ -2,14 +2,22 @@ package org.ZalraZo;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.location.GnssStatus;
+import android.location.GpsStatus;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.AbsSpinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -50,5 +58,36 @@ public class HostShadows {
 	interface SpinnerReflector {
 		@Direct
 		void setSelection(int position);
+	}
+
+	/** A device answers whether a location provider is on from its location service. */
+	@Implements(Settings.Secure.class)
+	public static class LocationSetting extends ShadowSettings.ShadowSecure {
+		@Implementation
+		protected static boolean isLocationProviderEnabled(ContentResolver resolver, String provider) {
+			return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class).isProviderEnabled(provider);
+		}
+	}
+
+	/** A device takes GpsStatus listeners of an app that targets an SDK below 31 and hands them the satellite status. */
+	@Implements(LocationManager.class)
+	public static class GpsStatusLocation extends ShadowLocationManager {
+		GnssStatus satellites;
+
+		@Implementation
+		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+			return registerGnssStatusCallback(new GnssStatus.Callback() {
+				@Override
+				public void onSatelliteStatusChanged(GnssStatus status) {
+					satellites = status;
+					listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+				}
+			}, null);
+		}
+
+		@Implementation
+		protected GpsStatus getGpsStatus(GpsStatus status) {
+			return GpsStatus.create(satellites, 0);
+		}
 	}
 }

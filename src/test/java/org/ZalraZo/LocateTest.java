@@ -1,8 +1,10 @@
 package org.ZalraZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.location.LocationManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +27,13 @@ public class LocateTest {
 		MapSteps.choose(page.planeButton, R.id.RadioButton00);
 		assertEquals("javascript:centerAtPlane(22.5,113.9)", MapSteps.lastUrl(page));
 
+		Link.pump(1100); // the app's GPS check registers its listener at its 100th tick of 10 ms
 		MapSteps.choose(page.planeButton, R.id.RadioButton01);
 		assertEquals("javascript:centerAtPlane(22.5,113.9)", MapSteps.lastUrl(page));
-		Location fix = new Location("gps");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(22.6);
 		fix.setLongitude(114.05);
-		app.onLocationChanged(fix);
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
 		MapSteps.choose(page.planeButton, R.id.RadioButton01);
 		assertEquals("javascript:centerAtMyPos(22.6,114.05)", MapSteps.lastUrl(page));
 	}

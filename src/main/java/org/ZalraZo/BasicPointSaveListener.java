@@ -40,6 +40,9 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // User clicked OK button
         activity.app.activityState = 0;
+        // The point changes only when the altitude and loiter fields hold whole numbers.
+        if (!activity.holdNumbers(true, altText, xuantingText))
+            return;
 
         // write the point to the skyway point
         PathPoint point = new PathPoint();
@@ -48,18 +51,20 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
         point = activity.skyway.getPoint(activity.selectedWaypoint);
 
         NumberFormat nf = NumberFormat.getInstance();
-        // Parsing follows the default locale. If lat fails, neither coordinate changes; if only
-        // lng fails, the new lat is kept.
+        // Parsing follows the default locale. If either coordinate fails, the hint shows and the
+        // point keeps all its old values.
         try {
             Number value = nf.parse(latText.getText().toString());
-            point.latitude = (float) value.doubleValue();
+            float latitude = (float) value.doubleValue();
 
             value = nf.parse(lngText.getText().toString());
             point.longitude = (float) value.doubleValue();
+            point.latitude = latitude;
         } catch (Exception ex) {
+            activity.showHint(activity.activity.getString(R.string.dlghint_number));
+            return;
         }
-        // parseInt accepts only a plain integer; other text, including empty, throws
-        // NumberFormatException.
+        // Both fields hold whole numbers, checked above.
         point.width = Integer.parseInt(altText
                 .getText().toString());
         point.backgroundColor = Integer.parseInt(xuantingText

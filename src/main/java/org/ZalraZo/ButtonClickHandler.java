@@ -106,9 +106,11 @@ final class ButtonClickHandler implements View.OnClickListener {
                 this.owner.createConfirmDialog(this.owner.activity.getString(R.string.dlghint_genggaigaodu).toString()).show();
                 break;
             case R.id.target: {
+                // An empty or non-numeric field shows the hint and sends nothing. The cast keeps
+                // only the low 8 bits, so "300" is sent as 44 and "200" as -56 (0xC8).
+                if (!this.owner.holdNumbers(true, this.owner.targetEdit))
+                    break;
                 String s = this.owner.targetEdit.getText().toString();
-                // An empty or non-numeric field makes parseInt throw NumberFormatException. The
-                // cast keeps only the low 8 bits, so "300" is sent as 44 and "200" as -56.
                 byte b = (byte)Integer.parseInt(s);
                 this.owner.commHandler.sendModeCommand(b);
                 break;
@@ -190,7 +192,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.page_settings_button_get: {
                 // Missing keys fall back to 0 for TTSALT and HANDMODE, and to localIp for
                 // APIP.
-                SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", 1);
+                SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", 0);
                 this.owner.altSetting = sharedPreferences.getInt("TTSALT", 0);
                 this.owner.handMode = sharedPreferences.getInt("HANDMODE", 0);
                 // This updates sendHost on commHandler itself, not only the edit field.

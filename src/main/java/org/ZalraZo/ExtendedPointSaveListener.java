@@ -46,6 +46,11 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int id) {
         // User clicked OK button
         activity.app.activityState = 0;
+        // The point changes only when the altitude and loiter fields hold whole numbers or the
+        // default marker.
+        for (EditText field : new EditText[] {altText, xuantingText})
+            if (!field.getText().toString().equals(defaultMarker) && !activity.holdNumbers(true, field))
+                return;
 
         // write the point to the skyway point
         PathPoint point = new PathPoint();
@@ -53,17 +58,23 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         point = activity.skyway.getPoint(activity.selectedWaypoint);
 
         NumberFormat nf = NumberFormat.getInstance();
-        // Same coordinate rules as the basic save: a failed lat parse keeps both old values.
+        // Same coordinate rules as the basic save: if either fails, or the chosen user speed, the
+        // hint shows and the point keeps all its old values.
         try {
             Number value = nf.parse(latText.getText().toString());
-            point.latitude = (float) value.doubleValue();
+            float latitude = (float) value.doubleValue();
 
             value = nf.parse(lngText.getText().toString());
+            if (speedSpinner.getSelectedItemPosition() == 5)
+                nf.parse(speedText.getText().toString());
             point.longitude = (float) value.doubleValue();
+            point.latitude = latitude;
         } catch (Exception ex) {
+            activity.showHint(activity.activity.getString(R.string.dlghint_number));
+            return;
         }
-        // Text exactly equal to the default marker saves 9999; anything else must be a plain
-        // integer or parseInt throws.
+        // Text exactly equal to the default marker saves 9999; anything else is a plain integer,
+        // checked above.
         String cs = altText.getText().toString();
         if (cs.equals(defaultMarker))
             point.width = 9999;
@@ -102,7 +113,8 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
             point.alpha = 255;
         }
 
-        // User-defined speed: "5.0" stores 125. The cast truncates, and unparseable text stores 0.
+        // User-defined speed: "5.0" stores 125. The cast truncates, and the value is capped at 255
+        // (10.2 m/s), the top of the list.
         if (pos == 5) {
             float num = 0;
             try {
@@ -111,7 +123,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
                 num = (float) value.doubleValue();
             } catch (Exception ex) {
             }
-            point.alpha = (int) (25 * num);
+            point.alpha = (int) Math.min(25 * num, 255);
         }
 
         java.lang.String cs1 = "javascript:edtskywaypt("

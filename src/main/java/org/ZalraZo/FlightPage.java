@@ -505,9 +505,8 @@ public final class FlightPage {
 	public final void init(Activity activity) {
 		this.activity = activity;
 		app = (TTRHeroApp) this.activity.getApplication();
-		// Mode 1 is MODE_WORLD_READABLE. The same "netinfo" file is written by sendAdvSettings
-		// with mode 0.
-		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("netinfo", 1);
+		// Mode 0 is MODE_PRIVATE, the mode sendAdvSettings writes the same "netinfo" file with.
+		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("netinfo", 0);
 		altSetting = sharedPreferences.getInt("TTSALT", 0);
 		handMode = sharedPreferences.getInt("HANDMODE", 0);
 		// Duration 0 is LENGTH_SHORT, gravity 1 centres horizontally, and -65536 is opaque red
@@ -614,7 +613,7 @@ public final class FlightPage {
 		// The alt and hand selections come from the saved preferences, so both spinners open on
 		// the last saved choice.
 		altSpinner.setSelection(altSetting);
-		SharedPreferences sharedPreferences1 = this.activity.getSharedPreferences("netinfo", 1);
+		SharedPreferences sharedPreferences1 = this.activity.getSharedPreferences("netinfo", 0);
 		altSetting = sharedPreferences1.getInt("TTSALT", 0);
 		handMode = sharedPreferences1.getInt("HANDMODE", 0);
 		handSpinner = (Spinner) this.activity.findViewById(R.id.page_advsettings_spinnerHand);
@@ -975,6 +974,23 @@ public final class FlightPage {
 	}
 
 	/**
+	 * True when each field holds a number (a whole one where whole is set) as parseInt or parseFloat
+	 * reads it. Otherwise the hint shows and the caller sends or saves nothing.
+	 */
+	final boolean holdNumbers(boolean whole, EditText... fields) {
+		try {
+			for (EditText field : fields) {
+				String text = field.getText().toString();
+				if (whole) Integer.parseInt(text); else Float.parseFloat(text);
+			}
+			return true;
+		} catch (NumberFormatException e) {
+			showHint(activity.getString(R.string.dlghint_number));
+			return false;
+		}
+	}
+
+	/**
 	 * Marks a dialog as open in app.activityState before the dialog is built. showHint does not
 	 * touch activityState.
 	 */
@@ -1137,34 +1153,32 @@ public final class FlightPage {
 		if (file.exists()) {
 			file.delete();
 		}
-		try {
+		try (RandomAccessFile output = new RandomAccessFile(path, "rw")) {
 			String content = "";
-			RandomAccessFile output = new RandomAccessFile(path, "rw");
 			// One line per point: longitude and latitude to 5 decimals, then altitude, speed,
-			// hold time and action, separated by spaces and ended with CRLF. An empty path
-			// writes an empty file.
+			// hold time and action, separated by spaces and ended with CRLF, in Locale.US so the
+			// decimal point is '.' whatever the device's locale. An empty path writes an empty file.
 			for (; index < skyway.points.size(); index++) {
 				PathPoint point = skyway.getPoint(index);
 				String line1 = new StringBuilder(String.valueOf(content))
-						.append(String.format("%.5f ", Float.valueOf(point.longitude))).toString();
+						.append(String.format(Locale.US, "%.5f ", Float.valueOf(point.longitude))).toString();
 				String line2 = new StringBuilder(String.valueOf(line1))
-						.append(String.format("%.5f ", Float.valueOf(point.latitude))).toString();
+						.append(String.format(Locale.US, "%.5f ", Float.valueOf(point.latitude))).toString();
 				String line3 = new StringBuilder(String.valueOf(line2))
-						.append(String.format("%d ", Integer.valueOf(point.width))).toString();
+						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.width))).toString();
 				String line4 = new StringBuilder(String.valueOf(line3))
-						.append(String.format("%d ", Integer.valueOf(point.alpha))).toString();
+						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.alpha))).toString();
 				String line5 = new StringBuilder(String.valueOf(line4))
-						.append(String.format("%d ", Integer.valueOf(point.backgroundColor))).toString();
+						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.backgroundColor))).toString();
 				content = new StringBuilder(String.valueOf(line5))
-						.append(String.format("%d\r\n", Integer.valueOf(point.type))).toString();
+						.append(String.format(Locale.US, "%d\r\n", Integer.valueOf(point.type))).toString();
 			}
 			// The file is written in GB2312. The text is pure ASCII digits, spaces and signs, so
 			// its bytes are the same in any ASCII-based charset.
 			output.write(content.getBytes("gb2312"));
-			output.close();
 			return;
 		} catch (IOException ex) {
-			// write errors are ignored
+			showHint(activity.getString(R.string.dlghint_fileerror));
 		}
 	}
 

@@ -62,7 +62,7 @@ final class LocateMenuClickListener implements DialogInterface.OnClickListener {
                 RadioButton zoneButton5 = (RadioButton) view.findViewById(R.id.RadioButton04);
                 // Same "map" preferences and name1 to name5 keys that ZoneChoiceConfirmListener
                 // reads.
-                SharedPreferences savedPositions = page.activity.getSharedPreferences("map", 1);
+                SharedPreferences savedPositions = page.activity.getSharedPreferences("map", 0);
                 // Unsaved names fall back to string resources, so all five buttons always get a
                 // label.
                 String zoneName1 = savedPositions.getString("name1", page.activity.getString(R.string.dlghint_default1).toString());

@@ -3,6 +3,7 @@ package org.ZalraZo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,11 @@ public final class MapJsBridge{
 			@android.webkit.JavascriptInterface
 			public final void Select(int index)
 			{
+				// The page calls in on its own thread; dialogs and views belong to the main thread.
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					host.activity.runOnUiThread(() -> Select(index));
+					return;
+				}
 				host.selectedWaypoint=index;
 				String title=host.activity.getString(R.string.dlghint_selectno).toString();
 				host.app.activityState=1;
@@ -59,6 +65,11 @@ public final class MapJsBridge{
 			@android.webkit.JavascriptInterface
 			public final void getGeoCode(String result)
 			{
+				// As in Select: the result list and hint are shown on the main thread.
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					host.activity.runOnUiThread(() -> getGeoCode(result));
+					return;
+				}
 				host.app.activityState=1;
 				String[] resultArray=result.split(",");
 				int i;
@@ -193,6 +204,7 @@ public final class MapJsBridge{
 	//编辑框向js发送消息
 	public final void setText(String text)
 	{
-		host.paramEdit.setText((CharSequence)text.subSequence(0, text.length()));
+		// The page calls in on its own thread; the edit box belongs to the main thread.
+		host.activity.runOnUiThread(() -> host.paramEdit.setText((CharSequence)text.subSequence(0, text.length())));
 	}
 }

@@ -21,7 +21,7 @@ final class MapWebViewClient extends WebViewClient {
                 FlightPage parent = owner;
 
                 // Defaults apply when nothing is saved: zoom 12, lat 40, lng 116.794.
-                SharedPreferences settings = parent.activity.getSharedPreferences("map", Context.MODE_WORLD_READABLE);
+                SharedPreferences settings = parent.activity.getSharedPreferences("map", Context.MODE_PRIVATE);
 
                 int first = settings.getInt("first", 0);
                 int zoomLev = settings.getInt("zoom", 12);

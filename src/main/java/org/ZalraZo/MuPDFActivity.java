@@ -62,9 +62,10 @@ public class MuPDFActivity extends Activity {
 				String fileName = localeTag.equals("zh-TW") ? "manual-zhtw.pdf"
 						: localeTag.equals("ja-JP") ? "manual-jp.pdf"
 						: localeTag.equals("de-DE") ? "manual-de.pdf" : "manual-english.pdf";
-				InputStream stream = activity.getAssets().open(fileName);
-				buffer = new byte[stream.available()];
-				stream.read(buffer);
+				try (InputStream stream = activity.getAssets().open(fileName)) {
+					buffer = new byte[stream.available()];
+					stream.read(buffer);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println(e);

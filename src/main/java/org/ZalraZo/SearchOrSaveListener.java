@@ -52,7 +52,7 @@ final class SearchOrSaveListener implements DialogInterface.OnClickListener {
 			activity.webView.loadUrl(lat);
 			String name = input.getText().toString();
 			SharedPreferences map = activity.activity
-					.getSharedPreferences("map", Activity.MODE_WORLD_READABLE);
+					.getSharedPreferences("map", Activity.MODE_PRIVATE);
 			// These defaults apply when nothing has been stored yet.
 			float lat1 = map.getFloat("lat", (float) 40.000000);
 			float lng1 = map.getFloat("lng", (float) 116.794000);

@@ -12,9 +12,11 @@ final class SendByteFromTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
+        // Empty or non-numeric text shows the hint and sends nothing; values outside -128..127
+        // wrap, e.g. 200 becomes -56.
+        if (!mCtx.holdNumbers(true, mByteEdit))
+            return;
         String byteEditStr = mByteEdit.getText().toString();
-        // parseInt throws on empty or non-numeric text; values outside -128..127 wrap, e.g. 200
-        // becomes -56.
         byte newByte = (byte) Integer.parseInt(byteEditStr);
         mCtx.commHandler.sendModeCommand(newByte);
     }

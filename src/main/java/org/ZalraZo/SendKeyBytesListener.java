@@ -22,10 +22,20 @@ final class SendKeyBytesListener implements View.OnClickListener {
                 // The same 16-byte array is refilled for each of the four commands.
                 byte payload[] = new byte[16];
 
-                // parseInt throws NumberFormatException on empty or non-numeric text. Nothing
-                // catches it, so the click stops there: commands already sent stay sent and later
-                // ones are skipped. The byte cast keeps the low 8 bits, e.g. 200 is stored as -56
-                // and 300 as 44.
+                // Nothing is sent unless all 32 fields hold whole numbers; otherwise the hint shows.
+                if (!owner.host.holdNumbers(true, owner.slot4Input, owner.slot5Input,
+                                owner.slot6Input, owner.slot7Input, owner.slot8Input,
+                                owner.slot9Input, owner.slot10Input, owner.slot11Input,
+                                owner.slot12Input, owner.slot13Input, owner.slot14Input,
+                                owner.slot15Input, owner.slot16Input, owner.slot17Input,
+                                owner.slot18Input, owner.slot19Input, owner.slot20Input,
+                                owner.slot21Input, owner.slot22Input, owner.slot23Input,
+                                owner.slot24Input, owner.slot25Input, owner.slot26Input,
+                                owner.slot27Input, owner.slot28Input, owner.slot29Input,
+                                owner.slot30Input, owner.slot31Input, owner.slot32Input,
+                                owner.slot33Input, owner.slot34Input, owner.slot35Input))
+                        return;
+                // The byte cast keeps the low 8 bits, e.g. 200 is stored as -56 and 300 as 44.
                 byte item = (byte) Integer.parseInt(owner.slot4Input.getText().toString());
                 // A negative byte b gives 0x100 - |b| = 256 + b. Example: -1 gives 255, which is
                 // stored as 0xFF.

@@ -10,8 +10,14 @@ final class SendPacketListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Next is enabled before any parsing, so it stays enabled even if a field holds no number
-		// and parseInt throws NumberFormatException.
+		// Unless every field holds a number (the rate a decimal one), the hint shows, nothing is
+		// sent and Next stays as it was.
+		FlightPage host = this.panel.host;
+		if (!host.holdNumbers(true, host.attitudePEdit, host.attitudeIEdit, host.attitudeDEdit, host.youmenPEdit,
+				host.yawPEdit, host.yawDEdit, this.panel.levelInput, host.controlEdit, host.pitchPEdit, host.pitchDEdit,
+				host.gimbalRollEdit, host.gimbalPitchEdit, host.pitchIEdit, host.advSpeedPEdit, host.advSpeedIEdit)
+				|| !host.holdNumbers(false, this.panel.rateInput))
+			return;
 		this.panel.nextButton.setEnabled(true);
 		// Builds the 20-byte settings packet; each byte keeps only the low 8 bits of its value, so
 		// 300 goes out as 44.

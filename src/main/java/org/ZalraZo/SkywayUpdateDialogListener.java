@@ -23,9 +23,13 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         final NumberFormat numFormat = NumberFormat.getInstance();
+        // Begin and end heights and the step must be whole numbers; otherwise the hint shows and
+        // nothing is rebuilt.
+        if (!mCtx.holdNumbers(true, mEditText1, mEditText2, mEditText3)) {
+            mCtx.app.activityState = 0;
+            return;
+        }
         final String beginHeight = mEditText1.getText().toString();
-        // Begin and end heights must parse as integers; parseInt throws on empty or non-numeric
-        // text.
         final int fbHeight = Integer.parseInt(beginHeight);
         final String endHeight = mEditText2.getText().toString();
         final int feHeight = Integer.parseInt(endHeight);
@@ -43,6 +47,13 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
         fAlpha = alphaSelect == 3 ? 200 : fAlpha;
         fAlpha = alphaSelect == 4 ? 255 : fAlpha;
         fAlpha = alphaSelect == 5 ? getTransparencyPercent(numFormat) : fAlpha;
+        // A custom value that is no number gives -1, and a negative one less than 0: the hint
+        // shows and nothing is rebuilt.
+        if (fAlpha < 0) {
+            mCtx.showHint(mCtx.activity.getString(R.string.dlghint_number));
+            mCtx.app.activityState = 0;
+            return;
+        }
         // Arguments go end height first, then begin; the web view is redrawn only when
         // buildPath returns 1.
         if (mCtx.skyway.buildPath(feHeight, fbHeight, fStep, fAlpha) == 1) {
@@ -62,17 +73,18 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
      * Parses the transparency entered by the user and scales it by 25.
      *
      * @param numFormat the format used to parse the entered value
-     * @return The scaled value, or 0 if the text cannot be parsed.
+     * @return The scaled value capped at 255, or -1 if the text cannot be parsed.
      */
     private int getTransparencyPercent(final NumberFormat numFormat) {
     	float fAlpha = 0;
         try {
         	fAlpha = (float) numFormat.parse(mEditText4.getText().toString()).doubleValue();
         } catch (final Exception e) {
+            return -1;
         }
-        // No clamp: an entry of 10 gives 250 and 12 gives 300.
+        // Capped at 255, the top of the list: an entry of 10 gives 250 and 12 gives 255.
         fAlpha *= 25; 
-    	return (int)fAlpha;
+    	return (int) Math.min(fAlpha, 255);
     }
 
     private final FlightPage mCtx;

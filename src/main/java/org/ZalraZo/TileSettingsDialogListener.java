@@ -23,8 +23,13 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
         // NumberFormat uses the default locale, so the decimal separator follows the device
         // setting.
         final NumberFormat numFormat = NumberFormat.getInstance();
+        // The width must be a whole number, else the hint shows and nothing changes; widths under
+        // 10 are raised to 10.
+        if (!mCtx.holdNumbers(true, mEditText1)) {
+            mCtx.app.activityState = 0;
+            return;
+        }
         final String width = mEditText1.getText().toString();
-        // parseInt throws on empty or non-numeric width; widths under 10 are raised to 10.
         int fwidth = Integer.parseInt(width);
         fwidth = fwidth < 10 ? 10 : fwidth;
         final int alphaSelect = mSpinner2.getSelectedItemPosition();
@@ -37,6 +42,13 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
         fAlpha = alphaSelect == 3 ? 200 : fAlpha;
         fAlpha = alphaSelect == 4 ? 255 : fAlpha;
         fAlpha = alphaSelect == 5 ? getTransparencyPercent(numFormat) : fAlpha;
+        // A custom value that is no number gives -1, and a negative one less than 0: the hint
+        // shows and nothing changes.
+        if (fAlpha < 0) {
+            mCtx.showHint(mCtx.activity.getString(R.string.dlghint_number));
+            mCtx.app.activityState = 0;
+            return;
+        }
         mSpinner3.getSelectedItemPosition();
         // Points are restyled only when firmwareVersion is at least 120910; otherwise the dialog
         // just closes.
@@ -57,17 +69,18 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
      * Parses the transparency entered by the user and scales it by 25.
      *
      * @param numFormat the format used to parse the entered value
-     * @return The scaled value, or 0 if the text cannot be parsed.
+     * @return The scaled value capped at 255, or -1 if the text cannot be parsed.
      */
     private int getTransparencyPercent(final NumberFormat numFormat) {
         float fAlpha = 0;
         try {
             fAlpha = (float) numFormat.parse(mEditText2.getText().toString()).doubleValue();
         } catch (final Exception e) {
+            return -1;
         }
-        // Scales by 25 with no clamp: 4 gives 100, 10 gives 250, 11 gives 275.
+        // Scales by 25, capped at 255, the top of the list: 4 gives 100, 10 gives 250, 11 gives 255.
         fAlpha *= 25;
-        return (int) fAlpha;
+        return (int) Math.min(fAlpha, 255);
     }
 
     private final FlightPage mCtx;

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.AlnoTix.PathPoint;
 import org.AlnoTix.ProgressWebView;
@@ -183,13 +184,13 @@ public class YSwifi extends Activity implements LocationListener{
         }
        
         PowerManager pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);  
-        // This holds the screen at least dimmed from creation onward.
+        // This holds the screen at least dimmed from creation until onDestroy.
         wakeLock = pManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "aa");
         wakeLock.acquire();
           
         sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
         orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        TiltSensorListener tiltSensorListener=new TiltSensorListener(this);
+        tiltSensorListener=new TiltSensorListener(this);
         sensorManager.registerListener(tiltSensorListener,orientationSensor,SensorManager.SENSOR_DELAY_NORMAL);
         
         // Ask the system settings widget to switch GPS on when it is off
@@ -219,6 +220,7 @@ public class YSwifi extends Activity implements LocationListener{
 	
     public LocationManager mgr;
     public SensorManager sensorManager;
+    TiltSensorListener tiltSensorListener;
     public Sensor orientationSensor;
     public Button tabButton1;
     public Button tabButton2;
@@ -806,15 +808,16 @@ public class YSwifi extends Activity implements LocationListener{
     	        		flightState.skyway.points.clear();
     	        		flightState.webView.loadUrl("javascript:clearSkyway()");
     	        		byte[] buffer=new byte[fileLength];
-    	        		try
+    	        		try(RandomAccessFile file=new RandomAccessFile(filename,"r"))
     	        		{
-    	        			RandomAccessFile file=new RandomAccessFile(filename,"r");
     	        			file.seek(0L);
     	        			file.read(buffer);
-    	        			file.close();
     	        		}
     	        		catch(IOException e)
-    	        		{}
+    	        		{
+    	        			flightState.showHint(getString(R.string.dlghint_fileerror));
+    	        			break;
+    	        		}
     	        		String content;
     	        		try
     	        		{
@@ -824,7 +827,8 @@ public class YSwifi extends Activity implements LocationListener{
     	        		{
     	        			break;
     	        		}
-    	        		NumberFormat numberFormat=NumberFormat.getInstance();
+    	        		// The file's numbers have a '.' decimal point whatever the device's locale.
+    	        		NumberFormat numberFormat=NumberFormat.getInstance(Locale.US);
     	        		PathPoint firstPoint=new PathPoint();
     	        		// -1E9 is a sentinel meaning no point was read. centerAt runs only if at
     	        		// least one line was parsed.
@@ -832,7 +836,7 @@ public class YSwifi extends Activity implements LocationListener{
     	        		firstPoint.longitude=firstPoint.latitude;
     	        		int pointCount=0;
     	        		float value=0.0f;
-    	        		// Each line: lng lat and four integer columns, separated by spaces
+    	        		// Each line: lng lat and four integer columns, separated by one or more spaces
     	        		while(content.length()>0)
     	        		{
     	        			// Only text ending in CRLF is parsed. A last line without CRLF is
@@ -849,6 +853,7 @@ public class YSwifi extends Activity implements LocationListener{
     	        				for(int column=0;column<6;column++)
     	        				{
     	        					String field="0";
+    	        					line=line.replaceFirst("^ +","");
     	        					int space=line.indexOf(" ");
     	        					if(space>=0)
     	        					{
@@ -856,6 +861,15 @@ public class YSwifi extends Activity implements LocationListener{
     	        						space++;
     	        						line=line.substring(space,line.length());
     	        					}
+    	        					// The four integer columns take a decimal's whole part, e.g. 12.5 gives
+    	        					// 12, and 0 when the field is no number.
+    	        					int number=0;
+    	        					try
+    	        					{
+    	        						number=numberFormat.parse(field).intValue();
+    	        					}
+    	        					catch(Exception e)
+    	        					{}
     	        					// Columns are lng, lat, altitude, speed, holdTime and action.
     	        					// value is shared, so an unparsable coordinate takes the last
     	        					// number parsed successfully.
@@ -880,13 +894,13 @@ public class YSwifi extends Activity implements LocationListener{
     	        						point.latitude=value;
     	        					}
     	        					if(column==2)
-    	        						point.width=Integer.parseInt(field);
+    	        						point.width=number;
     	        					if(column==3)
-    	        						point.alpha=Integer.parseInt(field);
+    	        						point.alpha=number;
     	        					if(column==4)
-    	        						point.backgroundColor=Integer.parseInt(field);
+    	        						point.backgroundColor=number;
     	        					if(column==5)
-    	        						point.type=Integer.parseInt(field);
+    	        						point.type=number;
     	        				}
     	        				flightState.skyway.addPoint(point);
     	        				if(pointCount==0)
@@ -944,6 +958,15 @@ public class YSwifi extends Activity implements LocationListener{
  		
     	// This pairs with registerReceiver in onCreate.
     	unregisterReceiver(connectivityReceiver);
+    	// The wake lock and tilt listener of onCreate, and the GPS listeners that
+    	// refreshFlightState registers, end with the screen.
+    	wakeLock.release();
+    	sensorManager.unregisterListener(tiltSensorListener);
+    	if(mgr!=null)
+    	{
+    		mgr.removeUpdates(this);
+    		mgr.removeGpsStatusListener(mSatelliteListener);
+    	}
     	
  		super.onDestroy();
  	}

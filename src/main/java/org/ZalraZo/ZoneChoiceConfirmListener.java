@@ -50,7 +50,7 @@ final class ZoneChoiceConfirmListener implements DialogInterface.OnClickListener
         String zoneLat = "lat" + String.valueOf(i);
         String zoneLon = "lng" + String.valueOf(i);
 
-        SharedPreferences savedPositions = this.activity.activity.getSharedPreferences("map", 1);
+        SharedPreferences savedPositions = this.activity.activity.getSharedPreferences("map", 0);
         // For a slot never saved, the fallbacks are lat 40.0, lng 116.794 and zoom 12.
         float lon = savedPositions.getFloat(zoneLon, 116.794f);
         // The argument order is lat, lng, zoom, e.g. javascript:centerAtZP(40.0,116.794,12).

@@ -29,6 +29,13 @@ public class AutoSkywayTest {
 
 		bridge.Addpt(22.500f, 113.902f);
 		MapSteps.tool(page, R.id.RadioButton20);
+		((EditText) MapSteps.latest().findViewById(R.id.EditTextJianGe)).setText("5.5");
+		MapSteps.ok(); // a step that is no whole number: the hint, and the route stays
+		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
+		assertEquals(4, page.skyway.points.size());
+		assertEquals(0, app.app.activityState);
+
+		MapSteps.tool(page, R.id.RadioButton20);
 		AlertDialog dialog = MapSteps.latest();
 		((EditText) dialog.findViewById(R.id.EditTextYanChang)).setText("20");
 		((EditText) dialog.findViewById(R.id.EditTextJianGe)).setText("50");

@@ -1,6 +1,7 @@
 package org.ZalraZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import org.junit.Test;
@@ -29,6 +30,10 @@ public class CustomParamsTest {
 			assertEquals("12", panel.slot4Input.getText().toString());   // THRM1
 			assertEquals("105", panel.slot35Input.getText().toString()); // ROLLM8
 
+			panel.slot35Input.setText(""); // a field with no number: none of the four frames goes out
+			dialog.findViewById(R.id.sendCanshu).performClick();
+			assertNull(link.command());
+			panel.slot35Input.setText("105");
 			panel.slot12Input.setText("-5"); // HXM1
 			dialog.findViewById(R.id.sendCanshu).performClick();
 			for (int t = 0; t < 4; t++) {

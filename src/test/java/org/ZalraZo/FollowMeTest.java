@@ -67,7 +67,7 @@ public class FollowMeTest {
 		return fix;
 	}
 
-	private static GnssStatus satellites(int n) {
+	static GnssStatus satellites(int n) {
 		GnssStatus.Builder s = new GnssStatus.Builder();
 		for (int i = 1; i <= n; i++) s.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30, 45, 90, true, true, true, false, 0, false, 0);
 		return s.build();

@@ -43,5 +43,10 @@ public class GeocodeTest {
 		MapSteps.bridge(page).getGeoCode("");
 		assertEquals(app.getString(R.string.dlghint_Nosearchgeocode),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		// The page calls in on its own thread: the list is shown on the main thread.
+		MapSteps.fromPage(() -> MapSteps.bridge(page).getGeoCode("Pier,22.5,113.9,Shenzhen,Nanshan"));
+		assertTrue(page.dialog.isShowing());
+		assertEquals(1, page.listView.getAdapter().getCount());
 	}
 }

@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.widget.AbsSpinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import java.util.HashMap;
+import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,20 +71,27 @@ public class HostShadows {
 		}
 	}
 
-	/** A device takes GpsStatus listeners of an app that targets an SDK below 31 and hands them the satellite status. */
+	/** A device takes (and removes) GpsStatus listeners of an app that targets an SDK below 31 and hands them the satellite status. */
 	@Implements(LocationManager.class)
 	public static class GpsStatusLocation extends ShadowLocationManager {
 		GnssStatus satellites;
+		final Map<GpsStatus.Listener, GnssStatus.Callback> callbacks = new HashMap<>();
 
 		@Implementation
 		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-			return registerGnssStatusCallback(new GnssStatus.Callback() {
+			callbacks.put(listener, new GnssStatus.Callback() {
 				@Override
 				public void onSatelliteStatusChanged(GnssStatus status) {
 					satellites = status;
 					listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
 				}
-			}, null);
+			});
+			return registerGnssStatusCallback(callbacks.get(listener), null);
+		}
+
+		@Implementation
+		protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+			unregisterGnssStatusCallback(callbacks.remove(listener));
 		}
 
 		@Implementation

@@ -2,6 +2,7 @@ package org.ZalraZo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -44,6 +45,9 @@ public class InstallWizardTest {
 			assertEquals("5", wizard.levelInput.getText().toString());       // cells
 			assertEquals("-2.5", wizard.rateInput.getText().toString());     // declination
 
+			wizard.rateInput.setText(""); // no declination: nothing is sent
+			wizard.flipper.findViewById(R.id.Send4XiangDao).performClick();
+			assertNull(link.command());
 			wizard.rateInput.setText("3.5");
 			wizard.flipper.findViewById(R.id.Send4XiangDao).performClick();
 			byte[] f = link.command();

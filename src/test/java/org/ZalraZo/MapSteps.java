@@ -80,6 +80,19 @@ final class MapSteps {
 		return server;
 	}
 
+	/** Makes a bridge call as the page does, on a thread of its own, then runs the main looper. */
+	static void fromPage(Runnable call) throws Exception {
+		Thread page = new Thread(call);
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The title of the dialog shown last (e.g. the hint that a field holds no number). */
+	static String latestTitle() {
+		return shadowOf(latest()).getTitle().toString();
+	}
+
 	/** The last javascript: URL the app gave the map page. */
 	static String lastUrl(FlightPage page) {
 		return shadowOf(page.webView).getLastLoadedUrl();

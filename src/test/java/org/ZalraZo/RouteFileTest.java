@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
 import org.AlnoTix.PathPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +81,19 @@ public class RouteFileTest {
 			}
 			assertEquals("javascript:centerAt(" + page.skyway.getPoint(0).latitude + "," + page.skyway.getPoint(0).longitude + ")",
 					MapSteps.lastUrl(page));
+
+			// Where ',' is the decimal point, a file with '.' decimals, two spaces and a decimal
+			// altitude loads as written, and the route saves back with '.'.
+			Locale.setDefault(Locale.GERMANY);
+			Files.write(saved.toPath(), "113.90000  22.50000 12.5 90 0 1\r\n".getBytes(StandardCharsets.US_ASCII));
+			shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+			PathPoint p = page.skyway.getPoint(0);
+			assertEquals("22.5 113.9 12 90 1", p.latitude + " " + p.longitude + " " + p.width + " " + p.alpha + " " + p.type);
+			MapSteps.tool(page, R.id.RadioButton07);
+			MapSteps.type(name);
+			assertEquals("113.90000 22.50000 12 90 65535 1\r\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII));
 		} finally {
+			Locale.setDefault(Locale.US);
 			saved.delete();
 			unnamed.delete();
 			if (made) {

@@ -22,6 +22,13 @@ public class RouteParametersTest {
 		bridge.Addpt(22.5f, 113.9f);
 		bridge.Addpt(22.6f, 113.9f);
 
+		int width = page.skyway.getPoint(0).width;
+		MapSteps.tool(page, R.id.RadioButton21);
+		((EditText) MapSteps.latest().findViewById(R.id.EditTextAlt)).setText("");
+		MapSteps.ok(); // no altitude: the hint, and the points stay
+		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
+		assertEquals(width, page.skyway.getPoint(0).width);
+
 		MapSteps.tool(page, R.id.RadioButton21);
 		AlertDialog dialog = MapSteps.latest();
 		((EditText) dialog.findViewById(R.id.EditTextAlt)).setText("60");

@@ -24,7 +24,7 @@ public class RoutePointEditTest {
 		bridge.Addpt(22.6f, 113.9f);
 
 		page.commHandler.firmwareVersion = 120000;
-		bridge.Select(0);
+		MapSteps.fromPage(() -> bridge.Select(0));
 		MapSteps.item(0);
 		MapSteps.ok();
 		AlertDialog basic = MapSteps.latest();
@@ -51,5 +51,25 @@ public class RoutePointEditTest {
 		assertEquals(65535, second.backgroundColor);
 		assertEquals(150, second.alpha);
 		assertEquals("javascript:edtskywaypt(1,22.6,113.9)", MapSteps.lastUrl(page));
+
+		// A field that holds no number shows the hint and leaves the point as it was.
+		bridge.Select(1);
+		MapSteps.ok();
+		((EditText) MapSteps.latest().findViewById(R.id.EditTextLat)).setText("22.7");
+		((EditText) MapSteps.latest().findViewById(R.id.EditTextAlt)).setText("80.5");
+		MapSteps.ok();
+		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
+		assertEquals(22.6f, second.latitude, 0f);
+		assertEquals(80, second.width);
+		page.commHandler.firmwareVersion = 120000;
+		bridge.Select(0);
+		MapSteps.item(0);
+		MapSteps.ok();
+		((EditText) MapSteps.latest().findViewById(R.id.EditTextLat)).setText("22.7");
+		((EditText) MapSteps.latest().findViewById(R.id.EditTextAlt)).setText("");
+		MapSteps.ok();
+		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
+		assertEquals(22.55f, first.latitude, 0f);
+		assertEquals(50, first.width);
 	}
 }

@@ -1,6 +1,7 @@
 package org.ZalraZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -26,6 +27,11 @@ public class TargetControlTest {
 			assertEquals("1/0", ((EditText) dialog.findViewById(R.id.targetedit1)).getText().toString());
 
 			link.drain();
+			((EditText) dialog.findViewById(R.id.targetedit)).setText(""); // no number: nothing is sent
+			dialog.findViewById(R.id.target).performClick();
+			page.targetEdit.setText("x"); // the flight page's own target field
+			page.targetButton.performClick();
+			assertNull(link.command());
 			((EditText) dialog.findViewById(R.id.targetedit)).setText("5");
 			dialog.findViewById(R.id.target).performClick();
 			byte[] f = link.command();

@@ -14,7 +14,7 @@ final class BluetoothReadThread implements Runnable
 	BluetoothSocket socket;
 	BluetoothDevice device;
 
-	int connected;	
+	volatile int connected;	
 	ControllerHandler handler;
 
 	final BluetoothManager manager;
@@ -45,8 +45,8 @@ final class BluetoothReadThread implements Runnable
 			{
 				try
 				{
-					// read() blocks until data arrives. An IOException is ignored and the loop
-					// reads again.
+					// read() blocks until data arrives. An IOException means the link is lost, and
+					// both threads go back to idling.
 					int bytesCount = input.read(buffer);
 
 					// 数据帧
@@ -70,6 +70,8 @@ final class BluetoothReadThread implements Runnable
 							message.obj = packetInfo;
 							message.what = 5000;
 							handler.sendMessage(message);
+							// the handler keeps this one; the next frame gets its own
+							packetInfo = new PacketInfo();
 						}
 						else if (packetInfo.type == 9)
 						{
@@ -83,6 +85,8 @@ final class BluetoothReadThread implements Runnable
 				}
 				catch(IOException exception)
 				{
+					connected = 0;
+					manager.writeThread.connected = 0;
 				}
 			}
 			else

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 final class BluetoothWriteThread implements Runnable
 {
 	OutputStream output;
-	int connected;
+	volatile int connected;
 
 	final BluetoothManager manager;
 

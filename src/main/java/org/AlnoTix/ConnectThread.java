@@ -38,6 +38,8 @@ final class ConnectThread extends Thread
 			}
 			catch (IOException error)
 			{
+				// The failed socket is closed before it is replaced.
+				try { receiver.manager.socket.close(); } catch (Exception closeError) { }
 				try
 				{
 					// One retry with a fresh socket.
@@ -54,6 +56,7 @@ final class ConnectThread extends Thread
 				{
 					// After the second failure the threads go back to idling. connectionState is
 					// not changed here.
+					try { receiver.manager.socket.close(); } catch (Exception closeError) { }
 					receiver.manager.socket = null;
 
 					receiver.manager.readThread.input = null;

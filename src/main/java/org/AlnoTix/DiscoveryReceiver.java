@@ -34,7 +34,7 @@ final class DiscoveryReceiver extends BroadcastReceiver
 				if(device.getBondState() == BluetoothDevice.BOND_BONDED)
 				{
 					// 找到目标设备
-					if(device.getName().toUpperCase().equals(manager.deviceName.toUpperCase()) == true)
+					if(device.getName() != null && device.getName().toUpperCase().equals(manager.deviceName.toUpperCase()) == true)
 					{
 						manager.device = device;
 						// The connect runs on its own thread because socket connect() blocks and

@@ -28,11 +28,9 @@ public final class LogWriterThread implements Runnable
 	 */
 	public static void appendToFile(String fileName, byte[] byteData) 
 	{
-		try {
-			RandomAccessFile writer = new RandomAccessFile(fileName, "rw");
+		try (RandomAccessFile writer = new RandomAccessFile(fileName, "rw")) {
 			writer.seek(writer.length());      // append at the end of the file
 			writer.write(byteData);
-			writer.close();
 		} catch (IOException e) {
 		}
 	}

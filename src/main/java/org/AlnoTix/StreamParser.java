@@ -201,11 +201,15 @@ public final class StreamParser {
 	
 	
 	/**
-	 * Appends only while the total stays under 5120 bytes. Otherwise both the buffered and the new
+	 * Moves the unparsed bytes to the front first, so a frame cut between reads is kept. Appends
+	 * only while the total stays under 5120 bytes. Otherwise both the buffered and the new
 	 * bytes are discarded.
 	 */
 	public final void appendBytes(byte [] data, int len) {
 		int i;		
+		for(i = this.readPos; i < this.writePos; i++)  this.buffer[i - this.readPos] = this.buffer[i];
+		this.writePos -= this.readPos;
+		this.readPos = 0;
 		if((this.writePos + len) < (1024*5))
 		{
 			for(i = 0; i < len; i++)  this.buffer[this.writePos + i] = data[i];

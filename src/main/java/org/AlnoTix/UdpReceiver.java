@@ -34,7 +34,7 @@ public final class UdpReceiver implements Runnable
 				existing = (StreamParser)sessions.elementAt(i);
 				// Sessions are matched by host address and port. One parser per sender keeps
 				// partial frames from different devices from being mixed.
-				if((existing.text.endsWith(address) == true) && (existing.code == port))
+				if((existing.text.equals(address) == true) && (existing.code == port))
 				{
 					streamParser = existing;
 					break;

@@ -942,8 +942,9 @@ public class YSwifi extends Activity implements LocationListener{
     @Override
  	protected void onDestroy() {
  		
-    	// This pairs with registerReceiver in onCreate.
+    	// These pair with registerReceiver in onCreate and in the link's start.
     	unregisterReceiver(connectivityReceiver);
+    	unregisterReceiver(flightState.commHandler.mediaSession.discoveryReceiver);
     	
  		super.onDestroy();
  	}

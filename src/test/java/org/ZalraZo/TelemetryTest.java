@@ -1,10 +1,12 @@
 package org.ZalraZo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,7 +19,10 @@ public class TelemetryTest {
 
 	@Rule public TemporaryFolder folder = new TemporaryFolder();
 
-	/** A $STP frame on the app's UDP port fills the flight-info page; a bad checksum changes nothing. */
+	/**
+	 * A $STP frame on the app's UDP port fills the flight-info page; a bad checksum changes nothing.
+	 * A stream whose datagrams all end mid-frame loses no frame, also past 5120 bytes.
+	 */
 	@Test
 	public void telemetryFillsFlightInfo() throws Exception {
 		YSwifi app = (YSwifi) StartApp.start(RuntimeEnvironment.getApplication());
@@ -37,5 +42,12 @@ public class TelemetryTest {
 		assertEquals("113.90000", page.gpsLonText.getText().toString());
 		assertEquals(page.commHandler.modeLabel1, page.stateText.getText().toString());
 		assertTrue(new String(Files.readAllBytes(new File(page.commHandler.logFilePath).toPath()), "ISO-8859-1").startsWith("$STP"));
+		byte[] stream = new byte[60 * 99];
+		for (int i = 0; i < 60; i++) System.arraycopy(Link.frame("stpFrame", 22.5f, 113.9f, (float) i, 23f, 9, 1), 0, stream, i * 99, 99);
+		try (Link link = new Link()) {
+			for (int at = 0; at < stream.length; at += 1000) link.send(Arrays.copyOfRange(stream, at, Math.min(at + 1000, stream.length)));
+		}
+		byte[] log = Files.readAllBytes(new File(page.commHandler.logFilePath).toPath());
+		assertArrayEquals(stream, Arrays.copyOfRange(log, 99, log.length));
 	}
 }

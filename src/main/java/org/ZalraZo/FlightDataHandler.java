@@ -24,7 +24,7 @@ public final class FlightDataHandler extends DroneController
      * starts at 21.5 V for 0% and ends near 24.9 V for 100%. The lookup stops at the first entry
      * above the measured voltage, so any change here must keep the entries strictly increasing.
      */
-    public float[] altitudeTable = new float[101];
+    public float[] voltageTable = new float[101];
     public String savedText = "";
 
     public int tailAlt = 0;
@@ -178,17 +178,17 @@ public final class FlightDataHandler extends DroneController
         {
             // Entries 0 to 19 rise in 0.04 V steps from 21.5 to 22.26. Entry 20 then starts at
             // 22.36, so the segment joins still stay ascending.
-            altitudeTable[i] = 21.5f + (float)i * 0.04f;
+            voltageTable[i] = 21.5f + (float)i * 0.04f;
         }
         for(int i = 20; i < 26; i++)
         {
-            altitudeTable[i] = 21.8f + (float)i * 0.028f;
+            voltageTable[i] = 21.8f + (float)i * 0.028f;
         }
         for(int i = 26; i < 101; i++)
         {
             // From entry 26 each step is 0.032 V on top of entry 25 (22.5 V), so entry 100 is 22.5
             // + 75 × 0.032 = 24.9 V.
-            altitudeTable[i] = altitudeTable[i - 1] + 0.032f;
+            voltageTable[i] = voltageTable[i - 1] + 0.032f;
         }
         for(int i = 0; i < 20; i++)
         {
@@ -380,7 +380,7 @@ public final class FlightDataHandler extends DroneController
             // 查找电压对应的电池百分比
             for(batteryPercent = 0; batteryPercent < 101; batteryPercent++)
             {
-                if(batteryVoltage < altitudeTable[batteryPercent])
+                if(batteryVoltage < voltageTable[batteryPercent])
                 {
                     break;
                 }

@@ -257,7 +257,7 @@ public final class FlightDataHandler extends DroneController
 
             // This byte is used as the satellite count and drives the red, yellow and green
             // thresholds below.
-            byte homeFlag = packetInfo.payload[24];
+            byte satelliteCount = packetInfo.payload[24];
 
             int gpsVelX = combineBytes(packetInfo.payload[51], packetInfo.payload[50]);
             // Values above 32768 are shifted down by 65536, so 65535 becomes -1. A value of
@@ -504,11 +504,11 @@ public final class FlightDataHandler extends DroneController
             // telemetry byte in both cases.
             if(doubleMode == 0)
             {
-                ui.lineView.satelliteCount = homeFlag;
+                ui.lineView.satelliteCount = satelliteCount;
                 
-                String homeFlagStringA = String.valueOf(homeFlag);
-                ui.gpsCountText.setText(homeFlagStringA.subSequence(0, homeFlagStringA.length()));
-                ui.extStartLocalText.setText(homeFlagStringA.subSequence(0, homeFlagStringA.length()));
+                String satelliteCountString = String.valueOf(satelliteCount);
+                ui.gpsCountText.setText(satelliteCountString.subSequence(0, satelliteCountString.length()));
+                ui.extStartLocalText.setText(satelliteCountString.subSequence(0, satelliteCountString.length()));
             }
             else
             {
@@ -517,19 +517,19 @@ public final class FlightDataHandler extends DroneController
                 String doubleValueString = String.valueOf(doubleValue);
                 ui.gpsCountText.setText(doubleValueString.subSequence(0, doubleValueString.length()));
 
-                String homeFlagStringB = String.valueOf(homeFlag);
-                ui.extStartLocalText.setText(homeFlagStringB.subSequence(0, homeFlagStringB.length()));
+                String satelliteCountString = String.valueOf(satelliteCount);
+                ui.extStartLocalText.setText(satelliteCountString.subSequence(0, satelliteCountString.length()));
             }
-            // homeFlag is a signed byte, so 4 or less gives red, 5 or 6 yellow, and 7 or more
+            // satelliteCount is a signed byte, so 4 or less gives red, 5 or 6 yellow, and 7 or more
             // green. Bytes of 128 and above read as negative and therefore show red.
-            if(homeFlag <= 4)
+            if(satelliteCount <= 4)
             {
                 ui.gpsCountText.setTextColor(0xff000000);
                 ui.gpsCountText.setBackgroundColor(0xffff0000);
                 ui.extStartLocalText.setTextColor(0xff000000);
                 ui.extStartLocalText.setBackgroundColor(0xffff0000);
             }
-            else if(homeFlag == 5 || homeFlag == 6)
+            else if(satelliteCount == 5 || satelliteCount == 6)
             {
                 ui.gpsCountText.setTextColor(0xff000000);
                 ui.gpsCountText.setBackgroundColor(0xffffff00);
@@ -1821,18 +1821,18 @@ public final class FlightDataHandler extends DroneController
                             ui.externalGpsLayout.invalidate();
                             // The byte is signed and goes through the same colour thresholds as
                             // the telemetry satellite count.
-                            int doubleHomeFlag = packetInfo.payload[5];
-                            doubleValue = doubleHomeFlag;
-                            String doubleHomeFlagString = String.format("%d", new Object[] {
-                                Integer.valueOf(doubleHomeFlag)
+                            int doubleSatelliteCount = packetInfo.payload[5];
+                            doubleValue = doubleSatelliteCount;
+                            String doubleSatelliteCountString = String.format("%d", new Object[] {
+                                Integer.valueOf(doubleSatelliteCount)
                             });
-                            ui.extStartText.setText(doubleHomeFlagString.subSequence(0, doubleHomeFlagString.length()));
-                            if(doubleHomeFlag <= 4)
+                            ui.extStartText.setText(doubleSatelliteCountString.subSequence(0, doubleSatelliteCountString.length()));
+                            if(doubleSatelliteCount <= 4)
                             {
                                 ui.extStartText.setTextColor(0xff000000);
                                 ui.extStartText.setBackgroundColor(0xffff0000);
                             }
-                            else if(doubleHomeFlag == 5 || doubleHomeFlag == 6)
+                            else if(doubleSatelliteCount == 5 || doubleSatelliteCount == 6)
                             {
                                 ui.extStartText.setTextColor(0xff000000);
                                 ui.extStartText.setBackgroundColor(0xffffff00);

@@ -1476,49 +1476,49 @@ public final class FlightDataHandler extends DroneController
 
                     String offsetUnsignedString = String.valueOf(offsetUnsigned);
                     ui.planeTypeEdit.setText(offsetUnsignedString.subSequence(0, offsetUnsignedString.length()));
-                    int yawValue = packetInfo.payload[26];
-                    if(yawValue < 0)
+                    int pitchP = packetInfo.payload[26];
+                    if(pitchP < 0)
                     {
-                        yawValue += 256;
+                        pitchP += 256;
                     }
-                    paramBytes[10] = (byte)yawValue;
+                    paramBytes[10] = (byte)pitchP;
                     
-                    String yawValueString = String.valueOf(yawValue);
-                    ui.pitchPEdit.setText(yawValueString.subSequence(0, yawValueString.length()));
+                    String pitchPString = String.valueOf(pitchP);
+                    ui.pitchPEdit.setText(pitchPString.subSequence(0, pitchPString.length()));
                     
-                    int pitchValue = packetInfo.payload[24];
-                    if(pitchValue < 0)
+                    int pitchD = packetInfo.payload[24];
+                    if(pitchD < 0)
                     {
-                        pitchValue += 256;
+                        pitchD += 256;
                     }
-                    paramBytes[11] = (byte)pitchValue;
+                    paramBytes[11] = (byte)pitchD;
                     
-                    String pitchValueString = String.valueOf(pitchValue);
-                    ui.pitchDEdit.setText(pitchValueString.subSequence(0, pitchValueString.length()));
+                    String pitchDString = String.valueOf(pitchD);
+                    ui.pitchDEdit.setText(pitchDString.subSequence(0, pitchDString.length()));
                     
-                    int rollValue = packetInfo.payload[22];
-                    if(rollValue < 0)
+                    int pitchI = packetInfo.payload[22];
+                    if(pitchI < 0)
                     {
-                        rollValue += 256;
+                        pitchI += 256;
                     }
-                    paramBytes[14] = (byte)rollValue;
+                    paramBytes[14] = (byte)pitchI;
 
-                    String rollValueString = String.valueOf(rollValue);
-                    ui.pitchIEdit.setText(rollValueString.subSequence(0, rollValueString.length()));
+                    String pitchIString = String.valueOf(pitchI);
+                    ui.pitchIEdit.setText(pitchIString.subSequence(0, pitchIString.length()));
                     
                     // These two bytes are shown signed, unlike their neighbours, so 200 displays
                     // as -56.
-                    byte throttleScale = packetInfo.payload[17];
-                    paramBytes[12] = throttleScale;
+                    byte gimbalRoll = packetInfo.payload[17];
+                    paramBytes[12] = gimbalRoll;
                     
-                    String throttleScaleString = String.valueOf(throttleScale);
-                    ui.gimbalRollEdit.setText(throttleScaleString.subSequence(0, throttleScaleString.length()));
+                    String gimbalRollString = String.valueOf(gimbalRoll);
+                    ui.gimbalRollEdit.setText(gimbalRollString.subSequence(0, gimbalRollString.length()));
                     
-                    byte throttleValueB = packetInfo.payload[23];
-                    paramBytes[13] = throttleValueB;
+                    byte gimbalPitch = packetInfo.payload[23];
+                    paramBytes[13] = gimbalPitch;
                     
-                    String throttleValueBString = String.valueOf(throttleValueB);
-                    ui.gimbalPitchEdit.setText(throttleValueBString.subSequence(0, throttleValueBString.length()));
+                    String gimbalPitchString = String.valueOf(gimbalPitch);
+                    ui.gimbalPitchEdit.setText(gimbalPitchString.subSequence(0, gimbalPitchString.length()));
                     
                     int altitudeValueScale = packetInfo.payload[32];
                     if(altitudeValueScale < 0)

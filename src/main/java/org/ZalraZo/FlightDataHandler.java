@@ -1072,32 +1072,32 @@ public final class FlightDataHandler extends DroneController
             }
             // The remote rudder is compared with byte 80, the same reference the M rudder uses. It
             // must match exactly to count as equal, whereas the stick checks above allow ±1.
-            int rThrottleReference = unsignedByte(packetInfo.payload[80]);
-            int rThrottleCurrent = unsignedByte(packetInfo.payload[36]);
+            int rRudderReference = unsignedByte(packetInfo.payload[80]);
+            int rRudderCurrent = unsignedByte(packetInfo.payload[36]);
 
-            String remoteThrottleOffsetText = "0";
-            if(rThrottleCurrent == rThrottleReference)
+            String remoteRudderOffsetText = "0";
+            if(rRudderCurrent == rRudderReference)
             {
-                remoteThrottleOffsetText = sameValueText;
+                remoteRudderOffsetText = sameValueText;
             }
-            else if(rThrottleCurrent > rThrottleReference)
+            else if(rRudderCurrent > rRudderReference)
             {
-                remoteThrottleOffsetText = String.format(fmtAheadDelta, new Object[] {
-                        Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
+                remoteRudderOffsetText = String.format(fmtAheadDelta, new Object[] {
+                        Integer.valueOf(Math.abs(rRudderCurrent - rRudderReference))
                 });
             }
             else
             {
-                remoteThrottleOffsetText = String.format(fmtBehindDelta, new Object[] {
-                        Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
+                remoteRudderOffsetText = String.format(fmtBehindDelta, new Object[] {
+                        Integer.valueOf(Math.abs(rRudderCurrent - rRudderReference))
                 });
             }
-            ui.rRudderText.setText(remoteThrottleOffsetText.subSequence(0, remoteThrottleOffsetText.length()));
+            ui.rRudderText.setText(remoteRudderOffsetText.subSequence(0, remoteRudderOffsetText.length()));
             ui.rRudderText.setTextColor(0xff000000);
             ui.rRudderText.setBackgroundColor(0xff00ff00);
             // The status text set just above is overwritten here. The checks run in priority
             // order: a rudder spread of 3 or more first, then mode 0 with throttle under 20, then
-            // a throttle offset within 3, then late or early.
+            // a remote rudder offset within 3, then late or early.
             if(rudderDeltaAbs >= 3)
             {
                 ui.rRudderText.setText(spreadWarningText.subSequence(0, spreadWarningText.length()));
@@ -1109,28 +1109,28 @@ public final class FlightDataHandler extends DroneController
 
                 ui.rRudderText.setBackgroundColor(0xffffff00);
             }
-            else if(Math.abs(rThrottleCurrent - rThrottleReference) <= 3)
+            else if(Math.abs(rRudderCurrent - rRudderReference) <= 3)
             {
                 ui.rRudderText.setText(closeWarningText.subSequence(0, closeWarningText.length()));
 
                 ui.rRudderText.setBackgroundColor(0xff00ff00);
             }
-            else if(rThrottleCurrent < rThrottleReference)
+            else if(rRudderCurrent < rRudderReference)
             {
-                String remoteThrottleLateStatusText = String.format(fmtLateDelta, new Object[] {
-                        Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
+                String remoteRudderLateStatusText = String.format(fmtLateDelta, new Object[] {
+                        Integer.valueOf(Math.abs(rRudderCurrent - rRudderReference))
                 });
 
-                ui.rRudderText.setText(remoteThrottleLateStatusText.subSequence(0, remoteThrottleLateStatusText.length()));
+                ui.rRudderText.setText(remoteRudderLateStatusText.subSequence(0, remoteRudderLateStatusText.length()));
                 ui.rRudderText.setBackgroundColor(0xffff0000);
             }
             else
             {
-                String remoteThrottleEarlyStatusText = String.format(fmtEarlyDelta, new Object[] {
-                        Integer.valueOf(Math.abs(rThrottleCurrent - rThrottleReference))
+                String remoteRudderEarlyStatusText = String.format(fmtEarlyDelta, new Object[] {
+                        Integer.valueOf(Math.abs(rRudderCurrent - rRudderReference))
                 });
 
-                ui.rRudderText.setText(remoteThrottleEarlyStatusText.subSequence(0, remoteThrottleEarlyStatusText.length()));
+                ui.rRudderText.setText(remoteRudderEarlyStatusText.subSequence(0, remoteRudderEarlyStatusText.length()));
                 ui.rRudderText.setBackgroundColor(0xffff0000);
             }
             int rAileronReference = unsignedByte(packetInfo.payload[81]);

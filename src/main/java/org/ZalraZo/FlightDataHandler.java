@@ -1,5 +1,6 @@
 package org.ZalraZo;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -1461,7 +1462,7 @@ public final class FlightDataHandler extends DroneController
                     }
                     paramBytes[9] = (byte)offsetUnsigned;
 
-                    ui.planeTypeEdit.setVisibility(8);
+                    ui.planeTypeEdit.setVisibility(View.GONE);
 
                     // Values of 9 and above all select the last offset item. The text below is
                     // still updated even though the view was just hidden.
@@ -1560,7 +1561,7 @@ public final class FlightDataHandler extends DroneController
                             Float.valueOf(altitudeValueScaleFloat)
                         });
                         ui.maxSpeedEdit.setText(altitudeValueScaleFormatted.subSequence(0, altitudeValueScaleFormatted.length()));
-                        ui.maxSpeedEdit.setVisibility(0);
+                        ui.maxSpeedEdit.setVisibility(View.VISIBLE);
                         if(altitudeValueScale == 0)
                         {
                             ui.manualModeSpinner.setSelection(1);
@@ -1573,7 +1574,7 @@ public final class FlightDataHandler extends DroneController
                     if(altitudeValueScale == 0)
                     {
                         ui.manualModeSpinner.setSelection(1);
-                        ui.maxSpeedEdit.setVisibility(8);
+                        ui.maxSpeedEdit.setVisibility(View.GONE);
                     }
                     else
                     {
@@ -1817,7 +1818,7 @@ public final class FlightDataHandler extends DroneController
                             {
                                 doubleBuffer[i] = packetInfo.payload[i];
                             }
-                            ui.externalGpsLayout.setVisibility(0);
+                            ui.externalGpsLayout.setVisibility(View.VISIBLE);
                             ui.externalGpsLayout.invalidate();
                             // The byte is signed and goes through the same colour thresholds as
                             // the telemetry satellite count.
@@ -1903,9 +1904,9 @@ public final class FlightDataHandler extends DroneController
                             {
                                 // A zero in byte 12 hides the IMU text, its label and the select
                                 // button. Any non-zero value shows all three again.
-                                ui.extCurrentImuText.setVisibility(8);
-                                ui.extCurrentImuAText.setVisibility(8);
-                                ui.selectImuButton.setVisibility(8);
+                                ui.extCurrentImuText.setVisibility(View.GONE);
+                                ui.extCurrentImuAText.setVisibility(View.GONE);
+                                ui.selectImuButton.setVisibility(View.GONE);
                             }
                             else
                             {
@@ -1919,9 +1920,9 @@ public final class FlightDataHandler extends DroneController
                                     imuStatusText = stateTextB;
                                 }
                                 ui.extCurrentImuText.setText(imuStatusText.subSequence(0, imuStatusText.length()));
-                                ui.extCurrentImuText.setVisibility(0);
-                                ui.extCurrentImuAText.setVisibility(0);
-                                ui.selectImuButton.setVisibility(0);
+                                ui.extCurrentImuText.setVisibility(View.VISIBLE);
+                                ui.extCurrentImuAText.setVisibility(View.VISIBLE);
+                                ui.selectImuButton.setVisibility(View.VISIBLE);
                             }
                             String gpsStatusText;
                             // A status byte of 0 is quiet. Every other value, not only 1, vibrates

@@ -231,8 +231,7 @@ public final class FlightDataHandler extends DroneController
             remotePort = packetInfo.port;
             if(ui.pageHandler.stage == 10)
             {
-                String copiedText = ui.pageHandler.statusText.getText().toString();
-                ui.pageHandler.channelText.setText(copiedText.subSequence(0, copiedText.length()));
+                ui.pageHandler.channelText.setText(ui.pageHandler.statusText.getText().toString());
                 ui.pageHandler.nextButton.setEnabled(true);
                 ui.pageHandler.backButton.setEnabled(true);
             }
@@ -454,7 +453,7 @@ public final class FlightDataHandler extends DroneController
                 Integer.valueOf(factor1Raw)
             });
 
-            ui.swayText.setText(factor1String.subSequence(0, factor1String.length()));
+            ui.swayText.setText(factor1String);
             ui.swayText.setTextColor(0xff000000);
             ui.swayText.setBackgroundColor(0xff00ff00);
             if(factor1Raw > 10)
@@ -492,7 +491,7 @@ public final class FlightDataHandler extends DroneController
                     Integer.valueOf(factor2Raw)
                 });
             }
-            ui.vibrationText.setText(factor2String.subSequence(0, factor2String.length()));
+            ui.vibrationText.setText(factor2String);
             ui.vibrationText.setTextColor(0xff000000);
             ui.vibrationText.setBackgroundColor(0xff00ff00);
             if(factor2Raw > 10)
@@ -508,8 +507,8 @@ public final class FlightDataHandler extends DroneController
                 ui.lineView.satelliteCount = satelliteCount;
                 
                 String satelliteCountString = String.valueOf(satelliteCount);
-                ui.gpsCountText.setText(satelliteCountString.subSequence(0, satelliteCountString.length()));
-                ui.extStartLocalText.setText(satelliteCountString.subSequence(0, satelliteCountString.length()));
+                ui.gpsCountText.setText(satelliteCountString);
+                ui.extStartLocalText.setText(satelliteCountString);
             }
             else
             {
@@ -519,7 +518,7 @@ public final class FlightDataHandler extends DroneController
                 ui.gpsCountText.setText(doubleValueString.subSequence(0, doubleValueString.length()));
 
                 String satelliteCountString = String.valueOf(satelliteCount);
-                ui.extStartLocalText.setText(satelliteCountString.subSequence(0, satelliteCountString.length()));
+                ui.extStartLocalText.setText(satelliteCountString);
             }
             // satelliteCount is a signed byte, so 4 or less gives red, 5 or 6 yellow, and 7 or more
             // green. Bytes of 128 and above read as negative and therefore show red.
@@ -559,7 +558,7 @@ public final class FlightDataHandler extends DroneController
             }
 
             String compassHeadingString = String.valueOf(compassHeading);
-            ui.extHeadingLocalText.setText(compassHeadingString.subSequence(0, compassHeadingString.length()));
+            ui.extHeadingLocalText.setText(compassHeadingString);
 
             String gpsVelXString = String.valueOf(gpsVelX);
             ui.gpsVelXText.setText(gpsVelXString.subSequence(0, gpsVelXString.length()));
@@ -737,7 +736,7 @@ public final class FlightDataHandler extends DroneController
             ui.attitudeStateText.setText(rollPitchFrameText.subSequence(0, rollPitchFrameText.length()));
             if(ui.pageHandler.stage == 15)
             {
-                ui.pageHandler.sensorText.setText(rollPitchFrameText.subSequence(0, rollPitchFrameText.length()));
+                ui.pageHandler.sensorText.setText(rollPitchFrameText);
             }
 
             // This block replaces the telemetry attitude text, which is already shown, with one
@@ -1069,7 +1068,7 @@ public final class FlightDataHandler extends DroneController
             }
             if(ui.pageHandler.stage == 13)
             {
-                ui.pageHandler.timeText.setText(throttleValueString.subSequence(0, throttleValueString.length()));
+                ui.pageHandler.timeText.setText(throttleValueString);
             }
             // The remote rudder is compared with byte 80, the same reference the M rudder uses. It
             // must match exactly to count as equal, whereas the stick checks above allow ±1.
@@ -1122,7 +1121,7 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rRudderCurrent - rRudderReference))
                 });
 
-                ui.rRudderText.setText(remoteRudderLateStatusText.subSequence(0, remoteRudderLateStatusText.length()));
+                ui.rRudderText.setText(remoteRudderLateStatusText);
                 ui.rRudderText.setBackgroundColor(0xffff0000);
             }
             else
@@ -1131,7 +1130,7 @@ public final class FlightDataHandler extends DroneController
                         Integer.valueOf(Math.abs(rRudderCurrent - rRudderReference))
                 });
 
-                ui.rRudderText.setText(remoteRudderEarlyStatusText.subSequence(0, remoteRudderEarlyStatusText.length()));
+                ui.rRudderText.setText(remoteRudderEarlyStatusText);
                 ui.rRudderText.setBackgroundColor(0xffff0000);
             }
             int rAileronReference = unsignedByte(packetInfo.payload[81]);
@@ -1187,7 +1186,7 @@ public final class FlightDataHandler extends DroneController
                 rThrottlePercent = 0;
             }
             String rThrottlePercentString = String.valueOf(rThrottlePercent);
-            ui.rThrottleText.setText(rThrottlePercentString.subSequence(0, rThrottlePercentString.length()));
+            ui.rThrottleText.setText(rThrottlePercentString);
             ui.rThrottleText.setTextColor(0xff000000);
             // The colour follows the raw output, not the percentage: yellow under 40, green from
             // 40 to 65, red above 65.
@@ -1215,7 +1214,7 @@ public final class FlightDataHandler extends DroneController
                 Integer.valueOf(minutes), Integer.valueOf(seconds)
             });
 
-            ui.flyTimeText.setText(flightTimeString.subSequence(0, flightTimeString.length()));
+            ui.flyTimeText.setText(flightTimeString);
 
             if(firmwareVersion < 130320)
             {
@@ -1233,10 +1232,10 @@ public final class FlightDataHandler extends DroneController
             if(ui.syncTargets == 1)
             {
                 String baroAltitudeValueB = ui.targetAltEdit1.getText().toString();
-                ui.altEditText.setText(baroAltitudeValueB.subSequence(0, baroAltitudeValueB.length()));
+                ui.altEditText.setText(baroAltitudeValueB);
 
                 String frameLabel = ui.targetEdit1.getText().toString();
-                ui.editText.setText(frameLabel.subSequence(0, frameLabel.length()));
+                ui.editText.setText(frameLabel);
             }
         }
         else
@@ -1332,7 +1331,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[0] = (byte)flightPathC;
                     
                     String flightPathCString = String.valueOf(flightPathC);
-                    ui.attitudePEdit.setText(flightPathCString.subSequence(0, flightPathCString.length()));
+                    ui.attitudePEdit.setText(flightPathCString);
                     
                     int flightPathE = packetInfo.payload[33];
                     if(flightPathE < 0)
@@ -1342,7 +1341,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[1] = (byte)flightPathE;
 
                     String flightPathEString = String.valueOf(flightPathE);
-                    ui.attitudeIEdit.setText(flightPathEString.subSequence(0, flightPathEString.length()));
+                    ui.attitudeIEdit.setText(flightPathEString);
                     
                     int flightPathF = packetInfo.payload[38];
                     if(flightPathF < 0)
@@ -1352,7 +1351,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[2] = (byte)flightPathF;
                     
                     String flightPathFString = String.valueOf(flightPathF);
-                    ui.attitudeDEdit.setText(flightPathFString.subSequence(0, flightPathFString.length()));
+                    ui.attitudeDEdit.setText(flightPathFString);
                     
                     int controlValue = packetInfo.payload[12];
                     if(controlValue < 0)
@@ -1362,7 +1361,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[3] = (byte)controlValue;
                     
                     String controlValueString = String.valueOf(controlValue);
-                    ui.youmenPEdit.setText(controlValueString.subSequence(0, controlValueString.length()));
+                    ui.youmenPEdit.setText(controlValueString);
                     
                     int flightPathControlData = packetInfo.payload[4];
                     if(flightPathControlData < 0)
@@ -1372,7 +1371,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[4] = (byte)flightPathControlData;
                     
                     String flightPathControlDataString = String.valueOf(flightPathControlData);
-                    ui.yawPEdit.setText(flightPathControlDataString.subSequence(0, flightPathControlDataString.length()));
+                    ui.yawPEdit.setText(flightPathControlDataString);
                     
                     int flightPathCounter = packetInfo.payload[6];
                     if(flightPathCounter < 0)
@@ -1382,7 +1381,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[5] = (byte)flightPathCounter;
 
                     String flightPathCounterString = String.valueOf(flightPathCounter);
-                    ui.yawDEdit.setText(flightPathCounterString.subSequence(0, flightPathCounterString.length()));
+                    ui.yawDEdit.setText(flightPathCounterString);
                     
                     int flightCount = packetInfo.payload[5];
                     // The low nibble is the count shown, bit 4 is the flag spinner and bit 5 the
@@ -1396,7 +1395,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[6] = packetInfo.payload[5];
 
                     String flightCountString = String.valueOf(flightCountRaw);
-                    ui.brakeEdit.setText(flightCountString.subSequence(0, flightCountString.length()));
+                    ui.brakeEdit.setText(flightCountString);
                     
                     ui.youmenSwitchSpinner.setSelection(flightCount >> 4 & 1);
                     ui.youmenMinGanSpinner.setSelection(flightCount >> 5 & 1);
@@ -1409,7 +1408,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[7] = (byte)rxProtocol;
                     
                     String rxProtocolString = String.valueOf(rxProtocol & 0xf);
-                    ui.controlEdit.setText(rxProtocolString.subSequence(0, rxProtocolString.length()));
+                    ui.controlEdit.setText(rxProtocolString);
 
                     // The high nibble selects the protocol spinner only when it is 0 to 2. For
                     // larger values the previous selection stays. A byte of 0x23 shows text 3 and
@@ -1434,7 +1433,7 @@ public final class FlightDataHandler extends DroneController
                             Float.valueOf(trimOffset)
                         });
                         
-                        ui.magOffsetEdit.setText(offsetFormatted.subSequence(0, offsetFormatted.length()));
+                        ui.magOffsetEdit.setText(offsetFormatted);
                     }
                     else
                     {
@@ -1451,7 +1450,7 @@ public final class FlightDataHandler extends DroneController
                         String limitFormatted = String.format("%d", new Object[] {
                             Byte.valueOf((byte)offsetRaw)
                         });
-                        ui.magOffsetEdit.setText(limitFormatted.subSequence(0, limitFormatted.length()));
+                        ui.magOffsetEdit.setText(limitFormatted);
                     }
                     paramBytes[8] = packetInfo.payload[27];
                     
@@ -1476,7 +1475,7 @@ public final class FlightDataHandler extends DroneController
                     }
 
                     String offsetUnsignedString = String.valueOf(offsetUnsigned);
-                    ui.planeTypeEdit.setText(offsetUnsignedString.subSequence(0, offsetUnsignedString.length()));
+                    ui.planeTypeEdit.setText(offsetUnsignedString);
                     int pitchP = packetInfo.payload[26];
                     if(pitchP < 0)
                     {
@@ -1485,7 +1484,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[10] = (byte)pitchP;
                     
                     String pitchPString = String.valueOf(pitchP);
-                    ui.pitchPEdit.setText(pitchPString.subSequence(0, pitchPString.length()));
+                    ui.pitchPEdit.setText(pitchPString);
                     
                     int pitchD = packetInfo.payload[24];
                     if(pitchD < 0)
@@ -1495,7 +1494,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[11] = (byte)pitchD;
                     
                     String pitchDString = String.valueOf(pitchD);
-                    ui.pitchDEdit.setText(pitchDString.subSequence(0, pitchDString.length()));
+                    ui.pitchDEdit.setText(pitchDString);
                     
                     int pitchI = packetInfo.payload[22];
                     if(pitchI < 0)
@@ -1505,7 +1504,7 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[14] = (byte)pitchI;
 
                     String pitchIString = String.valueOf(pitchI);
-                    ui.pitchIEdit.setText(pitchIString.subSequence(0, pitchIString.length()));
+                    ui.pitchIEdit.setText(pitchIString);
                     
                     // These two bytes are shown signed, unlike their neighbours, so 200 displays
                     // as -56.
@@ -1513,13 +1512,13 @@ public final class FlightDataHandler extends DroneController
                     paramBytes[12] = gimbalRoll;
                     
                     String gimbalRollString = String.valueOf(gimbalRoll);
-                    ui.gimbalRollEdit.setText(gimbalRollString.subSequence(0, gimbalRollString.length()));
+                    ui.gimbalRollEdit.setText(gimbalRollString);
                     
                     byte gimbalPitch = packetInfo.payload[23];
                     paramBytes[13] = gimbalPitch;
                     
                     String gimbalPitchString = String.valueOf(gimbalPitch);
-                    ui.gimbalPitchEdit.setText(gimbalPitchString.subSequence(0, gimbalPitchString.length()));
+                    ui.gimbalPitchEdit.setText(gimbalPitchString);
                     
                     int altitudeValueScale = packetInfo.payload[32];
                     if(altitudeValueScale < 0)
@@ -1560,7 +1559,7 @@ public final class FlightDataHandler extends DroneController
                         String altitudeValueScaleFormatted = String.format("%.1f", new Object[] {
                             Float.valueOf(altitudeValueScaleFloat)
                         });
-                        ui.maxSpeedEdit.setText(altitudeValueScaleFormatted.subSequence(0, altitudeValueScaleFormatted.length()));
+                        ui.maxSpeedEdit.setText(altitudeValueScaleFormatted);
                         ui.maxSpeedEdit.setVisibility(View.VISIBLE);
                         if(altitudeValueScale == 0)
                         {
@@ -1596,7 +1595,7 @@ public final class FlightDataHandler extends DroneController
                     {
                         throttleLimitString = String.valueOf(throttleLimit * 10);
                     }
-                    ui.advSpeedPEdit.setText(throttleLimitString.subSequence(0, throttleLimitString.length()));
+                    ui.advSpeedPEdit.setText(throttleLimitString);
                     
                     int yawLimit = packetInfo.payload[28];
                     if(yawLimit < 0)
@@ -1610,7 +1609,7 @@ public final class FlightDataHandler extends DroneController
                     {
                         yawLimitString = String.valueOf(yawLimit * 10);
                     }
-                    ui.advSpeedIEdit.setText(yawLimitString.subSequence(0, yawLimitString.length()));
+                    ui.advSpeedIEdit.setText(yawLimitString);
                     
                     byte controlMode = packetInfo.payload[43];
                     paramBytes[18] = controlMode;
@@ -1660,11 +1659,9 @@ public final class FlightDataHandler extends DroneController
                         // packet, so the wizard page shows current values.
                         ui.pageHandler.functionSpinner.setSelection(ui.planeTypeSpinner.getSelectedItemPosition());
                         
-                        String dStrB = ui.brakeEdit.getText().toString();
-                        ui.pageHandler.levelInput.setText(dStrB.subSequence(0, dStrB.length()));
+                        ui.pageHandler.levelInput.setText(ui.brakeEdit.getText().toString());
                         
-                        String limitStr = ui.magOffsetEdit.getText().toString();
-                        ui.pageHandler.rateInput.setText(limitStr.subSequence(0, limitStr.length()));
+                        ui.pageHandler.rateInput.setText(ui.magOffsetEdit.getText().toString());
                     }
                 }
                 else if(packetInfo.description.equals("$SETD"))
@@ -1827,7 +1824,7 @@ public final class FlightDataHandler extends DroneController
                             String doubleSatelliteCountString = String.format("%d", new Object[] {
                                 Integer.valueOf(doubleSatelliteCount)
                             });
-                            ui.extStartText.setText(doubleSatelliteCountString.subSequence(0, doubleSatelliteCountString.length()));
+                            ui.extStartText.setText(doubleSatelliteCountString);
                             if(doubleSatelliteCount <= 4)
                             {
                                 ui.extStartText.setTextColor(0xff000000);
@@ -1874,7 +1871,7 @@ public final class FlightDataHandler extends DroneController
                             String secondaryHeadingString = String.format("%d", new Object[] {
                                 Integer.valueOf((int)doubleHeading)
                             });
-                            ui.extHeadingText.setText(secondaryHeadingString.subSequence(0, secondaryHeadingString.length()));
+                            ui.extHeadingText.setText(secondaryHeadingString);
                             String pitchStatusText;
                             // A byte of 1 makes telemetry show its own satellite count; any other
                             // value makes it show this packet's count. The same choice applies to

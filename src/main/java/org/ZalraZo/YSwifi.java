@@ -173,8 +173,8 @@ public class YSwifi extends Activity implements LocationListener{
         // is attached.
         flightState.commHandler.start2(this);
         
-        // screenVariant is set to 100 before initActivity, so the 200 branch runs only if
-        // initActivity changes it.
+        // screenVariant is set to 100 before init, so the 200 branch runs only if
+        // init changes it.
         flightState.screenVariant=100;
         flightState.init(this);
         if(flightState.screenVariant==200)
@@ -427,7 +427,7 @@ public class YSwifi extends Activity implements LocationListener{
         		 
         		 if(flightState.app.activityState==0)
         		 {
-        			 // Once hintCounter passes 2 it is pinned at 2. From then on, every cycle in
+        			 // Once retryCounter passes 2 it is pinned at 2. From then on, every cycle in
         			 // activityState 0 shows the toast and skips speech, unless something else
         			 // lowers the counter.
         			 flightState.retryCounter++;
@@ -492,7 +492,7 @@ public class YSwifi extends Activity implements LocationListener{
 		    	flightState.checkCounter=0;
 		    	flightState.uploadNextWaypoint();
 			}
-		    // When lockMode is 0, touches become stick commands. Screen y grows downward, so a
+		    // When attitudeMode is 0, touches become stick commands. Screen y grows downward, so a
 		    // positive offsetY means the touch is above the centre and a positive offsetX means it
 		    // is left of it.
 		    if(flightState.lineView.attitudeMode==0)
@@ -664,8 +664,8 @@ public class YSwifi extends Activity implements LocationListener{
 		    		}
 		    	}
 	    	
-		    	// A command goes out once accumulator exceeds sampleCount, that is every
-		    	// sampleCount+1 calls, and it carries only the latest values.
+		    	// A command goes out once accumulator exceeds stepSize, that is every
+		    	// stepSize+1 calls, and it carries only the latest values.
 		    	flightState.accumulator++;
 		    	if(flightState.accumulator>flightState.stepSize)
 		    	{
@@ -677,7 +677,7 @@ public class YSwifi extends Activity implements LocationListener{
 		    else
 	    	{
 	    		// In attitude mode every channel starts at 1500. Roll and pitch offsets from
-	    		// lineView are then added to tickCount and unusedCounter.
+	    		// lineView are then added to rudderRaw and aileronRaw.
 	    		flightState.rudderRaw=1500;
 			    flightState.elevatorRaw=1500;
 			    flightState.throttleRaw=1500;
@@ -1093,7 +1093,7 @@ public class YSwifi extends Activity implements LocationListener{
         case R.id.open:   
         	flightState.hideQuitAttitudeButtons();
         	
-        	// remoteState toggles between 0 and 1. Turning it off also hides the close-motor
+        	// remoteControlOn toggles between 0 and 1. Turning it off also hides the close-motor
         	// button.
         	if(flightState.remoteControlOn==0)
         	{
@@ -1112,7 +1112,7 @@ public class YSwifi extends Activity implements LocationListener{
         case R.id.operation:
         	if(flightState.lineView.attitudeMode==0)
         	{
-        		// Entering attitude mode also forces remoteState to 1.
+        		// Entering attitude mode also forces remoteControlOn to 1.
         		flightState.lineView.attitudeMode=1;
         		flightState.remoteControlOn=1;
         		flightState.quitAttitudeButton1.setVisibility(View.VISIBLE);
@@ -1159,7 +1159,7 @@ public class YSwifi extends Activity implements LocationListener{
          	    SharedPreferences share = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
          	    
          	    // HANDMODE is read again from the "netinfo" preferences each time the dialog
-         	    // opens, and handView and lineView are redrawn to match.
+         	    // opens, and gameGanView and lineView are redrawn to match.
          	    flightState.handMode=share.getInt("HANDMODE", 0);
          	    spinHand.setSelection(flightState.handMode);
          	    flightState.gameGanView.handMode=flightState.handMode;

@@ -210,10 +210,10 @@ public final class FlightPage {
 	public int offsetY = 0;
 	public int stepSize = 5;
 	public int offsetZ = 0;
-	public byte rudderValue = 0;
-	public byte elevatorValue = 0;
-	public byte throttleValue = 0;
-	public byte aileronValue = 0;
+	public byte touchModeA = 0;
+	public byte touchAmountA = 0;
+	public byte touchModeB = 0;
+	public byte touchAmountB = 0;
 	public int rudderRaw = 0;
 	public int elevatorRaw = 0;
 	public int throttleRaw = 0;

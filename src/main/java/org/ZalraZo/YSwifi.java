@@ -500,17 +500,17 @@ public class YSwifi extends Activity implements LocationListener{
 	    		 //获取各轴杆值	    	
 		    	if(flightState.lineView.controlMode==0)
 		    	{
-		    		flightState.rudderValue=0;
-		    		flightState.elevatorValue=0;
-		    		flightState.throttleValue=0;
-		    		flightState.aileronValue=0;
+		    		flightState.touchModeA=0;
+		    		flightState.touchAmountA=0;
+		    		flightState.touchModeB=0;
+		    		flightState.touchAmountB=0;
 		    	}
 		    	else if(flightState.lineView.controlMode==1)
 		    	{
-		    		flightState.rudderValue=0;
-		    		flightState.elevatorValue=0;
-		    		flightState.throttleValue=0;
-		    		flightState.aileronValue=0;
+		    		flightState.touchModeA=0;
+		    		flightState.touchAmountA=0;
+		    		flightState.touchModeB=0;
+		    		flightState.touchAmountB=0;
 		    		
 		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
 		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
@@ -518,23 +518,23 @@ public class YSwifi extends Activity implements LocationListener{
 		    		// The dominant axis picks the direction, and a tie goes to the horizontal
 		    		// branch. The magnitude is scaled to 0..50 against the centre coordinate. For
 		    		// example, centerY=240 and touchY=120 give offsetY=120, then 120*50/240=25,
-		    		// with rcMode 5. The range holds only while the touch stays within
+		    		// with touchModeA 5. The range holds only while the touch stays within
 		    		// 0..2*center.
 		    		if(Math.abs(offsetY)>Math.abs(offsetX))
 		    		{
 		    			if(offsetY>0)
 		    			{	
-		    				flightState.rudderValue=5;
-		    				flightState.elevatorValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=5;
+		    				flightState.touchAmountA=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    			else
 		    			{
-		    				flightState.rudderValue=7;
-		    				flightState.elevatorValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=7;
+		    				flightState.touchAmountA=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    		}
 		    		else
@@ -542,26 +542,26 @@ public class YSwifi extends Activity implements LocationListener{
 		    			//解释为左右
 		    			if(offsetX>0)
 		    			{
-		    				flightState.rudderValue=8;
-		    				flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=8;
+		    				flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    			else
 		    			{
-		    				flightState.rudderValue=6;
-		    				flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=6;
+		    				flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    		}
 		    	}
 		    	else if(flightState.lineView.controlMode==2)
 		    	{
-		    		flightState.rudderValue=0;
-		    		flightState.elevatorValue=0;
-		    		flightState.throttleValue=0;
-		    		flightState.aileronValue=0;
+		    		flightState.touchModeA=0;
+		    		flightState.touchAmountA=0;
+		    		flightState.touchModeB=0;
+		    		flightState.touchAmountB=0;
 		    		
 		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
 		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
@@ -588,34 +588,34 @@ public class YSwifi extends Activity implements LocationListener{
 		    		if((flightState.lineView.touchX>startX1&&flightState.lineView.touchX<endX1)&&(flightState.lineView.touchY>0&&flightState.lineView.touchY<startY1))
 		    		{
 		    			//上部区域
-		    			flightState.rudderValue=1;
-		    			flightState.elevatorValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=1;
+		    			flightState.touchAmountA=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else if((flightState.lineView.touchX>startX2&&flightState.lineView.touchX<endX2)&&(flightState.lineView.touchY>startY2&&flightState.lineView.touchY<endY2))
 		    		{
 		    			//右边区域
-		    			flightState.rudderValue=2;
-		    			flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=2;
+		    			flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else if((flightState.lineView.touchX>startX3&&flightState.lineView.touchX<endX3)&&(flightState.lineView.touchY>startY3&&flightState.lineView.touchY<endY3))
 		    		{
 		    			//下部区域
-		    			flightState.rudderValue=3;
-		    			flightState.elevatorValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=3;
+		    			flightState.touchAmountA=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else if((flightState.lineView.touchX>0&&flightState.lineView.touchX<startX4)&&(flightState.lineView.touchY>startY1&&flightState.lineView.touchY<endY4))
 		    		{
 		    			//左边区域
-		    			flightState.rudderValue=4;
-		    			flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=4;
+		    			flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else
 		    		{
@@ -634,31 +634,31 @@ public class YSwifi extends Activity implements LocationListener{
 		    				// axis matches no case and stays neutral.
 		    				if(offsetX>0&&offsetY>0)
 		    				{
-		    					flightState.rudderValue=9;
-		    					flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=9;
-		    					flightState.aileronValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=9;
+		    					flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=9;
+		    					flightState.touchAmountB=(byte) ((offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX>0&&offsetY<0)
 		    				{
-		    					flightState.rudderValue=10;
-		    					flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=10;
-		    					flightState.aileronValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=10;
+		    					flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=10;
+		    					flightState.touchAmountB=(byte) ((-offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX<0&&offsetY>0)
 		    				{
-		    					flightState.rudderValue=12;
-		    					flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=12;
-		    					flightState.aileronValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=12;
+		    					flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=12;
+		    					flightState.touchAmountB=(byte) ((offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX<0&&offsetY<0)
 		    				{
-		    					flightState.rudderValue=11;
-		    					flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=11;
-		    					flightState.aileronValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=11;
+		    					flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=11;
+		    					flightState.touchAmountB=(byte) ((-offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    			}
 		    		}
@@ -670,7 +670,7 @@ public class YSwifi extends Activity implements LocationListener{
 		    	if(flightState.accumulator>flightState.stepSize)
 		    	{
 		    		flightState.accumulator=0;
-		    		flightState.commHandler.sendJoystick(flightState.rudderValue, flightState.throttleValue, flightState.elevatorValue, flightState.aileronValue,flightState.remoteControlOn);
+		    		flightState.commHandler.sendJoystick(flightState.touchModeA, flightState.touchModeB, flightState.touchAmountA, flightState.touchAmountB,flightState.remoteControlOn);
 		    	}
 		    
 		    }

@@ -189,9 +189,9 @@ public class YSwifi extends Activity implements LocationListener{
         wakeLock.acquire();
           
         sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         tiltSensorListener=new TiltSensorListener(this);
-        sensorManager.registerListener(tiltSensorListener,orientationSensor,SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(tiltSensorListener,accelerometer,SensorManager.SENSOR_DELAY_NORMAL);
         
         // Ask the system settings widget to switch GPS on when it is off
         if (!Settings.Secure.isLocationProviderEnabled(getContentResolver(), android.location.LocationManager.GPS_PROVIDER)) {        
@@ -221,7 +221,7 @@ public class YSwifi extends Activity implements LocationListener{
     public LocationManager mgr;
     public SensorManager sensorManager;
     TiltSensorListener tiltSensorListener;
-    public Sensor orientationSensor;
+    public Sensor accelerometer;
     public Button tabButton1;
     public Button tabButton2;
     public Button tabButton3;

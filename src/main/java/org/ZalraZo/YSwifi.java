@@ -161,13 +161,13 @@ public class YSwifi extends Activity implements LocationListener{
         
         // This is the same "netinfo" preferences file the settings dialog reads. The defaults
         // apply until values are saved.
-        SharedPreferences edit =getSharedPreferences("netinfo",Activity.MODE_PRIVATE);
-        flightState.commHandler.callsign=edit.getString("UserName","admin");
-        flightState.commHandler.pilotName=edit.getString("Password","admin");
-        flightState.commHandler.droneModel=edit.getString("Apno","1000");
-        flightState.commHandler.tag=edit.getString("P2PDomain",flightState.commHandler.serverHost);
-        flightState.commHandler.sendHost=edit.getString("APIP",flightState.commHandler.localIp);
-        flightState.commHandler.connectMode=edit.getInt("ConnMode",0);
+        SharedPreferences prefs =getSharedPreferences("netinfo",Activity.MODE_PRIVATE);
+        flightState.commHandler.callsign=prefs.getString("UserName","admin");
+        flightState.commHandler.pilotName=prefs.getString("Password","admin");
+        flightState.commHandler.droneModel=prefs.getString("Apno","1000");
+        flightState.commHandler.tag=prefs.getString("P2PDomain",flightState.commHandler.serverHost);
+        flightState.commHandler.sendHost=prefs.getString("APIP",flightState.commHandler.localIp);
+        flightState.commHandler.connectMode=prefs.getInt("ConnMode",0);
         
         // This stays after the preference loads, so the handler holds stored values by the time it
         // is attached.
@@ -415,12 +415,12 @@ public class YSwifi extends Activity implements LocationListener{
 		    	      
         		   }
         		   float distance2=(float) distance;
-        		   String ss="";
+        		   String lengthText="";
         		   if(distance2>0.0f)
         		   {
-        			  ss=String.format(flightState.activity.getString(R.string.dlghint_pathlen).toString(), distance2);	
+        			  lengthText=String.format(flightState.activity.getString(R.string.dlghint_pathlen).toString(), distance2);	
         		   }
-		    	 flightState.toolHintText.setText(ss.subSequence(0, ss.length())); 
+		    	 flightState.toolHintText.setText(lengthText.subSequence(0, lengthText.length())); 
 		    	 flightState.speechCounter++;
         		if(flightState.speechCounter>30)
         			flightState.speechCounter=0;
@@ -440,16 +440,16 @@ public class YSwifi extends Activity implements LocationListener{
         			 {
         				flightState.commToast.cancel();
         				
-	        		   String s="";
+	        		   String speechText="";
 		        		   
 		    		 // speechCounter runs 0..30, one step per 100-call cycle. The saved text is
 		    		 // spoken only on multiples of 5 (0, 5, …, 30) and is cleared once taken.
-		    		 int i_temp=flightState.speechCounter/5;
-		    		 if(flightState.speechCounter==i_temp*5)
+		    		 int quotient=flightState.speechCounter/5;
+		    		 if(flightState.speechCounter==quotient*5)
 		    		 {
 		    		    if(!flightState.commHandler.savedText.equals(""))
 			    		  {
-			    			  s=flightState.commHandler.savedText;
+			    			  speechText=flightState.commHandler.savedText;
 			    			  flightState.commHandler.savedText="";
 			    		  }
 		    		 }
@@ -458,16 +458,16 @@ public class YSwifi extends Activity implements LocationListener{
 		    		 // and 30, and mode 5 at 0 and 30. Modes 6 and above turn altitude speech off.
 		    		 if(flightState.altSetting<6)
 		        		{	
-		        			i_temp=flightState.speechCounter/((flightState.altSetting+1)*5);
-		        			if(flightState.speechCounter==i_temp*(flightState.altSetting+1)*5)
+		        			quotient=flightState.speechCounter/((flightState.altSetting+1)*5);
+		        			if(flightState.speechCounter==quotient*(flightState.altSetting+1)*5)
 		        			{
-				    		  s=s+" "+String.format(flightState.altHintText, flightState.commHandler.altitudeInt);			
+				    		  speechText=speechText+" "+String.format(flightState.altHintText, flightState.commHandler.altitudeInt);			
 		        			}  
 		        		}
-		    		  if(!s.equals(""))
+		    		  if(!speechText.equals(""))
 		    		  {
 		    			  
-		    			 flightState.pageHandler.ttsText=s;
+		    			 flightState.pageHandler.ttsText=speechText;
 		    			  // The text is spoken only after the TTS engine reports SUCCESS.
 		    			  // QUEUE_FLUSH drops any speech still pending, and exceptions from speak
 		    			  // are ignored.
@@ -1128,7 +1128,7 @@ public class YSwifi extends Activity implements LocationListener{
         	    AlertDialog.Builder builderUp 
         	    = new AlertDialog.Builder(flightState.activity); 
          	    
-         	    String ss = getString(R.string.dlg_t_netinfo).toString();
+         	    String title = getString(R.string.dlg_t_netinfo).toString();
         	    // activityState 1 suppresses hint toasts and speech while the dialog is open.
         	    flightState.app.activityState=1;
         	      
@@ -1156,11 +1156,11 @@ public class YSwifi extends Activity implements LocationListener{
          	    adapterHand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
          	    spinHand.setAdapter(adapterHand);            	    
          	    spinHand.setOnItemSelectedListener(new FourthSpinnerListener(this.flightState));
-         	    SharedPreferences share = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
+         	    SharedPreferences prefs = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
          	    
          	    // HANDMODE is read again from the "netinfo" preferences each time the dialog
          	    // opens, and gameGanView and lineView are redrawn to match.
-         	    flightState.handMode=share.getInt("HANDMODE", 0);
+         	    flightState.handMode=prefs.getInt("HANDMODE", 0);
          	    spinHand.setSelection(flightState.handMode);
          	    flightState.gameGanView.handMode=flightState.handMode;
          	    flightState.gameGanView.invalidate();
@@ -1187,7 +1187,7 @@ public class YSwifi extends Activity implements LocationListener{
         	    	check.setChecked(false);
         	    
         	    builderUp
-        	    .setTitle(ss).setView(viewUp)		       
+        	    .setTitle(title).setView(viewUp)		       
         	    .setPositiveButton(flightState.activity.getString(R.string.dlghint_ok).toString(), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
         	    ).setNegativeButton(flightState.activity.getString(R.string.dlghint_cancel).toString(), new ResetDialogListener(flightState)
         	    ).create().show();	

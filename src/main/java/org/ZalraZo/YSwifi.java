@@ -356,14 +356,12 @@ public class YSwifi extends Activity implements LocationListener{
 		  	if(flightState.mapZoom==0)
 		  	{
 		  		flightState.mapZoom=10;
-		  		String temp=flightState.loadMapText;
-		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
+		  		flightState.distHintText.setText(flightState.loadMapText);
 		  	}
 		  	else if(flightState.mapZoom==1)
 		  	{
 		  		flightState.mapZoom=10;
-		  		String temp=flightState.loadMapOkText;
-		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
+		  		flightState.distHintText.setText(flightState.loadMapOkText);
 		  	}
 		  	
 		  	if(flightState.trackClosed)
@@ -418,9 +416,9 @@ public class YSwifi extends Activity implements LocationListener{
         		   String lengthText="";
         		   if(distance2>0.0f)
         		   {
-        			  lengthText=String.format(flightState.activity.getString(R.string.dlghint_pathlen).toString(), distance2);	
+        			  lengthText=String.format(flightState.activity.getString(R.string.dlghint_pathlen), distance2);	
         		   }
-		    	 flightState.toolHintText.setText(lengthText.subSequence(0, lengthText.length())); 
+		    	 flightState.toolHintText.setText(lengthText); 
 		    	 flightState.speechCounter++;
         		if(flightState.speechCounter>30)
         			flightState.speechCounter=0;
@@ -744,7 +742,7 @@ public class YSwifi extends Activity implements LocationListener{
 		  if(flightState.gpsCheckCounter==100)
 		  {
 				flightState.gpsCheckCounter=0;
-				boolean gpsReady=Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER)?true:false;
+				boolean gpsReady=Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
 				if(gpsReady)
 				{
 				  flightState.gpsCheckCounter=200;	
@@ -1128,13 +1126,12 @@ public class YSwifi extends Activity implements LocationListener{
         	    AlertDialog.Builder builderUp 
         	    = new AlertDialog.Builder(flightState.activity); 
          	    
-         	    String title = getString(R.string.dlg_t_netinfo).toString();
+         	    String title = getString(R.string.dlg_t_netinfo);
         	    // activityState 1 suppresses hint toasts and speech while the dialog is open.
         	    flightState.app.activityState=1;
         	      
-         	    Context mContext = flightState.activity; 
          	 
-        	    LayoutInflater inflater = LayoutInflater.from(mContext);
+        	    LayoutInflater inflater = LayoutInflater.from(flightState.activity);
         	    View viewUp=inflater.inflate(R.layout.netinfo, null);
         	    
         	    final EditText editTextUserName=(EditText) viewUp.findViewById(R.id.EditTextUserName);  
@@ -1170,16 +1167,11 @@ public class YSwifi extends Activity implements LocationListener{
          	    Button buttonReset=(Button) viewUp.findViewById(R.id.ButtonMoRen);
                 buttonReset.setOnClickListener(new DefaultAccountResetListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check,spinAlt));
                 
-                String s2=flightState.commHandler.callsign;
-        	    editTextUserName.setText(s2.subSequence(0, s2.length()));         	    	
-        	    s2=flightState.commHandler.pilotName;
-        	    editTextPassword.setText(s2.subSequence(0, s2.length()));    
-        	    s2=flightState.commHandler.droneModel;
-        	    editTextApNo.setText(s2.subSequence(0, s2.length()));  
-        	    s2=flightState.commHandler.tag;
-        	    editTextDomain.setText(s2.subSequence(0, s2.length()));
-        	    s2=flightState.commHandler.sendHost;
-        	    editTextAthernetIp.setText(s2.subSequence(0, s2.length()));
+        	    editTextUserName.setText(flightState.commHandler.callsign);         	    	
+        	    editTextPassword.setText(flightState.commHandler.pilotName);    
+        	    editTextApNo.setText(flightState.commHandler.droneModel);  
+        	    editTextDomain.setText(flightState.commHandler.tag);
+        	    editTextAthernetIp.setText(flightState.commHandler.sendHost);
         	    
         	    if(flightState.commHandler.connectMode==1)
         	    	check.setChecked(true);
@@ -1188,8 +1180,8 @@ public class YSwifi extends Activity implements LocationListener{
         	    
         	    builderUp
         	    .setTitle(title).setView(viewUp)		       
-        	    .setPositiveButton(flightState.activity.getString(R.string.dlghint_ok).toString(), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
-        	    ).setNegativeButton(flightState.activity.getString(R.string.dlghint_cancel).toString(), new ResetDialogListener(flightState)
+        	    .setPositiveButton(flightState.activity.getString(R.string.dlghint_ok), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
+        	    ).setNegativeButton(flightState.activity.getString(R.string.dlghint_cancel), new ResetDialogListener(flightState)
         	    ).create().show();	
         	    return true;
         case R.id.quit:

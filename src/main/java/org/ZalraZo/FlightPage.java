@@ -454,7 +454,7 @@ public final class FlightPage {
 		page.gameGanView.handMode = page.handMode;
 		page.gameGanView.invalidate();
 		page.lineView.invalidate();
-		page.apHintText.setVisibility(8);
+		page.apHintText.setVisibility(View.GONE);
 	}
 
 	/**
@@ -462,8 +462,8 @@ public final class FlightPage {
 	 * 8 is GONE.
 	 */
 	public final void hideQuitAttitudeButtons() {
-		quitAttitudeButton1.setVisibility(8);
-		quitAttitudeButton2.setVisibility(8);
+		quitAttitudeButton1.setVisibility(View.GONE);
+		quitAttitudeButton2.setVisibility(View.GONE);
 		lineView.attitudeMode = 0;
 	}
 
@@ -517,9 +517,9 @@ public final class FlightPage {
 		hiddenLayout = (TableLayout) this.activity.findViewById(R.id.layout_hide);
 		externalGpsLayout = (TableLayout) this.activity.findViewById(R.id.layoutWaiJieGPS);
 		gameGanView = (GameGanView) this.activity.findViewById(R.id.GameGan);
-		gameGanView.setVisibility(0);
+		gameGanView.setVisibility(View.VISIBLE);
 		lineView = (LineView) this.activity.findViewById(R.id.image);
-		lineView.setVisibility(0);
+		lineView.setVisibility(View.VISIBLE);
 		lineView.requestFocus();
 		lineView.vibrator = (Vibrator) this.activity.getSystemService("vibrator");
 		controlVersionText = (TextView) this.activity.findViewById(R.id.page_flightinfo_controlVersiontextView);
@@ -572,7 +572,7 @@ public final class FlightPage {
 		swayText = (TextView) this.activity.findViewById(R.id.TextViewhuangdongxishu1);
 		lockRadiusText = (TextView) this.activity.findViewById(R.id.TextViewsuodingbanjing);
 		apHintText = (TextView) this.activity.findViewById(R.id.TextViewAPhint);
-		apHintText.setVisibility(8);
+		apHintText.setVisibility(View.GONE);
 		distanceText = (TextView) this.activity.findViewById(R.id.page_flightinfo_TextViewjuli1);
 		speedPText = (TextView) this.activity.findViewById(R.id.TextViewSuduP);
 		speedIText = (TextView) this.activity.findViewById(R.id.TextViewSuduI);
@@ -590,7 +590,7 @@ public final class FlightPage {
 		extErrorImuText = (TextView) this.activity.findViewById(R.id.TextViewwaierrorimu);
 		compassImageView = (ImageView) this.activity.findViewById(R.id.page_advsettings_compass_imageView);
 		getParaButton = (Button) this.activity.findViewById(R.id.getpara);
-		getParaButton.setVisibility(8);
+		getParaButton.setVisibility(View.GONE);
 		zeroGyroButton = (Button) this.activity.findViewById(R.id.zerogyro);
 		zeroAltButton = (Button) this.activity.findViewById(R.id.zeroalt);
 		neutralButton = (Button) this.activity.findViewById(R.id.nuetral);
@@ -714,8 +714,8 @@ public final class FlightPage {
 		followMeImage = (ImageView) this.activity.findViewById(R.id.page_flightinfo_followme_imageView);
 		followMeTitleText = (TextView) this.activity.findViewById(R.id.page_flightinfo_followme_title);
 		followMeOpenImage = (ImageView) this.activity.findViewById(R.id.page_flightinfo_followmeopen_imageView);
-		followMeOpenImage.setVisibility(4);
-		followMeImage.setVisibility(0);
+		followMeOpenImage.setVisibility(View.INVISIBLE);
+		followMeImage.setVisibility(View.VISIBLE);
 		followMeTitleText.setTextColor(-1);
 		calibrationImage = (ImageView) this.activity.findViewById(R.id.page_advsettings_calibration_imageView);
 		openRouteButton = (Button) this.activity.findViewById(R.id.kaiqihangxian);
@@ -723,11 +723,11 @@ public final class FlightPage {
 		setupButton = (Button) this.activity.findViewById(R.id.buttontSetup);
 		quitSetupButton = (Button) this.activity.findViewById(R.id.buttontQuitSetup);
 		closeMotorButton = (Button) this.activity.findViewById(R.id.buttonguanbidianji);
-		closeMotorButton.setVisibility(8);
+		closeMotorButton.setVisibility(View.GONE);
 		quitAttitudeButton1 = (Button) this.activity.findViewById(R.id.buttonquitzitai1);
 		quitAttitudeButton2 = (Button) this.activity.findViewById(R.id.buttonquitzitai2);
-		quitAttitudeButton1.setVisibility(8);
-		quitAttitudeButton2.setVisibility(8);
+		quitAttitudeButton1.setVisibility(View.GONE);
+		quitAttitudeButton2.setVisibility(View.GONE);
 		quitAttitudeButton1.setOnClickListener(clickListener);
 		quitAttitudeButton2.setOnClickListener(clickListener);
 		openInsuranceButton = (Button) this.activity.findViewById(R.id.buttontdakaibaoxian);
@@ -768,7 +768,7 @@ public final class FlightPage {
 		openRouteButton.setOnClickListener(clickListener);
 		closeRouteButton.setOnClickListener(clickListener);
 		data1MinButton.setOnClickListener(clickListener);
-		zeroAltButton.setVisibility(8);
+		zeroAltButton.setVisibility(View.GONE);
 		returnHomeButton.setOnClickListener(clickListener);
 		altitudeHoldButton.setOnClickListener(clickListener);
 		autoStartButton.setOnClickListener(clickListener);
@@ -797,7 +797,7 @@ public final class FlightPage {
 		advSpeedPEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextSuduP);
 		advSpeedIEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextSuduI);
 		maxSpeedEdit = (EditText) this.activity.findViewById(R.id.EditTextMaxSpeedDefine);
-		maxSpeedEdit.setVisibility(8);
+		maxSpeedEdit.setVisibility(View.GONE);
 		getSettingsButton = (Button) this.activity.findViewById(R.id.page_settings_button_get);
 		sendSettingsButton = (Button) this.activity.findViewById(R.id.page_settings_button_send);
 		defaultSettingsButton = (Button) this.activity.findViewById(R.id.page_settings_button_default);
@@ -1084,8 +1084,8 @@ public final class FlightPage {
 					// Only local view state changes here; nothing is sent to the controller.
 					trackClosed = true;
 					this.activity.getString(R.string.dlghint_closetrack).toString();
-					followMeOpenImage.setVisibility(0);
-					followMeImage.setVisibility(4);
+					followMeOpenImage.setVisibility(View.VISIBLE);
+					followMeImage.setVisibility(View.INVISIBLE);
 					followMeTitleText.setTextColor(-15241289);
 					break;
 				}
@@ -1257,7 +1257,7 @@ public final class FlightPage {
 		// Variant 200 hides the attitude row. Visibility 4 is INVISIBLE, so the row still takes
 		// its space.
 		if (screenVariant == 200) {
-			activity.findViewById(R.id.page_mobilecontrol_openattitude).setVisibility(4);
+			activity.findViewById(R.id.page_mobilecontrol_openattitude).setVisibility(View.INVISIBLE);
 		}
 		ImageView remoteImage = (ImageView) activity
 				.findViewById(R.id.page_mobliecontrol_openremotecontrol_imageView);
@@ -1273,7 +1273,7 @@ public final class FlightPage {
 		}
 		// Variant 200 also hides the remote-control row in the same way.
 		if (screenVariant == 200) {
-			activity.findViewById(R.id.page_mobliecontrol_openremotecontrol).setVisibility(4);
+			activity.findViewById(R.id.page_mobliecontrol_openremotecontrol).setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -446,7 +450,7 @@ public final class FlightPage {
 		page.commHandler.sendHost = page.apIpEdit.getText().toString();
 		// commit() writes synchronously, so the saved AP address and the alt and hand settings are
 		// on disk before the views redraw with the new hand mode.
-		SharedPreferences.Editor editor = page.activity.getSharedPreferences("netinfo", 0).edit();
+		SharedPreferences.Editor editor = page.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE).edit();
 		editor.putString("APIP", page.commHandler.sendHost);
 		editor.putInt("TTSALT", page.altSetting);
 		editor.putInt("HANDMODE", page.handMode);
@@ -505,15 +509,15 @@ public final class FlightPage {
 	public final void init(Activity activity) {
 		this.activity = activity;
 		app = (TTRHeroApp) this.activity.getApplication();
-		// Mode 0 is MODE_PRIVATE, the mode sendAdvSettings writes the same "netinfo" file with.
-		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("netinfo", 0);
+		// MODE_PRIVATE is the mode sendAdvSettings writes the same "netinfo" file with.
+		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE);
 		altSetting = sharedPreferences.getInt("TTSALT", 0);
 		handMode = sharedPreferences.getInt("HANDMODE", 0);
 		// Duration 0 is LENGTH_SHORT, gravity 1 centres horizontally, and -65536 is opaque red
 		// (0xFFFF0000).
-		commToast = Toast.makeText(this.activity.getApplicationContext(), R.string.toast_commhint, 0);
-		commToast.setGravity(1, 0, 0);
-		commToast.getView().setBackgroundColor(-65536);
+		commToast = Toast.makeText(this.activity.getApplicationContext(), R.string.toast_commhint, Toast.LENGTH_SHORT);
+		commToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+		commToast.getView().setBackgroundColor(Color.RED);
 		hiddenLayout = (TableLayout) this.activity.findViewById(R.id.layout_hide);
 		externalGpsLayout = (TableLayout) this.activity.findViewById(R.id.layoutWaiJieGPS);
 		gameGanView = (GameGanView) this.activity.findViewById(R.id.GameGan);
@@ -521,7 +525,7 @@ public final class FlightPage {
 		lineView = (LineView) this.activity.findViewById(R.id.image);
 		lineView.setVisibility(View.VISIBLE);
 		lineView.requestFocus();
-		lineView.vibrator = (Vibrator) this.activity.getSystemService("vibrator");
+		lineView.vibrator = (Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE);
 		controlVersionText = (TextView) this.activity.findViewById(R.id.page_flightinfo_controlVersiontextView);
 		webView = (WebView) this.activity.findViewById(R.id.webview);
 		distHintText = (TextView) this.activity.findViewById(R.id.disthint);
@@ -613,7 +617,7 @@ public final class FlightPage {
 		// The alt and hand selections come from the saved preferences, so both spinners open on
 		// the last saved choice.
 		altSpinner.setSelection(altSetting);
-		SharedPreferences sharedPreferences1 = this.activity.getSharedPreferences("netinfo", 0);
+		SharedPreferences sharedPreferences1 = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE);
 		altSetting = sharedPreferences1.getInt("TTSALT", 0);
 		handMode = sharedPreferences1.getInt("HANDMODE", 0);
 		handSpinner = (Spinner) this.activity.findViewById(R.id.page_advsettings_spinnerHand);
@@ -622,7 +626,7 @@ public final class FlightPage {
 		handAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		handSpinner.setAdapter(handAdapter);
 		handSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));
-		handMode = this.activity.getSharedPreferences("netinfo", 0).getInt("HANDMODE", 0);
+		handMode = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE).getInt("HANDMODE", 0);
 		handSpinner.setSelection(handMode);
 		gameGanView.handMode = handMode;
 		gameGanView.invalidate();
@@ -716,7 +720,7 @@ public final class FlightPage {
 		followMeOpenImage = (ImageView) this.activity.findViewById(R.id.page_flightinfo_followmeopen_imageView);
 		followMeOpenImage.setVisibility(View.INVISIBLE);
 		followMeImage.setVisibility(View.VISIBLE);
-		followMeTitleText.setTextColor(-1);
+		followMeTitleText.setTextColor(Color.WHITE);
 		calibrationImage = (ImageView) this.activity.findViewById(R.id.page_advsettings_calibration_imageView);
 		openRouteButton = (Button) this.activity.findViewById(R.id.kaiqihangxian);
 		closeRouteButton = (Button) this.activity.findViewById(R.id.guanbihangxian);
@@ -827,7 +831,7 @@ public final class FlightPage {
 		// JavaScript is required because waypoint markers are driven by "javascript:" URLs. Cache
 		// mode 2 (LOAD_NO_CACHE) makes the page load fresh each time.
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setCacheMode(2);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);

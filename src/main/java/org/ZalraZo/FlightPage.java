@@ -347,7 +347,7 @@ public final class FlightPage {
 			// 4.8, 6.0, 8.0 and 10.2 m/s are 90, 120, 150, 200 and 255, and 150, 200 and 255
 			// appear above as -106, -56 and -1. A custom 5.0 m/s gives 125. The cast keeps only
 			// the low 8 bits, so only 0..10.2 m/s fits.
-			maxSpeed = (byte) (int) (value * 25.0F);
+			maxSpeed = (byte) (value * 25.0F);
 		}
 		// A zero in byte 15 is never replaced here. sendAdvSettings writes 0 there when the
 		// manual-mode spinner is at position 1, so the chosen speed only takes effect while that
@@ -606,8 +606,7 @@ public final class FlightPage {
 		targetAltEdit1 = (EditText) this.activity.findViewById(R.id.targetedittAlt1);
 		paramEdit = (EditText) this.activity.findViewById(R.id.editpara1);
 		apIpEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextAPIP);
-		String apIp = commHandler.sendHost;
-		apIpEdit.setText(apIp.subSequence(0, apIp.length()));
+		apIpEdit.setText(commHandler.sendHost);
 		altSpinner = (Spinner) this.activity.findViewById(R.id.page_advsettings_spinnerAlt);
 		ArrayAdapter<CharSequence> altAdapter = ArrayAdapter.createFromResource(this.activity, R.array.altplay,
 				R.layout.spinner_item);

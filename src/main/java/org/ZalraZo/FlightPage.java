@@ -408,7 +408,6 @@ public final class FlightPage {
 
 	static void sendAdvSettings(FlightPage page) {
 		int maxGain = 2550;
-		NumberFormat.getInstance();
 		byte[] params = new byte[20];
 		for (int index = 0; index < 20; index++) {
 			params[index] = page.commHandler.paramBytes[index];
@@ -645,7 +644,6 @@ public final class FlightPage {
 				R.array.yaokongfangshi, android.R.layout.simple_spinner_item);
 		remoteModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		remoteModeSpinner.setAdapter(remoteModeAdapter);
-		new ArrayList<>();
 		ArrayAdapter<CharSequence> voltageAlertAdapter = ArrayAdapter.createFromResource(this.activity,
 				R.array.batteryalertvalue, R.layout.spinner_item);
 		voltageAlertAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -837,8 +835,6 @@ public final class FlightPage {
 		webView.setWebViewClient(new MapWebViewClient(this));
 		// The map page reaches MapJsBridge under the name "android".
 		webView.addJavascriptInterface(new MapJsBridge(this), "android");
-		Locale locale = Locale.getDefault();
-		String.format("%s-%s", locale.getLanguage(), locale.getCountry());
 		webView.loadUrl("file:///android_asset/index2.html");
 		skyway = new PathBuilder();
 		pageHandler = new DeviceControlPanel(this);
@@ -936,7 +932,6 @@ public final class FlightPage {
 		pathLenText = this.activity.getString(R.string.dlghint_pathlen).toString();
 		commHintText = this.activity.getString(R.string.toast_commhint).toString();
 		altHintText = this.activity.getString(R.string.dlghint_alt).toString();
-		new String();
 		String storagePath = "";
 		// The external card is preferred over the built-in one, and valid records which one
 		// was chosen.
@@ -1086,7 +1081,6 @@ public final class FlightPage {
 				{
 					// Only local view state changes here; nothing is sent to the controller.
 					trackClosed = true;
-					this.activity.getString(R.string.dlghint_closetrack).toString();
 					followMeOpenImage.setVisibility(View.VISIBLE);
 					followMeImage.setVisibility(View.INVISIBLE);
 					followMeTitleText.setTextColor(-15241289);

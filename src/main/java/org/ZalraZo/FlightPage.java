@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -210,10 +214,10 @@ public final class FlightPage {
 	public int offsetY = 0;
 	public int stepSize = 5;
 	public int offsetZ = 0;
-	public byte rudderValue = 0;
-	public byte elevatorValue = 0;
-	public byte throttleValue = 0;
-	public byte aileronValue = 0;
+	public byte touchModeA = 0;
+	public byte touchAmountA = 0;
+	public byte touchModeB = 0;
+	public byte touchAmountB = 0;
 	public int rudderRaw = 0;
 	public int elevatorRaw = 0;
 	public int throttleRaw = 0;
@@ -343,7 +347,7 @@ public final class FlightPage {
 			// 4.8, 6.0, 8.0 and 10.2 m/s are 90, 120, 150, 200 and 255, and 150, 200 and 255
 			// appear above as -106, -56 and -1. A custom 5.0 m/s gives 125. The cast keeps only
 			// the low 8 bits, so only 0..10.2 m/s fits.
-			maxSpeed = (byte) (int) (value * 25.0F);
+			maxSpeed = (byte) (value * 25.0F);
 		}
 		// A zero in byte 15 is never replaced here. sendAdvSettings writes 0 there when the
 		// manual-mode spinner is at position 1, so the chosen speed only takes effect while that
@@ -404,7 +408,6 @@ public final class FlightPage {
 
 	static void sendAdvSettings(FlightPage page) {
 		int maxGain = 2550;
-		NumberFormat.getInstance();
 		byte[] params = new byte[20];
 		for (int index = 0; index < 20; index++) {
 			params[index] = page.commHandler.paramBytes[index];
@@ -446,7 +449,7 @@ public final class FlightPage {
 		page.commHandler.sendHost = page.apIpEdit.getText().toString();
 		// commit() writes synchronously, so the saved AP address and the alt and hand settings are
 		// on disk before the views redraw with the new hand mode.
-		SharedPreferences.Editor editor = page.activity.getSharedPreferences("netinfo", 0).edit();
+		SharedPreferences.Editor editor = page.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE).edit();
 		editor.putString("APIP", page.commHandler.sendHost);
 		editor.putInt("TTSALT", page.altSetting);
 		editor.putInt("HANDMODE", page.handMode);
@@ -454,7 +457,7 @@ public final class FlightPage {
 		page.gameGanView.handMode = page.handMode;
 		page.gameGanView.invalidate();
 		page.lineView.invalidate();
-		page.apHintText.setVisibility(8);
+		page.apHintText.setVisibility(View.GONE);
 	}
 
 	/**
@@ -462,8 +465,8 @@ public final class FlightPage {
 	 * 8 is GONE.
 	 */
 	public final void hideQuitAttitudeButtons() {
-		quitAttitudeButton1.setVisibility(8);
-		quitAttitudeButton2.setVisibility(8);
+		quitAttitudeButton1.setVisibility(View.GONE);
+		quitAttitudeButton2.setVisibility(View.GONE);
 		lineView.attitudeMode = 0;
 	}
 
@@ -505,23 +508,23 @@ public final class FlightPage {
 	public final void init(Activity activity) {
 		this.activity = activity;
 		app = (TTRHeroApp) this.activity.getApplication();
-		// Mode 0 is MODE_PRIVATE, the mode sendAdvSettings writes the same "netinfo" file with.
-		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("netinfo", 0);
+		// MODE_PRIVATE is the mode sendAdvSettings writes the same "netinfo" file with.
+		SharedPreferences sharedPreferences = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE);
 		altSetting = sharedPreferences.getInt("TTSALT", 0);
 		handMode = sharedPreferences.getInt("HANDMODE", 0);
 		// Duration 0 is LENGTH_SHORT, gravity 1 centres horizontally, and -65536 is opaque red
 		// (0xFFFF0000).
-		commToast = Toast.makeText(this.activity.getApplicationContext(), R.string.toast_commhint, 0);
-		commToast.setGravity(1, 0, 0);
-		commToast.getView().setBackgroundColor(-65536);
+		commToast = Toast.makeText(this.activity.getApplicationContext(), R.string.toast_commhint, Toast.LENGTH_SHORT);
+		commToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+		commToast.getView().setBackgroundColor(Color.RED);
 		hiddenLayout = (TableLayout) this.activity.findViewById(R.id.layout_hide);
 		externalGpsLayout = (TableLayout) this.activity.findViewById(R.id.layoutWaiJieGPS);
 		gameGanView = (GameGanView) this.activity.findViewById(R.id.GameGan);
-		gameGanView.setVisibility(0);
+		gameGanView.setVisibility(View.VISIBLE);
 		lineView = (LineView) this.activity.findViewById(R.id.image);
-		lineView.setVisibility(0);
+		lineView.setVisibility(View.VISIBLE);
 		lineView.requestFocus();
-		lineView.vibrator = (Vibrator) this.activity.getSystemService("vibrator");
+		lineView.vibrator = (Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE);
 		controlVersionText = (TextView) this.activity.findViewById(R.id.page_flightinfo_controlVersiontextView);
 		webView = (WebView) this.activity.findViewById(R.id.webview);
 		distHintText = (TextView) this.activity.findViewById(R.id.disthint);
@@ -572,7 +575,7 @@ public final class FlightPage {
 		swayText = (TextView) this.activity.findViewById(R.id.TextViewhuangdongxishu1);
 		lockRadiusText = (TextView) this.activity.findViewById(R.id.TextViewsuodingbanjing);
 		apHintText = (TextView) this.activity.findViewById(R.id.TextViewAPhint);
-		apHintText.setVisibility(8);
+		apHintText.setVisibility(View.GONE);
 		distanceText = (TextView) this.activity.findViewById(R.id.page_flightinfo_TextViewjuli1);
 		speedPText = (TextView) this.activity.findViewById(R.id.TextViewSuduP);
 		speedIText = (TextView) this.activity.findViewById(R.id.TextViewSuduI);
@@ -590,7 +593,7 @@ public final class FlightPage {
 		extErrorImuText = (TextView) this.activity.findViewById(R.id.TextViewwaierrorimu);
 		compassImageView = (ImageView) this.activity.findViewById(R.id.page_advsettings_compass_imageView);
 		getParaButton = (Button) this.activity.findViewById(R.id.getpara);
-		getParaButton.setVisibility(8);
+		getParaButton.setVisibility(View.GONE);
 		zeroGyroButton = (Button) this.activity.findViewById(R.id.zerogyro);
 		zeroAltButton = (Button) this.activity.findViewById(R.id.zeroalt);
 		neutralButton = (Button) this.activity.findViewById(R.id.nuetral);
@@ -602,8 +605,7 @@ public final class FlightPage {
 		targetAltEdit1 = (EditText) this.activity.findViewById(R.id.targetedittAlt1);
 		paramEdit = (EditText) this.activity.findViewById(R.id.editpara1);
 		apIpEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextAPIP);
-		String apIp = commHandler.sendHost;
-		apIpEdit.setText(apIp.subSequence(0, apIp.length()));
+		apIpEdit.setText(commHandler.sendHost);
 		altSpinner = (Spinner) this.activity.findViewById(R.id.page_advsettings_spinnerAlt);
 		ArrayAdapter<CharSequence> altAdapter = ArrayAdapter.createFromResource(this.activity, R.array.altplay,
 				R.layout.spinner_item);
@@ -613,7 +615,7 @@ public final class FlightPage {
 		// The alt and hand selections come from the saved preferences, so both spinners open on
 		// the last saved choice.
 		altSpinner.setSelection(altSetting);
-		SharedPreferences sharedPreferences1 = this.activity.getSharedPreferences("netinfo", 0);
+		SharedPreferences sharedPreferences1 = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE);
 		altSetting = sharedPreferences1.getInt("TTSALT", 0);
 		handMode = sharedPreferences1.getInt("HANDMODE", 0);
 		handSpinner = (Spinner) this.activity.findViewById(R.id.page_advsettings_spinnerHand);
@@ -622,7 +624,7 @@ public final class FlightPage {
 		handAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		handSpinner.setAdapter(handAdapter);
 		handSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));
-		handMode = this.activity.getSharedPreferences("netinfo", 0).getInt("HANDMODE", 0);
+		handMode = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE).getInt("HANDMODE", 0);
 		handSpinner.setSelection(handMode);
 		gameGanView.handMode = handMode;
 		gameGanView.invalidate();
@@ -642,7 +644,6 @@ public final class FlightPage {
 				R.array.yaokongfangshi, android.R.layout.simple_spinner_item);
 		remoteModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		remoteModeSpinner.setAdapter(remoteModeAdapter);
-		new ArrayList<>();
 		ArrayAdapter<CharSequence> voltageAlertAdapter = ArrayAdapter.createFromResource(this.activity,
 				R.array.batteryalertvalue, R.layout.spinner_item);
 		voltageAlertAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -714,20 +715,20 @@ public final class FlightPage {
 		followMeImage = (ImageView) this.activity.findViewById(R.id.page_flightinfo_followme_imageView);
 		followMeTitleText = (TextView) this.activity.findViewById(R.id.page_flightinfo_followme_title);
 		followMeOpenImage = (ImageView) this.activity.findViewById(R.id.page_flightinfo_followmeopen_imageView);
-		followMeOpenImage.setVisibility(4);
-		followMeImage.setVisibility(0);
-		followMeTitleText.setTextColor(-1);
+		followMeOpenImage.setVisibility(View.INVISIBLE);
+		followMeImage.setVisibility(View.VISIBLE);
+		followMeTitleText.setTextColor(Color.WHITE);
 		calibrationImage = (ImageView) this.activity.findViewById(R.id.page_advsettings_calibration_imageView);
 		openRouteButton = (Button) this.activity.findViewById(R.id.kaiqihangxian);
 		closeRouteButton = (Button) this.activity.findViewById(R.id.guanbihangxian);
 		setupButton = (Button) this.activity.findViewById(R.id.buttontSetup);
 		quitSetupButton = (Button) this.activity.findViewById(R.id.buttontQuitSetup);
 		closeMotorButton = (Button) this.activity.findViewById(R.id.buttonguanbidianji);
-		closeMotorButton.setVisibility(8);
+		closeMotorButton.setVisibility(View.GONE);
 		quitAttitudeButton1 = (Button) this.activity.findViewById(R.id.buttonquitzitai1);
 		quitAttitudeButton2 = (Button) this.activity.findViewById(R.id.buttonquitzitai2);
-		quitAttitudeButton1.setVisibility(8);
-		quitAttitudeButton2.setVisibility(8);
+		quitAttitudeButton1.setVisibility(View.GONE);
+		quitAttitudeButton2.setVisibility(View.GONE);
 		quitAttitudeButton1.setOnClickListener(clickListener);
 		quitAttitudeButton2.setOnClickListener(clickListener);
 		openInsuranceButton = (Button) this.activity.findViewById(R.id.buttontdakaibaoxian);
@@ -768,7 +769,7 @@ public final class FlightPage {
 		openRouteButton.setOnClickListener(clickListener);
 		closeRouteButton.setOnClickListener(clickListener);
 		data1MinButton.setOnClickListener(clickListener);
-		zeroAltButton.setVisibility(8);
+		zeroAltButton.setVisibility(View.GONE);
 		returnHomeButton.setOnClickListener(clickListener);
 		altitudeHoldButton.setOnClickListener(clickListener);
 		autoStartButton.setOnClickListener(clickListener);
@@ -797,7 +798,7 @@ public final class FlightPage {
 		advSpeedPEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextSuduP);
 		advSpeedIEdit = (EditText) this.activity.findViewById(R.id.page_advsettings_EditTextSuduI);
 		maxSpeedEdit = (EditText) this.activity.findViewById(R.id.EditTextMaxSpeedDefine);
-		maxSpeedEdit.setVisibility(8);
+		maxSpeedEdit.setVisibility(View.GONE);
 		getSettingsButton = (Button) this.activity.findViewById(R.id.page_settings_button_get);
 		sendSettingsButton = (Button) this.activity.findViewById(R.id.page_settings_button_send);
 		defaultSettingsButton = (Button) this.activity.findViewById(R.id.page_settings_button_default);
@@ -827,15 +828,13 @@ public final class FlightPage {
 		// JavaScript is required because waypoint markers are driven by "javascript:" URLs. Cache
 		// mode 2 (LOAD_NO_CACHE) makes the page load fresh each time.
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setCacheMode(2);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.setWebViewClient(new MapWebViewClient(this));
 		// The map page reaches MapJsBridge under the name "android".
 		webView.addJavascriptInterface(new MapJsBridge(this), "android");
-		Locale locale = Locale.getDefault();
-		String.format("%s-%s", locale.getLanguage(), locale.getCountry());
 		webView.loadUrl("file:///android_asset/index2.html");
 		skyway = new PathBuilder();
 		pageHandler = new DeviceControlPanel(this);
@@ -933,7 +932,6 @@ public final class FlightPage {
 		pathLenText = this.activity.getString(R.string.dlghint_pathlen).toString();
 		commHintText = this.activity.getString(R.string.toast_commhint).toString();
 		altHintText = this.activity.getString(R.string.dlghint_alt).toString();
-		new String();
 		String storagePath = "";
 		// The external card is preferred over the built-in one, and valid records which one
 		// was chosen.
@@ -1083,9 +1081,8 @@ public final class FlightPage {
 				{
 					// Only local view state changes here; nothing is sent to the controller.
 					trackClosed = true;
-					this.activity.getString(R.string.dlghint_closetrack).toString();
-					followMeOpenImage.setVisibility(0);
-					followMeImage.setVisibility(4);
+					followMeOpenImage.setVisibility(View.VISIBLE);
+					followMeImage.setVisibility(View.INVISIBLE);
 					followMeTitleText.setTextColor(-15241289);
 					break;
 				}
@@ -1257,7 +1254,7 @@ public final class FlightPage {
 		// Variant 200 hides the attitude row. Visibility 4 is INVISIBLE, so the row still takes
 		// its space.
 		if (screenVariant == 200) {
-			activity.findViewById(R.id.page_mobilecontrol_openattitude).setVisibility(4);
+			activity.findViewById(R.id.page_mobilecontrol_openattitude).setVisibility(View.INVISIBLE);
 		}
 		ImageView remoteImage = (ImageView) activity
 				.findViewById(R.id.page_mobliecontrol_openremotecontrol_imageView);
@@ -1273,7 +1270,7 @@ public final class FlightPage {
 		}
 		// Variant 200 also hides the remote-control row in the same way.
 		if (screenVariant == 200) {
-			activity.findViewById(R.id.page_mobliecontrol_openremotecontrol).setVisibility(4);
+			activity.findViewById(R.id.page_mobliecontrol_openremotecontrol).setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -161,20 +161,20 @@ public class YSwifi extends Activity implements LocationListener{
         
         // This is the same "netinfo" preferences file the settings dialog reads. The defaults
         // apply until values are saved.
-        SharedPreferences edit =getSharedPreferences("netinfo",Activity.MODE_PRIVATE);
-        flightState.commHandler.callsign=edit.getString("UserName","admin");
-        flightState.commHandler.pilotName=edit.getString("Password","admin");
-        flightState.commHandler.droneModel=edit.getString("Apno","1000");
-        flightState.commHandler.tag=edit.getString("P2PDomain",flightState.commHandler.serverHost);
-        flightState.commHandler.sendHost=edit.getString("APIP",flightState.commHandler.localIp);
-        flightState.commHandler.connectMode=edit.getInt("ConnMode",0);
+        SharedPreferences prefs =getSharedPreferences("netinfo",Activity.MODE_PRIVATE);
+        flightState.commHandler.callsign=prefs.getString("UserName","admin");
+        flightState.commHandler.pilotName=prefs.getString("Password","admin");
+        flightState.commHandler.droneModel=prefs.getString("Apno","1000");
+        flightState.commHandler.tag=prefs.getString("P2PDomain",flightState.commHandler.serverHost);
+        flightState.commHandler.sendHost=prefs.getString("APIP",flightState.commHandler.localIp);
+        flightState.commHandler.connectMode=prefs.getInt("ConnMode",0);
         
         // This stays after the preference loads, so the handler holds stored values by the time it
         // is attached.
         flightState.commHandler.start2(this);
         
-        // screenVariant is set to 100 before initActivity, so the 200 branch runs only if
-        // initActivity changes it.
+        // screenVariant is set to 100 before init, so the 200 branch runs only if
+        // init changes it.
         flightState.screenVariant=100;
         flightState.init(this);
         if(flightState.screenVariant==200)
@@ -189,9 +189,9 @@ public class YSwifi extends Activity implements LocationListener{
         wakeLock.acquire();
           
         sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         tiltSensorListener=new TiltSensorListener(this);
-        sensorManager.registerListener(tiltSensorListener,orientationSensor,SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(tiltSensorListener,accelerometer,SensorManager.SENSOR_DELAY_NORMAL);
         
         // Ask the system settings widget to switch GPS on when it is off
         if (!Settings.Secure.isLocationProviderEnabled(getContentResolver(), android.location.LocationManager.GPS_PROVIDER)) {        
@@ -221,7 +221,7 @@ public class YSwifi extends Activity implements LocationListener{
     public LocationManager mgr;
     public SensorManager sensorManager;
     TiltSensorListener tiltSensorListener;
-    public Sensor orientationSensor;
+    public Sensor accelerometer;
     public Button tabButton1;
     public Button tabButton2;
     public Button tabButton3;
@@ -356,14 +356,12 @@ public class YSwifi extends Activity implements LocationListener{
 		  	if(flightState.mapZoom==0)
 		  	{
 		  		flightState.mapZoom=10;
-		  		String temp=flightState.loadMapText;
-		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
+		  		flightState.distHintText.setText(flightState.loadMapText);
 		  	}
 		  	else if(flightState.mapZoom==1)
 		  	{
 		  		flightState.mapZoom=10;
-		  		String temp=flightState.loadMapOkText;
-		  		flightState.distHintText.setText(temp.subSequence(0, temp.length()));
+		  		flightState.distHintText.setText(flightState.loadMapOkText);
 		  	}
 		  	
 		  	if(flightState.trackClosed)
@@ -415,19 +413,19 @@ public class YSwifi extends Activity implements LocationListener{
 		    	      
         		   }
         		   float distance2=(float) distance;
-        		   String ss="";
+        		   String lengthText="";
         		   if(distance2>0.0f)
         		   {
-        			  ss=String.format(flightState.activity.getString(R.string.dlghint_pathlen).toString(), distance2);	
+        			  lengthText=String.format(flightState.activity.getString(R.string.dlghint_pathlen), distance2);	
         		   }
-		    	 flightState.toolHintText.setText(ss.subSequence(0, ss.length())); 
+		    	 flightState.toolHintText.setText(lengthText); 
 		    	 flightState.speechCounter++;
         		if(flightState.speechCounter>30)
         			flightState.speechCounter=0;
         		 
         		 if(flightState.app.activityState==0)
         		 {
-        			 // Once hintCounter passes 2 it is pinned at 2. From then on, every cycle in
+        			 // Once retryCounter passes 2 it is pinned at 2. From then on, every cycle in
         			 // activityState 0 shows the toast and skips speech, unless something else
         			 // lowers the counter.
         			 flightState.retryCounter++;
@@ -440,16 +438,16 @@ public class YSwifi extends Activity implements LocationListener{
         			 {
         				flightState.commToast.cancel();
         				
-	        		   String s="";
+	        		   String speechText="";
 		        		   
 		    		 // speechCounter runs 0..30, one step per 100-call cycle. The saved text is
 		    		 // spoken only on multiples of 5 (0, 5, …, 30) and is cleared once taken.
-		    		 int i_temp=flightState.speechCounter/5;
-		    		 if(flightState.speechCounter==i_temp*5)
+		    		 int quotient=flightState.speechCounter/5;
+		    		 if(flightState.speechCounter==quotient*5)
 		    		 {
 		    		    if(!flightState.commHandler.savedText.equals(""))
 			    		  {
-			    			  s=flightState.commHandler.savedText;
+			    			  speechText=flightState.commHandler.savedText;
 			    			  flightState.commHandler.savedText="";
 			    		  }
 		    		 }
@@ -458,16 +456,16 @@ public class YSwifi extends Activity implements LocationListener{
 		    		 // and 30, and mode 5 at 0 and 30. Modes 6 and above turn altitude speech off.
 		    		 if(flightState.altSetting<6)
 		        		{	
-		        			i_temp=flightState.speechCounter/((flightState.altSetting+1)*5);
-		        			if(flightState.speechCounter==i_temp*(flightState.altSetting+1)*5)
+		        			quotient=flightState.speechCounter/((flightState.altSetting+1)*5);
+		        			if(flightState.speechCounter==quotient*(flightState.altSetting+1)*5)
 		        			{
-				    		  s=s+" "+String.format(flightState.altHintText, flightState.commHandler.altitudeInt);			
+				    		  speechText=speechText+" "+String.format(flightState.altHintText, flightState.commHandler.altitudeInt);			
 		        			}  
 		        		}
-		    		  if(!s.equals(""))
+		    		  if(!speechText.equals(""))
 		    		  {
 		    			  
-		    			 flightState.pageHandler.ttsText=s;
+		    			 flightState.pageHandler.ttsText=speechText;
 		    			  // The text is spoken only after the TTS engine reports SUCCESS.
 		    			  // QUEUE_FLUSH drops any speech still pending, and exceptions from speak
 		    			  // are ignored.
@@ -492,7 +490,7 @@ public class YSwifi extends Activity implements LocationListener{
 		    	flightState.checkCounter=0;
 		    	flightState.uploadNextWaypoint();
 			}
-		    // When lockMode is 0, touches become stick commands. Screen y grows downward, so a
+		    // When attitudeMode is 0, touches become stick commands. Screen y grows downward, so a
 		    // positive offsetY means the touch is above the centre and a positive offsetX means it
 		    // is left of it.
 		    if(flightState.lineView.attitudeMode==0)
@@ -500,17 +498,17 @@ public class YSwifi extends Activity implements LocationListener{
 	    		 //获取各轴杆值	    	
 		    	if(flightState.lineView.controlMode==0)
 		    	{
-		    		flightState.rudderValue=0;
-		    		flightState.elevatorValue=0;
-		    		flightState.throttleValue=0;
-		    		flightState.aileronValue=0;
+		    		flightState.touchModeA=0;
+		    		flightState.touchAmountA=0;
+		    		flightState.touchModeB=0;
+		    		flightState.touchAmountB=0;
 		    	}
 		    	else if(flightState.lineView.controlMode==1)
 		    	{
-		    		flightState.rudderValue=0;
-		    		flightState.elevatorValue=0;
-		    		flightState.throttleValue=0;
-		    		flightState.aileronValue=0;
+		    		flightState.touchModeA=0;
+		    		flightState.touchAmountA=0;
+		    		flightState.touchModeB=0;
+		    		flightState.touchAmountB=0;
 		    		
 		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
 		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
@@ -518,23 +516,23 @@ public class YSwifi extends Activity implements LocationListener{
 		    		// The dominant axis picks the direction, and a tie goes to the horizontal
 		    		// branch. The magnitude is scaled to 0..50 against the centre coordinate. For
 		    		// example, centerY=240 and touchY=120 give offsetY=120, then 120*50/240=25,
-		    		// with rcMode 5. The range holds only while the touch stays within
+		    		// with touchModeA 5. The range holds only while the touch stays within
 		    		// 0..2*center.
 		    		if(Math.abs(offsetY)>Math.abs(offsetX))
 		    		{
 		    			if(offsetY>0)
 		    			{	
-		    				flightState.rudderValue=5;
-		    				flightState.elevatorValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=5;
+		    				flightState.touchAmountA=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    			else
 		    			{
-		    				flightState.rudderValue=7;
-		    				flightState.elevatorValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=7;
+		    				flightState.touchAmountA=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    		}
 		    		else
@@ -542,26 +540,26 @@ public class YSwifi extends Activity implements LocationListener{
 		    			//解释为左右
 		    			if(offsetX>0)
 		    			{
-		    				flightState.rudderValue=8;
-		    				flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=8;
+		    				flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    			else
 		    			{
-		    				flightState.rudderValue=6;
-		    				flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    				flightState.throttleValue=flightState.rudderValue;
-		    				flightState.aileronValue=flightState.elevatorValue;
+		    				flightState.touchModeA=6;
+		    				flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    				flightState.touchModeB=flightState.touchModeA;
+		    				flightState.touchAmountB=flightState.touchAmountA;
 		    			}
 		    		}
 		    	}
 		    	else if(flightState.lineView.controlMode==2)
 		    	{
-		    		flightState.rudderValue=0;
-		    		flightState.elevatorValue=0;
-		    		flightState.throttleValue=0;
-		    		flightState.aileronValue=0;
+		    		flightState.touchModeA=0;
+		    		flightState.touchAmountA=0;
+		    		flightState.touchModeB=0;
+		    		flightState.touchAmountB=0;
 		    		
 		    		int offsetX=flightState.lineView.centerX-flightState.lineView.touchX;
 		    		int offsetY=flightState.lineView.centerY-flightState.lineView.touchY;
@@ -588,34 +586,34 @@ public class YSwifi extends Activity implements LocationListener{
 		    		if((flightState.lineView.touchX>startX1&&flightState.lineView.touchX<endX1)&&(flightState.lineView.touchY>0&&flightState.lineView.touchY<startY1))
 		    		{
 		    			//上部区域
-		    			flightState.rudderValue=1;
-		    			flightState.elevatorValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=1;
+		    			flightState.touchAmountA=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else if((flightState.lineView.touchX>startX2&&flightState.lineView.touchX<endX2)&&(flightState.lineView.touchY>startY2&&flightState.lineView.touchY<endY2))
 		    		{
 		    			//右边区域
-		    			flightState.rudderValue=2;
-		    			flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=2;
+		    			flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else if((flightState.lineView.touchX>startX3&&flightState.lineView.touchX<endX3)&&(flightState.lineView.touchY>startY3&&flightState.lineView.touchY<endY3))
 		    		{
 		    			//下部区域
-		    			flightState.rudderValue=3;
-		    			flightState.elevatorValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=3;
+		    			flightState.touchAmountA=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else if((flightState.lineView.touchX>0&&flightState.lineView.touchX<startX4)&&(flightState.lineView.touchY>startY1&&flightState.lineView.touchY<endY4))
 		    		{
 		    			//左边区域
-		    			flightState.rudderValue=4;
-		    			flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    			flightState.throttleValue=flightState.rudderValue;
-		    			flightState.aileronValue=flightState.elevatorValue;
+		    			flightState.touchModeA=4;
+		    			flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    			flightState.touchModeB=flightState.touchModeA;
+		    			flightState.touchAmountB=flightState.touchAmountA;
 		    		}
 		    		else
 		    		{
@@ -634,50 +632,50 @@ public class YSwifi extends Activity implements LocationListener{
 		    				// axis matches no case and stays neutral.
 		    				if(offsetX>0&&offsetY>0)
 		    				{
-		    					flightState.rudderValue=9;
-		    					flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=9;
-		    					flightState.aileronValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=9;
+		    					flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=9;
+		    					flightState.touchAmountB=(byte) ((offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX>0&&offsetY<0)
 		    				{
-		    					flightState.rudderValue=10;
-		    					flightState.elevatorValue=(byte) ((offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=10;
-		    					flightState.aileronValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=10;
+		    					flightState.touchAmountA=(byte) ((offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=10;
+		    					flightState.touchAmountB=(byte) ((-offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX<0&&offsetY>0)
 		    				{
-		    					flightState.rudderValue=12;
-		    					flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=12;
-		    					flightState.aileronValue=(byte) ((offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=12;
+		    					flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=12;
+		    					flightState.touchAmountB=(byte) ((offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    				else if(offsetX<0&&offsetY<0)
 		    				{
-		    					flightState.rudderValue=11;
-		    					flightState.elevatorValue=(byte) ((-offsetX*50)/flightState.lineView.centerX);
-		    					flightState.throttleValue=11;
-		    					flightState.aileronValue=(byte) ((-offsetY*50)/flightState.lineView.centerY);
+		    					flightState.touchModeA=11;
+		    					flightState.touchAmountA=(byte) ((-offsetX*50)/flightState.lineView.centerX);
+		    					flightState.touchModeB=11;
+		    					flightState.touchAmountB=(byte) ((-offsetY*50)/flightState.lineView.centerY);
 		    				}
 		    			}
 		    		}
 		    	}
 	    	
-		    	// A command goes out once accumulator exceeds sampleCount, that is every
-		    	// sampleCount+1 calls, and it carries only the latest values.
+		    	// A command goes out once accumulator exceeds stepSize, that is every
+		    	// stepSize+1 calls, and it carries only the latest values.
 		    	flightState.accumulator++;
 		    	if(flightState.accumulator>flightState.stepSize)
 		    	{
 		    		flightState.accumulator=0;
-		    		flightState.commHandler.sendJoystick(flightState.rudderValue, flightState.throttleValue, flightState.elevatorValue, flightState.aileronValue,flightState.remoteControlOn);
+		    		flightState.commHandler.sendJoystick(flightState.touchModeA, flightState.touchModeB, flightState.touchAmountA, flightState.touchAmountB,flightState.remoteControlOn);
 		    	}
 		    
 		    }
 		    else
 	    	{
 	    		// In attitude mode every channel starts at 1500. Roll and pitch offsets from
-	    		// lineView are then added to tickCount and unusedCounter.
+	    		// lineView are then added to rudderRaw and aileronRaw.
 	    		flightState.rudderRaw=1500;
 			    flightState.elevatorRaw=1500;
 			    flightState.throttleRaw=1500;
@@ -744,7 +742,7 @@ public class YSwifi extends Activity implements LocationListener{
 		  if(flightState.gpsCheckCounter==100)
 		  {
 				flightState.gpsCheckCounter=0;
-				boolean gpsReady=Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER)?true:false;
+				boolean gpsReady=Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
 				if(gpsReady)
 				{
 				  flightState.gpsCheckCounter=200;	
@@ -1093,7 +1091,7 @@ public class YSwifi extends Activity implements LocationListener{
         case R.id.open:   
         	flightState.hideQuitAttitudeButtons();
         	
-        	// remoteState toggles between 0 and 1. Turning it off also hides the close-motor
+        	// remoteControlOn toggles between 0 and 1. Turning it off also hides the close-motor
         	// button.
         	if(flightState.remoteControlOn==0)
         	{
@@ -1112,7 +1110,7 @@ public class YSwifi extends Activity implements LocationListener{
         case R.id.operation:
         	if(flightState.lineView.attitudeMode==0)
         	{
-        		// Entering attitude mode also forces remoteState to 1.
+        		// Entering attitude mode also forces remoteControlOn to 1.
         		flightState.lineView.attitudeMode=1;
         		flightState.remoteControlOn=1;
         		flightState.quitAttitudeButton1.setVisibility(View.VISIBLE);
@@ -1128,13 +1126,12 @@ public class YSwifi extends Activity implements LocationListener{
         	    AlertDialog.Builder builderUp 
         	    = new AlertDialog.Builder(flightState.activity); 
          	    
-         	    String ss = getString(R.string.dlg_t_netinfo).toString();
+         	    String title = getString(R.string.dlg_t_netinfo);
         	    // activityState 1 suppresses hint toasts and speech while the dialog is open.
         	    flightState.app.activityState=1;
         	      
-         	    Context mContext = flightState.activity; 
          	 
-        	    LayoutInflater inflater = LayoutInflater.from(mContext);
+        	    LayoutInflater inflater = LayoutInflater.from(flightState.activity);
         	    View viewUp=inflater.inflate(R.layout.netinfo, null);
         	    
         	    final EditText editTextUserName=(EditText) viewUp.findViewById(R.id.EditTextUserName);  
@@ -1156,11 +1153,11 @@ public class YSwifi extends Activity implements LocationListener{
          	    adapterHand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
          	    spinHand.setAdapter(adapterHand);            	    
          	    spinHand.setOnItemSelectedListener(new FourthSpinnerListener(this.flightState));
-         	    SharedPreferences share = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
+         	    SharedPreferences prefs = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
          	    
          	    // HANDMODE is read again from the "netinfo" preferences each time the dialog
-         	    // opens, and handView and lineView are redrawn to match.
-         	    flightState.handMode=share.getInt("HANDMODE", 0);
+         	    // opens, and gameGanView and lineView are redrawn to match.
+         	    flightState.handMode=prefs.getInt("HANDMODE", 0);
          	    spinHand.setSelection(flightState.handMode);
          	    flightState.gameGanView.handMode=flightState.handMode;
          	    flightState.gameGanView.invalidate();
@@ -1170,16 +1167,11 @@ public class YSwifi extends Activity implements LocationListener{
          	    Button buttonReset=(Button) viewUp.findViewById(R.id.ButtonMoRen);
                 buttonReset.setOnClickListener(new DefaultAccountResetListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check,spinAlt));
                 
-                String s2=flightState.commHandler.callsign;
-        	    editTextUserName.setText(s2.subSequence(0, s2.length()));         	    	
-        	    s2=flightState.commHandler.pilotName;
-        	    editTextPassword.setText(s2.subSequence(0, s2.length()));    
-        	    s2=flightState.commHandler.droneModel;
-        	    editTextApNo.setText(s2.subSequence(0, s2.length()));  
-        	    s2=flightState.commHandler.tag;
-        	    editTextDomain.setText(s2.subSequence(0, s2.length()));
-        	    s2=flightState.commHandler.sendHost;
-        	    editTextAthernetIp.setText(s2.subSequence(0, s2.length()));
+        	    editTextUserName.setText(flightState.commHandler.callsign);         	    	
+        	    editTextPassword.setText(flightState.commHandler.pilotName);    
+        	    editTextApNo.setText(flightState.commHandler.droneModel);  
+        	    editTextDomain.setText(flightState.commHandler.tag);
+        	    editTextAthernetIp.setText(flightState.commHandler.sendHost);
         	    
         	    if(flightState.commHandler.connectMode==1)
         	    	check.setChecked(true);
@@ -1187,9 +1179,9 @@ public class YSwifi extends Activity implements LocationListener{
         	    	check.setChecked(false);
         	    
         	    builderUp
-        	    .setTitle(ss).setView(viewUp)		       
-        	    .setPositiveButton(flightState.activity.getString(R.string.dlghint_ok).toString(), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
-        	    ).setNegativeButton(flightState.activity.getString(R.string.dlghint_cancel).toString(), new ResetDialogListener(flightState)
+        	    .setTitle(title).setView(viewUp)		       
+        	    .setPositiveButton(flightState.activity.getString(R.string.dlghint_ok), new SaveNetworkSettingsListener(flightState,editTextUserName,editTextPassword,editTextApNo,editTextDomain,editTextAthernetIp,check)
+        	    ).setNegativeButton(flightState.activity.getString(R.string.dlghint_cancel), new ResetDialogListener(flightState)
         	    ).create().show();	
         	    return true;
         case R.id.quit:

@@ -14,8 +14,8 @@ public final class StreamParser {
 	byte []buffer = new byte[1024*10];
 
 	int errorCount = 0;
-	public int code = 0;
-	public String  text = "";
+	public int port = 0;
+	public String  host = "";
 	
 	private int countMismatchesAtReadPos(String pattern) {
 		return countMismatches(this.buffer, pattern, this.readPos, pattern.length());

@@ -34,7 +34,7 @@ public final class UdpReceiver implements Runnable
 				existing = (StreamParser)sessions.elementAt(i);
 				// Sessions are matched by host address and port. One parser per sender keeps
 				// partial frames from different devices from being mixed.
-				if((existing.text.equals(address) == true) && (existing.code == port))
+				if((existing.host.equals(address) == true) && (existing.port == port))
 				{
 					streamParser = existing;
 					break;
@@ -72,8 +72,8 @@ public final class UdpReceiver implements Runnable
 				if(streamParser == null)
 				{
 					streamParser = new StreamParser();
-					streamParser.text = address.getHostAddress();
-					streamParser.code = port;
+					streamParser.host = address.getHostAddress();
+					streamParser.port = port;
 
 					// Sessions are never removed, so the list grows by one for each new sender.
 					sessions.add(streamParser);

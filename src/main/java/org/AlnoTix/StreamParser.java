@@ -65,8 +65,6 @@ public final class StreamParser {
 	{
 		int available_length;
 		int i;	
-		int l = this.writePos;
-		int location = this.readPos;
 
 		packetInfo.type = 0;
 	
@@ -92,34 +90,34 @@ public final class StreamParser {
 			// 98. For example, bytes summing to 300 must end in 44.
 			if(matchPacket("$STP", available_length, packetInfo, 99) == 0)
 			{
-				int availableLength = 0;
+				int checksum = 0;
 				//check checksum 
-				for(i = 0; i < 98; i++) availableLength += packetInfo.payload[i];
+				for(i = 0; i < 98; i++) checksum += packetInfo.payload[i];
 				//update type
 				packetInfo.type = 9;
-				if((byte)availableLength == packetInfo.payload[98]) packetInfo.type = 10;
+				if((byte)checksum == packetInfo.payload[98]) packetInfo.type = 10;
 				return;
 			}
 
 			if(matchPacket("$SX4", available_length, packetInfo, 99) == 0)
 			{
-				int availableLength = 0;
+				int checksum = 0;
 				//check checksum 
-				for(i = 0; i < 98; i++) availableLength += packetInfo.payload[i];
+				for(i = 0; i < 98; i++) checksum += packetInfo.payload[i];
 				//update type
 				packetInfo.type = 9;
-				if((byte)availableLength == packetInfo.payload[98]) packetInfo.type = 10;
+				if((byte)checksum == packetInfo.payload[98]) packetInfo.type = 10;
 				return;
 			}
 
 			if(matchPacket("$DIN", available_length, packetInfo, 14) == 0)
 			{
-				int availableLength = 0;
+				int checksum = 0;
 				//check checksum 
-				for(i = 0; i < 13; i++) availableLength += packetInfo.payload[i];
+				for(i = 0; i < 13; i++) checksum += packetInfo.payload[i];
 				//update type
 				packetInfo.type = 9;
-				if((byte)availableLength == packetInfo.payload[13]) packetInfo.type = 10;
+				if((byte)checksum == packetInfo.payload[13]) packetInfo.type = 10;
 				return;
 			}
 
@@ -133,23 +131,23 @@ public final class StreamParser {
 			}
 			else if(matchPacket("$PAR", available_length, packetInfo, 45) == 0)
 			{
-				int availableLength = 0;
+				int checksum = 0;
 				//check checksum 
-				for(i = 0; i < 44; i++) availableLength += packetInfo.payload[i];
+				for(i = 0; i < 44; i++) checksum += packetInfo.payload[i];
 				//update type
 				packetInfo.type = 9;
-				if((byte)availableLength == packetInfo.payload[44]) packetInfo.type = 10;
+				if((byte)checksum == packetInfo.payload[44]) packetInfo.type = 10;
 				return;
 			}
 
 			else if(matchPacket("$DBLE", available_length, packetInfo, 21) == 0)
 			{
-				int availableLength = 0;
+				int checksum = 0;
 				//check checksum 
-				for(i = 5; i < 16; i++) availableLength += packetInfo.payload[i];
+				for(i = 5; i < 16; i++) checksum += packetInfo.payload[i];
 				//update type
 				packetInfo.type = 9;
-				if((byte)availableLength == packetInfo.payload[16]) packetInfo.type = 10;
+				if((byte)checksum == packetInfo.payload[16]) packetInfo.type = 10;
 				return;	
 			}
 			// custom commands:

@@ -24,7 +24,7 @@ public abstract class DroneController {
 	HeartbeatTimer keepAlive = null;
 	UdpLooperThread serverLink = null;
 	UdpReceiver telemetryTask = null;
-	LogWriterThread commandTask = null;
+	LogWriterThread logWriter = null;
 	public BluetoothManager mediaSession = null;
 	/**
 	 * start2 replaces both paths with names built from the current time.
@@ -50,7 +50,7 @@ public abstract class DroneController {
 	public String localAddress = "";
 	public int frameCount = 0;
 	public int lastStatus = 0;
-	public int retryCount = 0;
+	public int unpoweredCount = 0;
 	public int speedMode = 1;
 	public int headingMode = 1;
 	public int altitudeMode = 1;
@@ -258,8 +258,8 @@ public abstract class DroneController {
 		secondHandler = new ControllerHandler(myLooper, this);
 		// The log writer, receiver and heartbeat all report to primaryHandler; mediaSession gets
 		// secondHandler on the same looper.
-		commandTask = new LogWriterThread(primaryHandler);
-		new Thread(commandTask).start();
+		logWriter = new LogWriterThread(primaryHandler);
+		new Thread(logWriter).start();
 		serverLink = new UdpLooperThread();
 		new Thread(serverLink).start();
 		// serverLink must be created before this line, because the receiver is given its socket
@@ -281,12 +281,12 @@ public abstract class DroneController {
 		int i = 0;
 		localAddress = getLocalIpAddress();
 		byte[] outBuffer = new byte[88];
-		int index9 = 0;
+		int j = 0;
 
 		// The space fill is the padding for text shorter than its slot.
-		while (index9 < 88) {
-			outBuffer[index9] = 32;
-			index9++;
+		while (j < 88) {
+			outBuffer[j] = 32;
+			j++;
 		}
 
 		outBuffer[0] = 72;
@@ -653,14 +653,14 @@ public abstract class DroneController {
 			dispatchPacket(packet);
 		} else {
 			// Powered calls leave this count as is, so it keeps accumulating across them.
-			retryCount++;
-			if (retryCount > 20) {
+			unpoweredCount++;
+			if (unpoweredCount > 20) {
 				byte[] packet = new byte[30];
 				for (int i = 0; i < 30; i++) {
 					packet[i] = 0;
 				}
 
-				retryCount = 0;
+				unpoweredCount = 0;
 				dispatchPacket(packet);
 			}
 		}
@@ -845,7 +845,7 @@ public abstract class DroneController {
 		packet.address = host;
 		Message message = Message.obtain();
 		message.obj = packet;
-		commandTask.handler.sendMessage(message);
+		logWriter.handler.sendMessage(message);
 	}
 
 	/**

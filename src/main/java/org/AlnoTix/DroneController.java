@@ -89,8 +89,7 @@ public abstract class DroneController {
 		if (b4 < 0) {
 			b4 += 256;
 		}
-		int i = b3 * 256 + b4;
-		return i;
+		return b3 * 256 + b4;
 	}
 
 	/**
@@ -115,8 +114,7 @@ public abstract class DroneController {
 			buf[i] = buffer[offset + i];
 		}
 		
-		ByteBuffer buffer2 = ByteBuffer.wrap(reverseBytes(buf));
-		return buffer2.getFloat();
+		return ByteBuffer.wrap(reverseBytes(buf)).getFloat();
 	}
 
 	/**
@@ -630,8 +628,7 @@ public abstract class DroneController {
 	public final void sendJoystick(byte roll, byte pitch, byte throttle, byte yaw,
 			int powerFlag) {
 		
-		int flag = powerFlag;
-		if (flag > 0) {
+		if (powerFlag > 0) {
 			byte[] packet = new byte[30];
 			for (int i = 0; i < 30; i++) {
 				packet[i] = 0;

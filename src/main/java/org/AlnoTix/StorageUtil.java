@@ -35,9 +35,9 @@ public final class StorageUtil {
 	        // определим размер блока (она всегда разный, в разных системах)
 	        long blockSize = stat.getBlockSize();
 	        // получим количество блоков
-	        long availableBlocks = stat.getBlockCount();
+	        long totalBlocks = stat.getBlockCount();
 	        // рассчитаем все байты
-	        memorySize = availableBlocks * blockSize;
+	        memorySize = totalBlocks * blockSize;
 	        if (0!=memorySize) {
 	            // рассчитаем в кб.
 	        	memorySize = memorySize / 1024;
@@ -47,12 +47,12 @@ public final class StorageUtil {
 	        	memorySize = -1;
 	        }
 		}
-		boolean b = false;
+		boolean hasSize = false;
 		if (memorySize != -1) {
-			b = true;
+			hasSize = true;
 			}
 		
-		return b;
+		return hasSize;
 		}
 	
 	/**
@@ -99,7 +99,6 @@ public final class StorageUtil {
 	 */
 	public static long getStorageFreeSpaceMb() {
 		long memorySize = -1;
-		File path = Environment.getExternalStorageDirectory();
 		File dir = new File(StorageUtil.findMountPoint());
 		if (dir.exists() && dir.isDirectory()) {
 	        // получим путь к директории

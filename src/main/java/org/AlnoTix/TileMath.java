@@ -9,21 +9,21 @@ public final class TileMath {
 
         public static int countTiles(int minZoom, int maxZoom, LngLat corner1, LngLat corner2) {
 
-                int tpal = 0;
+                int total = 0;
 
                 for (int i = minZoom; i <= maxZoom; i++) {
 
-                        MapTile mti1 = tileAt(i, corner1);
-                        MapTile mti2 = tileAt(i, corner2);
+                        MapTile tile1 = tileAt(i, corner1);
+                        MapTile tile2 = tileAt(i, corner2);
 
-                        int tilesX = mti2.x - mti1.x + 1;
-                        int tilesY = mti2.y - mti1.y + 1;
+                        int tilesX = tile2.x - tile1.x + 1;
+                        int tilesY = tile2.y - tile1.y + 1;
 
                         int needed = tilesX * tilesY;
-                        tpal = tpal + needed;
+                        total = total + needed;
                 }
 
-                return tpal;
+                return total;
         }
 
 

@@ -7,8 +7,8 @@ public final class HeartbeatTimer implements Runnable {
 
         ControllerHandler handler;
 
-        HeartbeatTimer(ControllerHandler thandler) {
-                handler = thandler;
+        HeartbeatTimer(ControllerHandler handler) {
+                this.handler = handler;
         }
 
 

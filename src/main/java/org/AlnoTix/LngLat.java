@@ -17,7 +17,6 @@ public final class LngLat
 	@Override
 	public final String toString() {
 		// Formats as lng(1.5),lat(2.0); both fields default to 0.0.
-		String str = "lng(" + lng + "),lat(" + lat + ")";
-		return str;
+		return "lng(" + lng + "),lat(" + lat + ")";
 	}
 }

@@ -10,16 +10,14 @@ public final class LocationInfo {
 	public boolean valid = false;
 
 	public final int getRawDistance() {
-		int diff = TileMath.countTiles(rawX, rawY, raw, position);
-		return diff;
+		return TileMath.countTiles(rawX, rawY, raw, position);
 	}
 
 	/**
 	 * Multiplies the countTiles result by 22/1024 in double arithmetic, so 512 gives 11.0.
 	 */
 	public final double getScaledDistance() {
-		double distance = TileMath.countTiles(rawX, rawY, raw, position)
+		return TileMath.countTiles(rawX, rawY, raw, position)
 				* 22.0D / 1024.0D;
-		return distance;
 	}
 }

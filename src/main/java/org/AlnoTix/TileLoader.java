@@ -17,7 +17,6 @@ public final class TileLoader
 
 	public TileLoader(LocationInfo locationinfo)
 	{
-		position = new LocationInfo();
 		position = locationinfo;
 	}
 

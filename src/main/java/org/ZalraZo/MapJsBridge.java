@@ -44,12 +44,12 @@ public final class MapJsBridge{
 				builder.create().show();
 			}
 			@android.webkit.JavascriptInterface
-			public final void Addpt(float x,float y)
+			public final void Addpt(float lat,float lng)
 			{
 				//添加航点
 				org.AlnoTix.PathPoint pt=new org.AlnoTix.PathPoint();
-				pt.latitude=x;
-				pt.longitude=y;
+				pt.latitude=lat;
+				pt.longitude=lng;
 				pt.alpha=90;
 						
 				pt.backgroundColor=0;
@@ -121,12 +121,11 @@ public final class MapJsBridge{
 				host.tileTask.getHandler().sendMessage(message);
 			}
 			@android.webkit.JavascriptInterface
-			public final void Updatept(float x,float y,int index)
+			public final void Updatept(float lat,float lng,int index)
 			{
 				org.AlnoTix.PathPoint pt=host.skyway.getPoint(index);			
-				new org.AlnoTix.PathPoint();
-				pt.latitude=x;
-				pt.longitude=y;
+				pt.latitude=lat;
+				pt.longitude=lng;
 				host.skyway.setPoint(index, pt);
 			}
 			@android.webkit.JavascriptInterface
@@ -140,13 +139,13 @@ public final class MapJsBridge{
 				return 40.100;
 			}	
 			@android.webkit.JavascriptInterface
-			public final void setFlyto(double lon,double lat)
+			public final void setFlyto(double lat,double lng)
 			{				
 				if(host.zoomTries==0)
 				{
 					host.lastAltitude=1F;
-					host.targetLat=(float)lon;
-					host.targetLon=(float)lat;
+					host.targetLat=(float)lat;
+					host.targetLon=(float)lng;
 				}
 			}
 			@android.webkit.JavascriptInterface
@@ -159,7 +158,7 @@ public final class MapJsBridge{
 			{
 				SharedPreferences currentInfo = host.activity.getSharedPreferences("map", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor editor = currentInfo.edit();
-			    editor.putInt("zoom", (int)zoom);
+			    editor.putInt("zoom", zoom);
 			    editor.putFloat("lat", lat);
 			    editor.putFloat("lng", lng);
 			    editor.putInt("first", 100);
@@ -205,6 +204,6 @@ public final class MapJsBridge{
 	public final void setText(String text)
 	{
 		// The page calls in on its own thread; the edit box belongs to the main thread.
-		host.activity.runOnUiThread(() -> host.paramEdit.setText((CharSequence)text.subSequence(0, text.length())));
+		host.activity.runOnUiThread(() -> host.paramEdit.setText(text.subSequence(0, text.length())));
 	}
 }

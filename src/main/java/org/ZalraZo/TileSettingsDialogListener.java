@@ -41,7 +41,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
         fAlpha = alphaSelect == 2 ? 150 : fAlpha;
         fAlpha = alphaSelect == 3 ? 200 : fAlpha;
         fAlpha = alphaSelect == 4 ? 255 : fAlpha;
-        fAlpha = alphaSelect == 5 ? getTransparencyPercent(numFormat) : fAlpha;
+        fAlpha = alphaSelect == 5 ? parseCustomSpeed(numFormat) : fAlpha;
         // A custom value that is no number gives -1, and a negative one less than 0: the hint
         // shows and nothing changes.
         if (fAlpha < 0) {
@@ -66,12 +66,12 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Parses the transparency entered by the user and scales it by 25.
+     * Parses the custom speed entered by the user and scales it by 25.
      *
      * @param numFormat the format used to parse the entered value
      * @return The scaled value capped at 255, or -1 if the text cannot be parsed.
      */
-    private int getTransparencyPercent(final NumberFormat numFormat) {
+    private int parseCustomSpeed(final NumberFormat numFormat) {
         float fAlpha = 0;
         try {
             fAlpha = (float) numFormat.parse(mEditText2.getText().toString()).doubleValue();

@@ -8,7 +8,7 @@ final class FileItem {
 	public int fileType;
 	final OpenFileActivity owner;
 	
-	FileItem (OpenFileActivity util) {
-		this.owner = util;
+	FileItem (OpenFileActivity activity) {
+		this.owner = activity;
 	}
 }

@@ -20,8 +20,8 @@ final class FileListAdapter extends BaseAdapter {
 	private Vector items = new Vector();
 	final OpenFileActivity owner;
 
-	public FileListAdapter(OpenFileActivity booker, Context context) {
-		this.owner = booker;
+	public FileListAdapter(OpenFileActivity activity, Context context) {
+		this.owner = activity;
 		this.context = context;
 	}
 	

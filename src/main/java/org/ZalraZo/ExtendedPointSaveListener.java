@@ -30,7 +30,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
                                String defaultValue,
                                EditText editLoiter,
                                Spinner pointTypeSpinner,
-                               Spinner altTypeSpinner,
+                               Spinner pointSpeedSpinner,
                                EditText editUserSpeed) {
         activity = page;
         latText = editLat;
@@ -39,7 +39,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         defaultMarker = defaultValue;
         xuantingText = editLoiter;
         typeSpinner = pointTypeSpinner;
-        speedSpinner = altTypeSpinner;
+        speedSpinner = pointSpeedSpinner;
         speedText = editUserSpeed;
     }
 

@@ -34,8 +34,8 @@ final class ConfirmActionDialogListener implements DialogInterface.OnClickListen
                 // nearer ones are sent at once.
                 if (shortestDist > 100){
 					mCtx.command = 81;
-					String strNN = String.format(mCtx.activity.getString(R.string.dlghint_juli).toString(), shortestDist);
-					AlertDialog confirmDialog = mCtx.createConfirmDialog(strNN);
+					String distanceHint = String.format(mCtx.activity.getString(R.string.dlghint_juli).toString(), shortestDist);
+					AlertDialog confirmDialog = mCtx.createConfirmDialog(distanceHint);
                     confirmDialog.show();
 				} else {
                     mCtx.commHandler.sendCoordinates(mCtx.targetLat, mCtx.targetLon);

@@ -26,10 +26,10 @@ final class MapWebViewClient extends WebViewClient {
                 int first = settings.getInt("first", 0);
                 int zoomLev = settings.getInt("zoom", 12);
                 float centerLat = settings.getFloat("lat", 40f);
-                float cebterLng = settings.getFloat("lng", 116.794f);
+                float centerLng = settings.getFloat("lng", 116.794f);
 
                 // With the defaults this gives javascript:centerAtZP(40.0,116.794,12).
-                String exec = "javascript:centerAtZP(" + String.valueOf(centerLat) + "," + String.valueOf(cebterLng) + "," + String.valueOf(zoomLev) + ")";
+                String exec = "javascript:centerAtZP(" + String.valueOf(centerLat) + "," + String.valueOf(centerLng) + "," + String.valueOf(zoomLev) + ")";
                 // Only the first finished load runs the centering call. cCounter then stays 1 for
                 // this client.
                 if (parent.cCounter == 0) {

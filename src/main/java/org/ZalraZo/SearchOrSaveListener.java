@@ -48,8 +48,8 @@ final class SearchOrSaveListener implements DialogInterface.OnClickListener {
 			activity.saveWaypoints(file);
 		} else if (activity.inputMode == 3) //save address
 		{
-			String lat = "javascript:getPosZoom()";
-			activity.webView.loadUrl(lat);
+			String url = "javascript:getPosZoom()";
+			activity.webView.loadUrl(url);
 			String name = input.getText().toString();
 			SharedPreferences map = activity.activity
 					.getSharedPreferences("map", Activity.MODE_PRIVATE);

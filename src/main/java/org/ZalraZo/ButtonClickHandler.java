@@ -1,6 +1,7 @@
 package org.ZalraZo;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -192,7 +193,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.page_settings_button_get: {
                 // Missing keys fall back to 0 for TTSALT and HANDMODE, and to localIp for
                 // APIP.
-                SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", 0);
+                SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE);
                 this.owner.altSetting = sharedPreferences.getInt("TTSALT", 0);
                 this.owner.handMode = sharedPreferences.getInt("HANDMODE", 0);
                 // This updates sendHost on commHandler itself, not only the edit field.

@@ -1,6 +1,7 @@
 package org.ZalraZo;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ final class LocateMenuClickListener implements DialogInterface.OnClickListener {
                 RadioButton zoneButton5 = (RadioButton) view.findViewById(R.id.RadioButton04);
                 // Same "map" preferences and name1 to name5 keys that ZoneChoiceConfirmListener
                 // reads.
-                SharedPreferences savedPositions = page.activity.getSharedPreferences("map", 0);
+                SharedPreferences savedPositions = page.activity.getSharedPreferences("map", Context.MODE_PRIVATE);
                 // Unsaved names fall back to string resources, so all five buttons always get a
                 // label.
                 String zoneName1 = savedPositions.getString("name1", page.activity.getString(R.string.dlghint_default1).toString());

@@ -1,5 +1,6 @@
 package org.ZalraZo;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -48,7 +49,7 @@ final class SaveNetworkSettingsListener implements DialogInterface.OnClickListen
             this.activity.commHandler.connectMode = 0;
         }
         // commit() writes synchronously, so the values are stored before the views redraw.
-        SharedPreferences.Editor editor = this.activity.activity.getSharedPreferences("netinfo", 0).edit();
+        SharedPreferences.Editor editor = this.activity.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE).edit();
         editor.putString("UserName", this.activity.commHandler.callsign);
         editor.putString("Password", this.activity.commHandler.pilotName);
         editor.putString("Apno", this.activity.commHandler.droneModel);

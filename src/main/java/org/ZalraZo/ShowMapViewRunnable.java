@@ -19,7 +19,7 @@ final class ShowMapViewRunnable implements Runnable {
         public final void run() {
 
                 // set text to invisible
-                owner.owner.captureHintText.setVisibility(4);
+                owner.owner.captureHintText.setVisibility(View.INVISIBLE);
                 // set text to visible
                 owner.owner.captureText.setVisibility(View.VISIBLE);
                 // set button status flag to enabled

@@ -1,5 +1,6 @@
 package org.ZalraZo;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.RadioButton;
@@ -50,7 +51,7 @@ final class ZoneChoiceConfirmListener implements DialogInterface.OnClickListener
         String zoneLat = "lat" + String.valueOf(i);
         String zoneLon = "lng" + String.valueOf(i);
 
-        SharedPreferences savedPositions = this.activity.activity.getSharedPreferences("map", 0);
+        SharedPreferences savedPositions = this.activity.activity.getSharedPreferences("map", Context.MODE_PRIVATE);
         // For a slot never saved, the fallbacks are lat 40.0, lng 116.794 and zoom 12.
         float lon = savedPositions.getFloat(zoneLon, 116.794f);
         // The argument order is lat, lng, zoom, e.g. javascript:centerAtZP(40.0,116.794,12).

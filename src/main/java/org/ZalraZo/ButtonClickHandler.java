@@ -164,7 +164,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 break;
             case R.id.getpara:
                 // Sets the parameter field to a single space before the new request is sent.
-                this.owner.paramEdit.setText(" ".subSequence(0, " ".length()));
+                this.owner.paramEdit.setText(" ");
                 this.owner.commHandler.sendHoverCommand();
                 break;
             // Advanced and basic pages share the same default handling.
@@ -251,13 +251,13 @@ final class ButtonClickHandler implements View.OnClickListener {
                 // Set before this dialog opens, as in the other dialog cases below.
                 page0.app.activityState = 1;
                 // alert setting is stored in bits 2-3 of status byte 18
-                int i1 = page0.commHandler.paramBytes[18] >> 2 & 3;
-                // The mask already keeps i1 in 0..3, so the range test never selects 0. Only a
+                int alertBits = page0.commHandler.paramBytes[18] >> 2 & 3;
+                // The mask already keeps alertBits in 0..3, so the range test never selects 0. Only a
                 // field value of 3 maps to choice 1, and 0, 1 or 2 map to choice 0. Example: byte
                 // 0x0C gives (12 >> 2) & 3 = 3, so the second item starts checked.
-                int i2 = i1 < 0 || i1 > 3 ? 0 : (i1 == 1 ? 0 : (i1 == 3 ? 1 : 0));
+                int checkedItem = alertBits < 0 || alertBits > 3 ? 0 : (alertBits == 1 ? 0 : (alertBits == 3 ? 1 : 0));
                 AlertDialog.Builder builder = new AlertDialog.Builder(page0.activity);
-                builder.setTitle(title).setSingleChoiceItems(R.array.batteryalertvalue, i2, new ModeChoiceDialogListener(page0)).setNegativeButton(page0.activity.getString(R.string.dlghint_cancel).toString(), new DialogCloseListener(page0)).setPositiveButton(page0.activity.getString(R.string.dlghint_ok).toString(), new ConfigWriteDialogListener(page0));
+                builder.setTitle(title).setSingleChoiceItems(R.array.batteryalertvalue, checkedItem, new ModeChoiceDialogListener(page0)).setNegativeButton(page0.activity.getString(R.string.dlghint_cancel).toString(), new DialogCloseListener(page0)).setPositiveButton(page0.activity.getString(R.string.dlghint_ok).toString(), new ConfigWriteDialogListener(page0));
                 builder.create().show();
                 break;
             }

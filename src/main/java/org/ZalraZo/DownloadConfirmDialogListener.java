@@ -10,9 +10,9 @@ import org.AlnoTix.TileDownloadTask;
 
 final class DownloadConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    DownloadConfirmDialogListener(final FlightPage flightPage, final Spinner sp3) {
+    DownloadConfirmDialogListener(final FlightPage flightPage, final Spinner zoomSpinner) {
         mCtx = flightPage;
-        mSp3 = sp3;
+        mZoomSpinner = zoomSpinner;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
         mCtx.app.activityState = 1;
         // rawY is recomputed from the spinner here, as in TileSizeSelectionListener, before
         // the size check reads it.
-        mCtx.tileConfig.rawY = mCtx.tileConfig.rawX + mSp3.getSelectedItemPosition();
+        mCtx.tileConfig.rawY = mCtx.tileConfig.rawX + mZoomSpinner.getSelectedItemPosition();
 
         // check sd card
         if (!StorageUtil.isExternalStorageMounted()) {
@@ -60,5 +60,5 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
     }
 
     final FlightPage mCtx;
-    private final Spinner mSp3;
+    private final Spinner mZoomSpinner;
 }

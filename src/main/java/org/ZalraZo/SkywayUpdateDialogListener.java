@@ -11,13 +11,13 @@ import org.AlnoTix.PathPoint;
 final class SkywayUpdateDialogListener implements DialogInterface.OnClickListener {
 
     SkywayUpdateDialogListener(final FlightPage flightPage, final EditText editText1, final EditText editText2, final EditText editText3,
-			final Spinner spinner4, final EditText editText4) {
+			final Spinner speedSpinner, final EditText customSpeedField) {
 		mCtx = flightPage;
         mEditText1 = editText1;
         mEditText2 = editText2;
         mEditText3 = editText3;
-        mSpinner4 = spinner4;
-        mEditText4 = editText4;
+        mSpeedSpinner = speedSpinner;
+        mCustomSpeedField = customSpeedField;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
         int fStep = Integer.parseInt(step);
         // Steps under 10 become 100, not 10: 5 gives 100, while 10 stays 10.
         fStep = fStep < 10 ? 100 : fStep;
-        final int alphaSelect = mSpinner4.getSelectedItemPosition();
+        final int alphaSelect = mSpeedSpinner.getSelectedItemPosition();
         // Same alpha mapping as TileSettingsDialogListener: positions 0-4 give 90 to 255, 5 reads
         // a custom value.
         int fAlpha = 0;
@@ -78,7 +78,7 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
     private int parseCustomSpeed(final NumberFormat numFormat) {
     	float fAlpha = 0;
         try {
-        	fAlpha = (float) numFormat.parse(mEditText4.getText().toString()).doubleValue();
+        	fAlpha = (float) numFormat.parse(mCustomSpeedField.getText().toString()).doubleValue();
         } catch (final Exception e) {
             return -1;
         }
@@ -91,6 +91,6 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
     private final EditText mEditText1;
     private final EditText mEditText2;
     private final EditText mEditText3;
-    private final Spinner mSpinner4;
-    private final EditText mEditText4;
+    private final Spinner mSpeedSpinner;
+    private final EditText mCustomSpeedField;
 }

@@ -7,11 +7,11 @@ import android.widget.Spinner;
 
 final class TileSizeSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    TileSizeSelectionListener(final FlightPage flightPage, final Spinner spinner, final EditText editText1, final EditText editText2) {
+    TileSizeSelectionListener(final FlightPage flightPage, final Spinner spinner, final EditText tileCountEdit, final EditText tileSizeEdit) {
         mCtx = flightPage;
         mSpinner = spinner;
-        mEditText1 = editText1;
-        mEditText2 = editText2;
+        mTileCountEdit = tileCountEdit;
+        mTileSizeEdit = tileSizeEdit;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class TileSizeSelectionListener implements AdapterView.OnItemSelectedListe
         // Count and size are read after rawY is set, so both reflect the newly chosen
         // level.
         final String tileCount = String.format(mCtx.activity.getString(R.string.dlghint_tilecount), mCtx.tileConfig.getRawDistance());
-        mEditText1.setText(tileCount.subSequence(0, tileCount.length()));
+        mTileCountEdit.setText(tileCount);
         final String tileSize = String.format(mCtx.activity.getString(R.string.dlghint_tilesize), mCtx.tileConfig.getScaledDistance());
-        mEditText2.setText(tileSize.subSequence(0, tileSize.length()));
+        mTileSizeEdit.setText(tileSize);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class TileSizeSelectionListener implements AdapterView.OnItemSelectedListe
 
     private final FlightPage mCtx;
     private final Spinner mSpinner;
-    private final EditText mEditText1;
-    private final EditText mEditText2;
+    private final EditText mTileCountEdit;
+    private final EditText mTileSizeEdit;
 }

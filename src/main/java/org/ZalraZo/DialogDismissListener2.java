@@ -8,7 +8,7 @@ final class DialogDismissListener2 implements DialogInterface.OnClickListener {
 		activity = swifi;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,int paramInt)
+	public final void onClick(DialogInterface dialog,int which)
 	{
 		activity.app.activityState=0;
 	}

@@ -7,7 +7,7 @@ final class FinishClickListener implements View.OnClickListener {
 	FinishClickListener(MuPDFActivity mupdfactivity){
 		this.activity = mupdfactivity;
 	}
-	public final void onClick(View View)
+	public final void onClick(View v)
 	{
 		this.activity.finish();
 	}

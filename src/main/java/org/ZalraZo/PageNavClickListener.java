@@ -8,10 +8,10 @@ final class PageNavClickListener implements View.OnClickListener {
 	PageNavClickListener(YSwifi swifi){
 		activity=swifi;
 	}
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 		
 		Intent localIntent;
-		switch(paramView.getId())
+		switch(view.getId())
 		{
 		case R.id.page_map_BackButton:
 			activity.selectTab(1);

@@ -11,7 +11,7 @@ final class TiltSensorListener implements SensorEventListener {
 		activity = swifi;
 	}
 
-	public final void onAccuracyChanged(Sensor paramAnonymousSensor,int index){
+	public final void onAccuracyChanged(Sensor sensor,int accuracy){
 		
 	}
 	public final void onSensorChanged(SensorEvent event){

@@ -10,11 +10,11 @@ import org.AlnoTix.PathPoint;
 
 final class TileSettingsDialogListener implements DialogInterface.OnClickListener {
 
-    TileSettingsDialogListener(final FlightPage flightPage, final EditText editText1, final Spinner spinner2, final EditText editText2, final Spinner spinner3) {
+    TileSettingsDialogListener(final FlightPage flightPage, final EditText editText1, final Spinner speedSpinner, final EditText customSpeedField, final Spinner spinner3) {
         mCtx = flightPage;
         mEditText1 = editText1;
-        mSpinner2 = spinner2;
-        mEditText2 = editText2;
+        mSpeedSpinner = speedSpinner;
+        mCustomSpeedField = customSpeedField;
         mSpinner3 = spinner3;
     }
 
@@ -32,7 +32,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
         final String width = mEditText1.getText().toString();
         int fwidth = Integer.parseInt(width);
         fwidth = fwidth < 10 ? 10 : fwidth;
-        final int alphaSelect = mSpinner2.getSelectedItemPosition();
+        final int alphaSelect = mSpeedSpinner.getSelectedItemPosition();
         // Positions 0-4 map to alpha 90, 120, 150, 200, 255; position 5 reads a custom value; any
         // other position leaves 0.
         int fAlpha = 0;
@@ -74,7 +74,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
     private int parseCustomSpeed(final NumberFormat numFormat) {
         float fAlpha = 0;
         try {
-            fAlpha = (float) numFormat.parse(mEditText2.getText().toString()).doubleValue();
+            fAlpha = (float) numFormat.parse(mCustomSpeedField.getText().toString()).doubleValue();
         } catch (final Exception e) {
             return -1;
         }
@@ -85,7 +85,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
 
     private final FlightPage mCtx;
     private final EditText mEditText1;
-    private final Spinner mSpinner2;
-    private final EditText mEditText2;
+    private final Spinner mSpeedSpinner;
+    private final EditText mCustomSpeedField;
     private final Spinner mSpinner3;
 }

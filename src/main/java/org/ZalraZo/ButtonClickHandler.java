@@ -488,8 +488,8 @@ final class ButtonClickHandler implements View.OnClickListener {
                 controlPanel.function8Label = (TextView)view2.findViewById(R.id.TextViewFunction8);
                 controlPanel.function9Label = (TextView)view2.findViewById(R.id.TextViewFunction9);
                 controlPanel.function10Label = (TextView)view2.findViewById(R.id.TextViewFunction10);
-                Button button_ = (Button)view2.findViewById(R.id.getFunction);
-                button_.setOnClickListener(new SendCmd113ClickListener(controlPanel));
+                Button getFunctionButton = (Button)view2.findViewById(R.id.getFunction);
+                getFunctionButton.setOnClickListener(new SendCmd113ClickListener(controlPanel));
                 // With setCancelable(false), back and outside touches do not close the dialog.
                 // Together with the key listener, it closes only through its buttons.
                 builder.setTitle(s)
@@ -633,9 +633,9 @@ final class ButtonClickHandler implements View.OnClickListener {
                 AlertDialog installDialog = builder.create();
                 installDialog.show();
 
-                Window window__ = installDialog.getWindow();
-                // -1 is MATCH_PARENT, so the wizard fills the screen in both dimensions.
-                window__.setLayout(-1, -1);
+                Window window = installDialog.getWindow();
+                // MATCH_PARENT in both dimensions, so the wizard fills the screen.
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 // Content is set after show() and the layout change, so the installation view
                 // fills the full-size window.
                 installDialog.setContentView(view2);

@@ -22,9 +22,9 @@ final class AddressSelectListener implements AdapterView.OnItemClickListener {
 		// valid argument text.
 		String ll = (String) temp.get("latlng");
 
-		String Realgo = "javascript:gotoaddress_really(" + ll + ")";
+		String url = "javascript:gotoaddress_really(" + ll + ")";
 
-		parentClass.webView.loadUrl(Realgo);
+		parentClass.webView.loadUrl(url);
 
 		parentClass.dialog.dismiss();
 		// Clears activityState after the dialog closes, as DismissDialogClickListener also does.

@@ -79,7 +79,7 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
         if (pos == 5)
             point.type = 100;
         else
-            point.type = (int) pos;
+            point.type = pos;
 
         // String.valueOf(float) always uses '.', so the JavaScript arguments keep the same form
         // whatever the locale.

@@ -92,7 +92,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         if (pos == 5)
             point.type = 100;
         else
-            point.type = (int) pos;
+            point.type = pos;
 
         // Positions 0-4 store m/s * 25: 3.6 to 90, 4.8 to 120, 6.0 to 150, 8.0 to 200, 10.2 to
         // 255.

@@ -58,7 +58,6 @@ public class MuPDFActivity extends Activity {
 				// The tag has the form language-country, e.g. "de-DE". Any tag other than the
 				// three listed falls back to the English manual.
 				String localeTag = String.format("%s-%s", locale.getLanguage(), locale.getCountry());
-				new String();
 				String fileName = localeTag.equals("zh-TW") ? "manual-zhtw.pdf"
 						: localeTag.equals("ja-JP") ? "manual-jp.pdf"
 						: localeTag.equals("de-DE") ? "manual-de.pdf" : "manual-english.pdf";

@@ -1,6 +1,7 @@
 package org.ZalraZo;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -163,7 +164,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 break;
             case R.id.getpara:
                 // Sets the parameter field to a single space before the new request is sent.
-                this.owner.paramEdit.setText(" ".subSequence(0, " ".length()));
+                this.owner.paramEdit.setText(" ");
                 this.owner.commHandler.sendHoverCommand();
                 break;
             // Advanced and basic pages share the same default handling.
@@ -192,7 +193,7 @@ final class ButtonClickHandler implements View.OnClickListener {
             case R.id.page_settings_button_get: {
                 // Missing keys fall back to 0 for TTSALT and HANDMODE, and to localIp for
                 // APIP.
-                SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", 0);
+                SharedPreferences sharedPreferences = this.owner.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE);
                 this.owner.altSetting = sharedPreferences.getInt("TTSALT", 0);
                 this.owner.handMode = sharedPreferences.getInt("HANDMODE", 0);
                 // This updates sendHost on commHandler itself, not only the edit field.
@@ -250,13 +251,13 @@ final class ButtonClickHandler implements View.OnClickListener {
                 // Set before this dialog opens, as in the other dialog cases below.
                 page0.app.activityState = 1;
                 // alert setting is stored in bits 2-3 of status byte 18
-                int i1 = page0.commHandler.paramBytes[18] >> 2 & 3;
-                // The mask already keeps i1 in 0..3, so the range test never selects 0. Only a
+                int alertBits = page0.commHandler.paramBytes[18] >> 2 & 3;
+                // The mask already keeps alertBits in 0..3, so the range test never selects 0. Only a
                 // field value of 3 maps to choice 1, and 0, 1 or 2 map to choice 0. Example: byte
                 // 0x0C gives (12 >> 2) & 3 = 3, so the second item starts checked.
-                int i2 = i1 < 0 || i1 > 3 ? 0 : (i1 == 1 ? 0 : (i1 == 3 ? 1 : 0));
+                int checkedItem = alertBits < 0 || alertBits > 3 ? 0 : (alertBits == 1 ? 0 : (alertBits == 3 ? 1 : 0));
                 AlertDialog.Builder builder = new AlertDialog.Builder(page0.activity);
-                builder.setTitle(title).setSingleChoiceItems(R.array.batteryalertvalue, i2, new ModeChoiceDialogListener(page0)).setNegativeButton(page0.activity.getString(R.string.dlghint_cancel).toString(), new DialogCloseListener(page0)).setPositiveButton(page0.activity.getString(R.string.dlghint_ok).toString(), new ConfigWriteDialogListener(page0));
+                builder.setTitle(title).setSingleChoiceItems(R.array.batteryalertvalue, checkedItem, new ModeChoiceDialogListener(page0)).setNegativeButton(page0.activity.getString(R.string.dlghint_cancel).toString(), new DialogCloseListener(page0)).setPositiveButton(page0.activity.getString(R.string.dlghint_ok).toString(), new ConfigWriteDialogListener(page0));
                 builder.create().show();
                 break;
             }
@@ -487,8 +488,8 @@ final class ButtonClickHandler implements View.OnClickListener {
                 controlPanel.function8Label = (TextView)view2.findViewById(R.id.TextViewFunction8);
                 controlPanel.function9Label = (TextView)view2.findViewById(R.id.TextViewFunction9);
                 controlPanel.function10Label = (TextView)view2.findViewById(R.id.TextViewFunction10);
-                Button button_ = (Button)view2.findViewById(R.id.getFunction);
-                button_.setOnClickListener(new SendCmd113ClickListener(controlPanel));
+                Button getFunctionButton = (Button)view2.findViewById(R.id.getFunction);
+                getFunctionButton.setOnClickListener(new SendCmd113ClickListener(controlPanel));
                 // With setCancelable(false), back and outside touches do not close the dialog.
                 // Together with the key listener, it closes only through its buttons.
                 builder.setTitle(s)
@@ -632,9 +633,9 @@ final class ButtonClickHandler implements View.OnClickListener {
                 AlertDialog installDialog = builder.create();
                 installDialog.show();
 
-                Window window__ = installDialog.getWindow();
-                // -1 is MATCH_PARENT, so the wizard fills the screen in both dimensions.
-                window__.setLayout(-1, -1);
+                Window window = installDialog.getWindow();
+                // MATCH_PARENT in both dimensions, so the wizard fills the screen.
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 // Content is set after show() and the layout change, so the installation view
                 // fills the full-size window.
                 installDialog.setContentView(view2);

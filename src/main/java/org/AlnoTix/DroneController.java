@@ -459,8 +459,8 @@ public abstract class DroneController {
 	}
 
 	/**
-	 * Frame 83: pointType at 6, latitude/longitude (floats) and width little-endian at 7/11/15,
-	 * backgroundColor at 19/20, alpha and point.type at 21/22, checksum at 23.
+	 * Frame 83: pointType at 6, latitude/longitude (floats) and altitude little-endian at 7/11/15,
+	 * loiterTime at 19/20, speed and point.type at 21/22, checksum at 23.
 	 */
 	public final void sendSettings(PathPoint point, byte pointType) {
 		byte[] packet = new byte[30];
@@ -477,11 +477,11 @@ public abstract class DroneController {
 		packet[6] = pointType;
 		writeFloat(packet, 7, point.latitude);
 		writeFloat(packet, 11, point.longitude);
-		writeInt(packet, 15, point.width);
-		// Only the low 16 bits of backgroundColor survive: 300 gives byte 19 = 44 and byte 20 = 1.
-		packet[20] = (byte)(point.backgroundColor / 256);
-		packet[19] = (byte)((byte)point.backgroundColor - (byte)(point.backgroundColor / 256) * 256);
-		packet[21] = (byte)point.alpha;
+		writeInt(packet, 15, point.altitude);
+		// Only the low 16 bits of loiterTime survive: 300 gives byte 19 = 44 and byte 20 = 1.
+		packet[20] = (byte)(point.loiterTime / 256);
+		packet[19] = (byte)((byte)point.loiterTime - (byte)(point.loiterTime / 256) * 256);
+		packet[21] = (byte)point.speed;
 		packet[22] = (byte)point.type;
 		// Sum of bytes 5..22, wrapping in a byte (mod 256).
 		byte sum = 0;

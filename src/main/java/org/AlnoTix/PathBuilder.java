@@ -308,9 +308,9 @@ public final class PathBuilder
 		a.longitude = (float) (ay - 0.0005);
 		a.latitude = (float) (ax - 0.0005);
 		a.type = 0;
-		a.alpha = this.lineAlpha;
-		a.backgroundColor = 0;
-		a.width = this.lineWidth;
+		a.speed = this.lineAlpha;
+		a.loiterTime = 0;
+		a.altitude = this.lineWidth;
 		
 		this.addPoint(a);
 
@@ -322,17 +322,17 @@ public final class PathBuilder
 			F.latitude = (float) zpx[n];
 			F.type = zpt[n];
 
-			F.alpha = this.lineAlpha;
-			F.backgroundColor = 0;
-			F.width = this.lineWidth;
+			F.speed = this.lineAlpha;
+			F.loiterTime = 0;
+			F.altitude = this.lineWidth;
 				
 			this.addPoint(F);
 		}
 		
 		
-		d.alpha = this.lineAlpha;
-		d.backgroundColor = 0;
-		d.width = this.lineWidth;
+		d.speed = this.lineAlpha;
+		d.loiterTime = 0;
+		d.altitude = this.lineWidth;
 		this.addPoint(d);
 		
 		
@@ -355,13 +355,13 @@ public final class PathBuilder
 		if(this.points.size() > 0)
 		{
 			PathPoint fp = this.getPoint(0);
-			fp.backgroundColor = 0xffff;
+			fp.loiterTime = 0xffff;
 		}
 
 	}
 	
 	/**
-	 * After every add the first point gets backgroundColor 0xffff. The size check is always true
+	 * After every add the first point gets loiterTime 0xffff. The size check is always true
 	 * at this point.
 	 */
 	public final void addPoint(PathPoint point)
@@ -370,7 +370,7 @@ public final class PathBuilder
 		if(this.points.size() > 0)
 		{
 			PathPoint fp = this.getPoint(0);
-			fp.backgroundColor = 0xffff;
+			fp.loiterTime = 0xffff;
 		}
 	}
 

@@ -65,15 +65,15 @@ final class BasicPointSaveListener implements DialogInterface.OnClickListener {
             return;
         }
         // Both fields hold whole numbers, checked above.
-        point.width = Integer.parseInt(altText
+        point.altitude = Integer.parseInt(altText
                 .getText().toString());
-        point.backgroundColor = Integer.parseInt(xuantingText
+        point.loiterTime = Integer.parseInt(xuantingText
                 .getText().toString());
 
         if (checkBox.isChecked())
-            point.alpha = 1;
+            point.speed = 1;
         else
-            point.alpha = 0;
+            point.speed = 0;
 
         int pos = typeSpinner.getSelectedItemPosition();
         if (pos == 5)

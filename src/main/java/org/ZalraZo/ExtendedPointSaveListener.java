@@ -77,16 +77,16 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         // checked above.
         String cs = altText.getText().toString();
         if (cs.equals(defaultMarker))
-            point.width = 9999;
+            point.altitude = 9999;
         else
-            point.width = Integer.parseInt(cs);
+            point.altitude = Integer.parseInt(cs);
 
         // Same rule for xuanting, with 65535 as the default value.
         cs = xuantingText.getText().toString();
         if (cs.equals(defaultMarker))
-            point.backgroundColor = 65535;
+            point.loiterTime = 65535;
         else
-            point.backgroundColor = Integer.parseInt(cs);
+            point.loiterTime = Integer.parseInt(cs);
 
         int pos = typeSpinner.getSelectedItemPosition();
         if (pos == 5)
@@ -98,19 +98,19 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
         // 255.
         pos = speedSpinner.getSelectedItemPosition();
         if (pos == 0) {
-            point.alpha = 90;
+            point.speed = 90;
         }
         if (pos == 1) {
-            point.alpha = 120;
+            point.speed = 120;
         }
         if (pos == 2) {
-            point.alpha = 150;
+            point.speed = 150;
         }
         if (pos == 3) {
-            point.alpha = 200;
+            point.speed = 200;
         }
         if (pos == 4) {
-            point.alpha = 255;
+            point.speed = 255;
         }
 
         // User-defined speed: "5.0" stores 125. The cast truncates, and the value is capped at 255
@@ -123,7 +123,7 @@ final class ExtendedPointSaveListener implements DialogInterface.OnClickListener
                 num = (float) value.doubleValue();
             } catch (Exception ex) {
             }
-            point.alpha = (int) Math.min(25 * num, 255);
+            point.speed = (int) Math.min(25 * num, 255);
         }
 
         java.lang.String cs1 = "javascript:edtskywaypt("

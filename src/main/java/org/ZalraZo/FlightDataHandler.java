@@ -1674,12 +1674,12 @@ public final class FlightDataHandler extends DroneController
                     PathPoint targetPoint = new PathPoint();
                     targetPoint.latitude = readFloat(packetInfo.payload, 6);
                     targetPoint.longitude = readFloat(packetInfo.payload, 10);
-                    targetPoint.width = readInt(packetInfo.payload, 14);
-                    targetPoint.backgroundColor = combineBytes(packetInfo.payload[26], packetInfo.payload[25]);
-                    targetPoint.alpha = packetInfo.payload[24];
-                    if(targetPoint.alpha < 0)
+                    targetPoint.altitude = readInt(packetInfo.payload, 14);
+                    targetPoint.loiterTime = combineBytes(packetInfo.payload[26], packetInfo.payload[25]);
+                    targetPoint.speed = packetInfo.payload[24];
+                    if(targetPoint.speed < 0)
                     {
-                        targetPoint.alpha = targetPoint.alpha + 256;
+                        targetPoint.speed = targetPoint.speed + 256;
                     }
                     targetPoint.type = readInt(packetInfo.payload, 18);
                     int segmentIndex = packetInfo.payload[5];
@@ -1695,7 +1695,7 @@ public final class FlightDataHandler extends DroneController
                     if(segmentIndex >= 0 && segmentIndex < ui.skyway.points.size())
                     {
                         PathPoint referencePoint = ui.skyway.getPoint(segmentIndex);
-                        if(Math.abs(targetPoint.latitude - referencePoint.latitude) < 0.0002F && Math.abs(targetPoint.longitude - referencePoint.longitude) < 0.0002F && targetPoint.width == referencePoint.width && targetPoint.type == referencePoint.type && targetPoint.alpha == referencePoint.alpha && targetPoint.backgroundColor == referencePoint.backgroundColor)
+                        if(Math.abs(targetPoint.latitude - referencePoint.latitude) < 0.0002F && Math.abs(targetPoint.longitude - referencePoint.longitude) < 0.0002F && targetPoint.altitude == referencePoint.altitude && targetPoint.type == referencePoint.type && targetPoint.speed == referencePoint.speed && targetPoint.loiterTime == referencePoint.loiterTime)
                         {
                             ui.markWaypointUploaded(segmentIndex);
                         }

@@ -482,7 +482,7 @@ public final class FlightPage {
 		// action becomes 1.
 		if (commHandler.firmwareVersion < 120910) {
 			if (index == 0) {
-				point.backgroundColor = 0;
+				point.loiterTime = 0;
 				point.type = 1;
 			}
 			if (point.type > 0) {
@@ -492,7 +492,7 @@ public final class FlightPage {
 			// From 120910 on, the first point's parameter is 65535 and actions below 2 are raised
 			// to 2.
 			if (index == 0) {
-				point.backgroundColor = 65535;
+				point.loiterTime = 65535;
 			}
 			if (point.type < 2) {
 				point.type = 2;
@@ -1048,7 +1048,7 @@ public final class FlightPage {
 					// Whichever point becomes first after the delete gets the first-point
 					// parameter 65535, the value uploadWaypoint gives point 0 on newer firmware.
 					if (path.points.size() > 0) {
-						path.getPoint(0).backgroundColor = 65535;
+						path.getPoint(0).loiterTime = 65535;
 					}
 					// The map deletes the marker at the same index, so its list and skyway.points
 					// keep the same order.
@@ -1162,11 +1162,11 @@ public final class FlightPage {
 				String line2 = new StringBuilder(String.valueOf(line1))
 						.append(String.format(Locale.US, "%.5f ", Float.valueOf(point.latitude))).toString();
 				String line3 = new StringBuilder(String.valueOf(line2))
-						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.width))).toString();
+						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.altitude))).toString();
 				String line4 = new StringBuilder(String.valueOf(line3))
-						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.alpha))).toString();
+						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.speed))).toString();
 				String line5 = new StringBuilder(String.valueOf(line4))
-						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.backgroundColor))).toString();
+						.append(String.format(Locale.US, "%d ", Integer.valueOf(point.loiterTime))).toString();
 				content = new StringBuilder(String.valueOf(line5))
 						.append(String.format(Locale.US, "%d\r\n", Integer.valueOf(point.type))).toString();
 			}

@@ -50,15 +50,15 @@ public final class MapJsBridge{
 				org.AlnoTix.PathPoint pt=new org.AlnoTix.PathPoint();
 				pt.latitude=lat;
 				pt.longitude=lng;
-				pt.alpha=90;
+				pt.speed=90;
 						
-				pt.backgroundColor=0;
+				pt.loiterTime=0;
 				if(host.skyway.points.size()==0)
-					pt.backgroundColor|=0xffff;//新航线第一个点
+					pt.loiterTime|=0xffff;//新航线第一个点
 				if(host.commHandler.firmwareVersion<120910)
 				{
-					pt.alpha=0;
-					pt.width=100;
+					pt.speed=0;
+					pt.altitude=100;
 				}
 				host.skyway.addPoint(pt);
 			}

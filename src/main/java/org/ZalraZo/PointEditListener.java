@@ -60,7 +60,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Basic editor: shows number, lat, lng, altitude, xuanting and a checkbox for alpha == 1.
+     * Basic editor: shows number, lat, lng, altitude, xuanting and a checkbox for speed == 1.
      * BasicPointSaveListener writes the fields back.
      */
     private void showEditDialog() {
@@ -85,12 +85,12 @@ final class PointEditListener implements DialogInterface.OnClickListener {
         latText.setText(cs.subSequence(0, cs.length()));
         cs = String.format("%.6f", point.longitude);
         lngText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%d", point.width);
+        cs = String.format("%d", point.altitude);
         altText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%d", point.backgroundColor);
+        cs = String.format("%d", point.loiterTime);
         xuantingText.setText(cs.subSequence(0, cs.length()));
 
-        if (point.alpha == 1)
+        if (point.speed == 1)
             xuantingBox.setChecked(true);
         else
             xuantingBox.setChecked(false);
@@ -119,7 +119,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
 
     /**
      * Editor for protocol 120910 and later: adds default markers for altitude and xuanting, plus a
-     * speed choice stored in alpha.
+     * speed choice.
      */
     private void showEditDialog120910() {
         String title = activity.activity.getString(R.string.dlghint_editpt).toString();
@@ -142,18 +142,18 @@ final class PointEditListener implements DialogInterface.OnClickListener {
         latText.setText(cs.subSequence(0, cs.length()));
         cs = String.format("%.6f", point.longitude);
         lngText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%d", point.width);
+        cs = String.format("%d", point.altitude);
         altText.setText(cs.subSequence(0, cs.length()));
-        cs = String.format("%d", point.backgroundColor);
+        cs = String.format("%d", point.loiterTime);
         xuantingText.setText(cs.subSequence(0, cs.length()));
 
         // values equal to these markers are shown as the default text
         String defaultText = activity.activity.getString(R.string.dlghint_default).toString();
         // 9999 and 65535 are the stored values for "default"; ExtendedPointSaveListener turns the
         // default text back into them.
-        if (point.width == 9999)
+        if (point.altitude == 9999)
             altText.setText(defaultText.subSequence(0, defaultText.length()));
-        if (point.backgroundColor == 65535)
+        if (point.loiterTime == 65535)
             xuantingText.setText(defaultText.subSequence(0, defaultText.length()));
 
         Button altDefaultButton = (Button) view.findViewById(R.id.altmoren);
@@ -171,7 +171,7 @@ final class PointEditListener implements DialogInterface.OnClickListener {
         else
             typeSpinner.setSelection(point.type);
 
-        // Order matters: positions 0-4 match alpha 90, 120, 150, 200, 255 below and in
+        // Order matters: positions 0-4 match speed 90, 120, 150, 200, 255 below and in
         // ExtendedPointSaveListener, and position 5 is the user-defined entry.
         ArrayList<String> speeds = new ArrayList<String>();
         speeds.add(String.format("%.1f m/s", 3.6));
@@ -189,20 +189,20 @@ final class PointEditListener implements DialogInterface.OnClickListener {
 
         // the speed is stored as m/s * 25
         int speedIndex;
-        // Example: alpha 150 is 150 / 25 = 6.0 m/s. Any other value, e.g. 125, is shown as "5.0"
+        // Example: speed 150 is 150 / 25 = 6.0 m/s. Any other value, e.g. 125, is shown as "5.0"
         // in the user-defined field.
-        if (point.alpha == 90) {
+        if (point.speed == 90) {
             speedIndex = 0;
-        } else if (point.alpha == 120) {
+        } else if (point.speed == 120) {
             speedIndex = 1;
-        } else if (point.alpha == 150) {
+        } else if (point.speed == 150) {
             speedIndex = 2;
-        } else if (point.alpha == 200) {
+        } else if (point.speed == 200) {
             speedIndex = 3;
-        } else if (point.alpha == 255) {
+        } else if (point.speed == 255) {
             speedIndex = 4;
         } else {
-            cs = String.format("%.1f", point.alpha / 25.0f);
+            cs = String.format("%.1f", point.speed / 25.0f);
             speedText.setText(cs.subSequence(0, cs.length()));
             speedText.setVisibility(View.VISIBLE);
             speedIndex = 5;

@@ -23,7 +23,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
         // NumberFormat uses the default locale, so the decimal separator follows the device
         // setting.
         final NumberFormat numFormat = NumberFormat.getInstance();
-        // The width must be a whole number, else the hint shows and nothing changes; widths under
+        // The altitude must be a whole number, else the hint shows and nothing changes; altitudes under
         // 10 are raised to 10.
         if (!mCtx.holdNumbers(true, mEditText1)) {
             mCtx.app.activityState = 0;
@@ -33,7 +33,7 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
         int fwidth = Integer.parseInt(width);
         fwidth = fwidth < 10 ? 10 : fwidth;
         final int alphaSelect = mSpeedSpinner.getSelectedItemPosition();
-        // Positions 0-4 map to alpha 90, 120, 150, 200, 255; position 5 reads a custom value; any
+        // Positions 0-4 map to speed 90, 120, 150, 200, 255; position 5 reads a custom value; any
         // other position leaves 0.
         int fAlpha = 0;
         fAlpha = alphaSelect == 0 ? 90 : fAlpha;
@@ -57,8 +57,8 @@ final class TileSettingsDialogListener implements DialogInterface.OnClickListene
             int i = 0;
             while (i < size) {
                 final PathPoint point = mCtx.skyway.getPoint(i);
-                point.alpha = fAlpha;
-                point.width = fwidth;
+                point.speed = fAlpha;
+                point.altitude = fwidth;
                 i++;
             }
         }

@@ -892,11 +892,11 @@ public class YSwifi extends Activity implements LocationListener{
     	        						point.latitude=value;
     	        					}
     	        					if(column==2)
-    	        						point.width=number;
+    	        						point.altitude=number;
     	        					if(column==3)
-    	        						point.alpha=number;
+    	        						point.speed=number;
     	        					if(column==4)
-    	        						point.backgroundColor=number;
+    	        						point.loiterTime=number;
     	        					if(column==5)
     	        						point.type=number;
     	        				}

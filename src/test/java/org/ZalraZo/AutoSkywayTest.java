@@ -46,8 +46,8 @@ public class AutoSkywayTest {
 		PathPoint first = page.skyway.getPoint(0);
 		assertEquals(22.4995f, first.latitude, 1e-5f);
 		assertEquals(113.8995f, first.longitude, 1e-5f);
-		assertEquals(30, first.width);
-		assertEquals(90, first.alpha);
+		assertEquals(30, first.altitude);
+		assertEquals(90, first.speed);
 		assertEquals("javascript:AddPt(22.5,113.902)", MapSteps.lastUrl(page));
 	}
 }

@@ -32,9 +32,9 @@ public class RouteAddTest {
 		bridge.Updatept(22.51f, 113.9f, 1);
 		assertEquals(2, page.skyway.points.size());
 		PathPoint first = page.skyway.getPoint(0);
-		assertEquals(0xffff, first.backgroundColor);
-		assertEquals(100, first.width);
-		assertEquals(0, first.alpha);
+		assertEquals(0xffff, first.loiterTime);
+		assertEquals(100, first.altitude);
+		assertEquals(0, first.speed);
 		assertEquals(22.51f, page.skyway.getPoint(1).latitude, 0f);
 
 		for (long end = System.currentTimeMillis() + 5000; page.toolHintText.length() == 0 && System.currentTimeMillis() < end;)

@@ -27,7 +27,7 @@ public class RouteDeleteTest {
 		MapSteps.ok();
 		assertEquals(2, page.skyway.points.size());
 		assertEquals(22.6f, page.skyway.getPoint(0).latitude, 0f);
-		assertEquals(65535, page.skyway.getPoint(0).backgroundColor);
+		assertEquals(65535, page.skyway.getPoint(0).loiterTime);
 		assertEquals("javascript:delskywaypt(0)", MapSteps.lastUrl(page));
 
 		MapSteps.tool(page, R.id.RadioButton05);

@@ -45,7 +45,7 @@ public class RouteFileTest {
 			MapSteps.bridge(page).Addpt(22.54321f, 113.91234f);
 			MapSteps.bridge(page).Addpt(22.55f, 113.92f);
 			PathPoint[] before = { page.skyway.getPoint(0), page.skyway.getPoint(1) };
-			before[1].width = 50; before[1].alpha = 120; before[1].backgroundColor = 30; before[1].type = 2;
+			before[1].altitude = 50; before[1].speed = 120; before[1].loiterTime = 30; before[1].type = 2;
 			MapSteps.tool(page, R.id.RadioButton07);
 			MapSteps.type(name);
 			MapSteps.tool(page, R.id.RadioButton07);
@@ -76,8 +76,8 @@ public class RouteFileTest {
 				assertNotSame(before[i], p);
 				assertEquals(before[i].latitude, p.latitude, 1e-5);
 				assertEquals(before[i].longitude, p.longitude, 1e-5);
-				assertEquals(before[i].width + " " + before[i].alpha + " " + before[i].backgroundColor + " " + before[i].type,
-						p.width + " " + p.alpha + " " + p.backgroundColor + " " + p.type);
+				assertEquals(before[i].altitude + " " + before[i].speed + " " + before[i].loiterTime + " " + before[i].type,
+						p.altitude + " " + p.speed + " " + p.loiterTime + " " + p.type);
 			}
 			assertEquals("javascript:centerAt(" + page.skyway.getPoint(0).latitude + "," + page.skyway.getPoint(0).longitude + ")",
 					MapSteps.lastUrl(page));
@@ -88,7 +88,7 @@ public class RouteFileTest {
 			Files.write(saved.toPath(), "113.90000  22.50000 12.5 90 0 1\r\n".getBytes(StandardCharsets.US_ASCII));
 			shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 			PathPoint p = page.skyway.getPoint(0);
-			assertEquals("22.5 113.9 12 90 1", p.latitude + " " + p.longitude + " " + p.width + " " + p.alpha + " " + p.type);
+			assertEquals("22.5 113.9 12 90 1", p.latitude + " " + p.longitude + " " + p.altitude + " " + p.speed + " " + p.type);
 			MapSteps.tool(page, R.id.RadioButton07);
 			MapSteps.type(name);
 			assertEquals("113.90000 22.50000 12 90 65535 1\r\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII));

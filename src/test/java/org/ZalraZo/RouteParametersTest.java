@@ -22,12 +22,12 @@ public class RouteParametersTest {
 		bridge.Addpt(22.5f, 113.9f);
 		bridge.Addpt(22.6f, 113.9f);
 
-		int width = page.skyway.getPoint(0).width;
+		int width = page.skyway.getPoint(0).altitude;
 		MapSteps.tool(page, R.id.RadioButton21);
 		((EditText) MapSteps.latest().findViewById(R.id.EditTextAlt)).setText("");
 		MapSteps.ok(); // no altitude: the hint, and the points stay
 		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
-		assertEquals(width, page.skyway.getPoint(0).width);
+		assertEquals(width, page.skyway.getPoint(0).altitude);
 
 		MapSteps.tool(page, R.id.RadioButton21);
 		AlertDialog dialog = MapSteps.latest();
@@ -36,8 +36,8 @@ public class RouteParametersTest {
 		((EditText) dialog.findViewById(R.id.EditTextMaxSpeedDefineV)).setText("5.0");
 		MapSteps.ok();
 		for (int i = 0; i < 2; i++) {
-			assertEquals(60, page.skyway.getPoint(i).width);
-			assertEquals(125, page.skyway.getPoint(i).alpha);
+			assertEquals(60, page.skyway.getPoint(i).altitude);
+			assertEquals(125, page.skyway.getPoint(i).speed);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class RoutePointEditTest {
 		MapSteps.ok();
 		PathPoint first = page.skyway.getPoint(0);
 		assertEquals(22.55f, first.latitude, 0f);
-		assertEquals(50, first.width);
+		assertEquals(50, first.altitude);
 		assertEquals(100, first.type);
 		assertEquals("javascript:edtskywaypt(0,22.55,113.9)", MapSteps.lastUrl(page));
 
@@ -47,9 +47,9 @@ public class RoutePointEditTest {
 		((Spinner) extended.findViewById(R.id.spinnerV)).setSelection(2);
 		MapSteps.ok();
 		PathPoint second = page.skyway.getPoint(1);
-		assertEquals(80, second.width);
-		assertEquals(65535, second.backgroundColor);
-		assertEquals(150, second.alpha);
+		assertEquals(80, second.altitude);
+		assertEquals(65535, second.loiterTime);
+		assertEquals(150, second.speed);
 		assertEquals("javascript:edtskywaypt(1,22.6,113.9)", MapSteps.lastUrl(page));
 
 		// A field that holds no number shows the hint and leaves the point as it was.
@@ -60,7 +60,7 @@ public class RoutePointEditTest {
 		MapSteps.ok();
 		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
 		assertEquals(22.6f, second.latitude, 0f);
-		assertEquals(80, second.width);
+		assertEquals(80, second.altitude);
 		page.commHandler.firmwareVersion = 120000;
 		bridge.Select(0);
 		MapSteps.item(0);
@@ -70,6 +70,6 @@ public class RoutePointEditTest {
 		MapSteps.ok();
 		assertEquals(app.getString(R.string.dlghint_number), MapSteps.latestTitle());
 		assertEquals(22.55f, first.latitude, 0f);
-		assertEquals(50, first.width);
+		assertEquals(50, first.altitude);
 	}
 }

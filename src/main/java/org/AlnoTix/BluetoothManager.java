@@ -59,7 +59,7 @@ public final class BluetoothManager
 	}
 
 	// 初始化
-	public void start3(ControllerHandler handler, Activity activity)
+	public void start(ControllerHandler handler, Activity activity)
 	{
 		IntentFilter filter = null;
 

@@ -20,7 +20,7 @@ public final class ControllerHandler extends Handler {
 		PacketInfo packet;
 		switch (msg.what) {
 		case 1000:
-			controller.mediaSession.pollDiscovery();
+			controller.bluetoothManager.pollDiscovery();
 			controller.onReady();
 			break;
 		case 2000:

@@ -25,9 +25,9 @@ public abstract class DroneController {
 	UdpLooperThread serverLink = null;
 	UdpReceiver telemetryTask = null;
 	LogWriterThread logWriter = null;
-	public BluetoothManager mediaSession = null;
+	public BluetoothManager bluetoothManager = null;
 	/**
-	 * start2 replaces both paths with names built from the current time.
+	 * attach replaces both paths with names built from the current time.
 	 */
 	public String logFilePath = "/mnt/sdcard/TTRHerohj/T2011090900000.hj";
 	public String picFilePath = "/mnt/sdcard/TTRHerohj/PIC2011090900000.txt";
@@ -58,7 +58,7 @@ public abstract class DroneController {
 	public int cameraMode = 1;
 	public int gimbalMode = 1;
 	/**
-	 * With 1, every frame goes through mediaSession and ControllerHandler delivers only message
+	 * With 1, every frame goes through bluetoothManager and ControllerHandler delivers only message
 	 * 5000; with 0, frames use the UDP link and message 3000.
 	 */
 	public int bridgeMode = 0;
@@ -200,9 +200,9 @@ public abstract class DroneController {
 	}
 
 	/**
-	 * With bridgeMode 1 the frame goes straight to mediaSession. Otherwise a copy is queued to
-	 * serverLink's handler, so the caller's array may be reused. start2 must have run first, or
-	 * serverLink and mediaSession are null.
+	 * With bridgeMode 1 the frame goes straight to bluetoothManager. Otherwise a copy is queued to
+	 * serverLink's handler, so the caller's array may be reused. attach must have run first, or
+	 * serverLink and bluetoothManager are null.
 	 */
 	private void dispatchPacket(byte[] payload) {
 		if (bridgeMode != 1) {
@@ -224,7 +224,7 @@ public abstract class DroneController {
 			message.obj = packet;
 			serverLink.handler.sendMessage(message);
 		} else {
-			mediaSession.send(payload);
+			bluetoothManager.send(payload);
 		}
 	}
 
@@ -236,7 +236,7 @@ public abstract class DroneController {
 	 * Must run on a thread with a Looper, since both handlers bind to Looper.myLooper(). The
 	 * yyyyMMddHHmmss stamp makes names such as "T" + 14 digits + ".hj".
 	 */
-	public final void start2(Activity activity) {
+	public final void attach(Activity activity) {
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timestamp = dateFormat.format(now);
@@ -254,7 +254,7 @@ public abstract class DroneController {
 		ControllerHandler primaryHandler = new ControllerHandler(myLooper, this);
 		handler = primaryHandler;
 		secondHandler = new ControllerHandler(myLooper, this);
-		// The log writer, receiver and heartbeat all report to primaryHandler; mediaSession gets
+		// The log writer, receiver and heartbeat all report to primaryHandler; bluetoothManager gets
 		// secondHandler on the same looper.
 		logWriter = new LogWriterThread(primaryHandler);
 		new Thread(logWriter).start();
@@ -266,8 +266,8 @@ public abstract class DroneController {
 		new Thread(telemetryTask).start();
 		keepAlive = new HeartbeatTimer(primaryHandler);
 		new Thread(keepAlive).start();
-		mediaSession = new BluetoothManager();
-		mediaSession.start3(secondHandler, activity);
+		bluetoothManager = new BluetoothManager();
+		bluetoothManager.start(secondHandler, activity);
 	}
 
 	/**
@@ -851,7 +851,7 @@ public abstract class DroneController {
 	public abstract void onStatusChanged(int newStatus);
 
 	/**
-	 * Called for message 1000, after mediaSession.pollDiscovery().
+	 * Called for message 1000, after bluetoothManager.pollDiscovery().
 	 */
 	public abstract void onReady();
 

@@ -2022,7 +2022,7 @@ public final class FlightDataHandler extends DroneController
                             ui.spareToast.setGravity(1, 0, 0);
                             ui.spareToast.getView().setBackgroundColor(0xffff0000);
                             ui.spareToast.show();
-                            mediaSession.stop();
+                            bluetoothManager.stop();
                             (new ExitCountdownThread(this)).start();
                         }
                         else if(packetInfo.description.equals("$LIM"))

@@ -171,7 +171,7 @@ public class YSwifi extends Activity implements LocationListener{
         
         // This stays after the preference loads, so the handler holds stored values by the time it
         // is attached.
-        flightState.commHandler.start2(this);
+        flightState.commHandler.attach(this);
         
         // screenVariant is set to 100 before init, so the 200 branch runs only if
         // init changes it.
@@ -956,7 +956,7 @@ public class YSwifi extends Activity implements LocationListener{
  		
     	// These pair with registerReceiver in onCreate and in the link's start.
     	unregisterReceiver(connectivityReceiver);
-    	unregisterReceiver(flightState.commHandler.mediaSession.discoveryReceiver);
+    	unregisterReceiver(flightState.commHandler.bluetoothManager.discoveryReceiver);
     	// The wake lock and tilt listener of onCreate, and the GPS listeners that
     	// refreshFlightState registers, end with the screen.
     	wakeLock.release();
@@ -1022,7 +1022,7 @@ public class YSwifi extends Activity implements LocationListener{
                     {
                         app.activityState=1;
                         
-                        flightState.commHandler.mediaSession.stop();
+                        flightState.commHandler.bluetoothManager.stop();
                         (new ExitThread(this)).start();
                     }
                 }
@@ -1185,7 +1185,7 @@ public class YSwifi extends Activity implements LocationListener{
         	    ).create().show();	
         	    return true;
         case R.id.quit:
-        	flightState.commHandler.mediaSession.stop();
+        	flightState.commHandler.bluetoothManager.stop();
             (new ExitThread(this)).start();
         	return true;
        }

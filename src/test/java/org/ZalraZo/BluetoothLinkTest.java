@@ -38,7 +38,7 @@ public class BluetoothLinkTest {
 	@Test
 	public void bluetoothManagerStartsWithTheLinkAndStaysDormant() throws Exception {
 		YSwifi app = (YSwifi) StartApp.start(RuntimeEnvironment.getApplication());
-		BluetoothManager bt = app.flightState.commHandler.mediaSession;
+		BluetoothManager bt = app.flightState.commHandler.bluetoothManager;
 		for (String action : new String[] {BluetoothDevice.ACTION_FOUND, BluetoothDevice.ACTION_BOND_STATE_CHANGED,
 				BluetoothAdapter.ACTION_SCAN_MODE_CHANGED, BluetoothAdapter.ACTION_STATE_CHANGED})
 			assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action))

@@ -60,14 +60,14 @@ final class ButtonClickHandler implements View.OnClickListener {
                 // A null negative listener only dismisses the dialog, so cancelling sends nothing.
                 AlertDialog alertDialog = new AlertDialog.Builder(this.owner.activity)
                         .setTitle(this.owner.activity.getString(R.string.dlghint_closeparachute))
-                        .setPositiveButton(this.owner.activity.getString(R.string.dlghint_ok), new SendCmd111Listener(this))
+                        .setPositiveButton(this.owner.activity.getString(R.string.dlghint_ok), new CloseParachuteListener(this))
                         .setNegativeButton(this.owner.activity.getString(R.string.dlghint_cancel), null).create();
                 alertDialog.show();
                 break;
             case R.id.buttonXiaoSiPitch:
                 AlertDialog alertDialog1 = new AlertDialog.Builder(this.owner.activity)
                         .setTitle(this.owner.activity.getString(R.string.dlghint_openparachute))
-                        .setPositiveButton(this.owner.activity.getString(R.string.dlghint_ok), new SendCmd110Listener(this))
+                        .setPositiveButton(this.owner.activity.getString(R.string.dlghint_ok), new OpenParachuteListener(this))
                         .setNegativeButton(this.owner.activity.getString(R.string.dlghint_cancel), null).create();
                 alertDialog1.show();
                 break;
@@ -294,7 +294,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 builder1.setTitle(title);
                 builder1.setView(view1);
                 builder1.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(), new LocateMenuClickListener(page));
-                builder1.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new CancelDialogListener2(page));
+                builder1.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new LocateMapCancelListener(page));
                 builder1.create().show();
                 break;
             }
@@ -489,13 +489,13 @@ final class ButtonClickHandler implements View.OnClickListener {
                 controlPanel.function9Label = (TextView)view2.findViewById(R.id.TextViewFunction9);
                 controlPanel.function10Label = (TextView)view2.findViewById(R.id.TextViewFunction10);
                 Button getFunctionButton = (Button)view2.findViewById(R.id.getFunction);
-                getFunctionButton.setOnClickListener(new SendCmd113ClickListener(controlPanel));
+                getFunctionButton.setOnClickListener(new GetFunctionsClickListener(controlPanel));
                 // With setCancelable(false), back and outside touches do not close the dialog.
                 // Together with the key listener, it closes only through its buttons.
                 builder.setTitle(s)
                         .setView(view2)
                         .setPositiveButton(controlPanel.host.activity.getString(R.string.dlghint_ok).toString(), new ResetFlagOnDialogClickListener(controlPanel))
-                        .setNegativeButton(controlPanel.host.activity.getString(R.string.dlghint_cancel).toString(), new ResetFlagOnDialogClickListenerAlt(controlPanel))
+                        .setNegativeButton(controlPanel.host.activity.getString(R.string.dlghint_cancel).toString(), new ResetFlagOnCancelListener(controlPanel))
                         .setOnKeyListener(new SearchBackKeyBlockListener(controlPanel))
                         .setCancelable(false)
                         .create().show();
@@ -546,7 +546,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 Button button13 = (Button) view12.findViewById(R.id.returnCanshu);
                 button13.setOnClickListener(new ResetAndDismissClickListener(controlPanel));
                 Button button22 = (Button) view12.findViewById(R.id.getCanshu);
-                button22.setOnClickListener(new SendCmd114ClickListener(controlPanel));
+                button22.setOnClickListener(new GetParametersClickListener(controlPanel));
                 Button button31 = (Button) view12.findViewById(R.id.sendCanshu);
                 button31.setOnClickListener(new SendKeyBytesListener(controlPanel));
                 builder.setOnKeyListener(new MenuBackKeyBlockListener(controlPanel));

@@ -611,7 +611,7 @@ public final class FlightPage {
 				R.layout.spinner_item);
 		altAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		altSpinner.setAdapter(altAdapter);
-		altSpinner.setOnItemSelectedListener(new FirstSpinnerListener(this));
+		altSpinner.setOnItemSelectedListener(new AdvAltSpinnerListener(this));
 		// The alt and hand selections come from the saved preferences, so both spinners open on
 		// the last saved choice.
 		altSpinner.setSelection(altSetting);
@@ -623,7 +623,7 @@ public final class FlightPage {
 				R.layout.spinner_item);
 		handAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		handSpinner.setAdapter(handAdapter);
-		handSpinner.setOnItemSelectedListener(new SecondSpinnerListener(this));
+		handSpinner.setOnItemSelectedListener(new AdvHandSpinnerListener(this));
 		handMode = this.activity.getSharedPreferences("netinfo", Context.MODE_PRIVATE).getInt("HANDMODE", 0);
 		handSpinner.setSelection(handMode);
 		gameGanView.handMode = handMode;

@@ -164,7 +164,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 builder.setTitle(title);
                 builder.setView(view);
                 builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
-                        new TileSettingsDialogListener(page, altField, speedSpinner, maxSpeedField, photoSpinner));
+                        new SkywayParametersDialogListener(page, altField, speedSpinner, maxSpeedField, photoSpinner));
                 builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new DialogStateResetListener(page));
                 builder.create().show();
                 return;

@@ -38,7 +38,7 @@ final class SkywayUpdateDialogListener implements DialogInterface.OnClickListene
         // Steps under 10 become 100, not 10: 5 gives 100, while 10 stays 10.
         fStep = fStep < 10 ? 100 : fStep;
         final int alphaSelect = mSpeedSpinner.getSelectedItemPosition();
-        // Same speed mapping as TileSettingsDialogListener: positions 0-4 give 90 to 255, 5 reads
+        // Same speed mapping as SkywayParametersDialogListener: positions 0-4 give 90 to 255, 5 reads
         // a custom value.
         int fAlpha = 0;
         fAlpha = alphaSelect == 0 ? 90 : fAlpha;

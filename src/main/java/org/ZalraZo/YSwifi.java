@@ -779,7 +779,7 @@ public class YSwifi extends Activity implements LocationListener{
 			   
 			   new AlertDialog.Builder(this)
 	              .setTitle(getString(R.string.dlghint_downloadfinish))
-	              .setPositiveButton( getString(R.string.dlghint_ok), new DialogDismissListener2(this))
+	              .setPositiveButton( getString(R.string.dlghint_ok), new DownloadFinishedOkListener(this))
 	              .create()
 	              .show();
 		   }
@@ -1145,14 +1145,14 @@ public class YSwifi extends Activity implements LocationListener{
          	    ArrayAdapter<CharSequence> adapterAlt=ArrayAdapter.createFromResource(flightState.activity, R.array.altplay,android.R.layout.simple_spinner_item);         	   
          	    adapterAlt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
          	    spinAlt.setAdapter(adapterAlt);            	    
-         	    spinAlt.setOnItemSelectedListener(new ThirdSpinnerListener(this.flightState));	
+         	    spinAlt.setOnItemSelectedListener(new NetAltSpinnerListener(this.flightState));	
          	    spinAlt.setSelection(flightState.altSetting);
          	    
          	    final Spinner spinHand=(Spinner) viewUp.findViewById(R.id.spinnerHand);
          	    ArrayAdapter<CharSequence> adapterHand=ArrayAdapter.createFromResource(flightState.activity, R.array.handtype,android.R.layout.simple_spinner_item);         	   
          	    adapterHand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        	    
          	    spinHand.setAdapter(adapterHand);            	    
-         	    spinHand.setOnItemSelectedListener(new FourthSpinnerListener(this.flightState));
+         	    spinHand.setOnItemSelectedListener(new NetHandSpinnerListener(this.flightState));
          	    SharedPreferences prefs = flightState.activity.getSharedPreferences("netinfo",Context.MODE_PRIVATE);
          	    
          	    // HANDMODE is read again from the "netinfo" preferences each time the dialog

@@ -3,15 +3,15 @@ package org.ZalraZo;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class FourthSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class NetHandSpinnerListener implements AdapterView.OnItemSelectedListener {
     final FlightPage activity;
 
-    FourthSpinnerListener(FlightPage page) {
+    NetHandSpinnerListener(FlightPage page) {
         activity = page;
     }
 
     /**
-     * Stores the row id into handMode, like SecondSpinnerListener.
+     * Stores the row id into handMode, like AdvHandSpinnerListener.
      */
     public void onItemSelected(android.widget.AdapterView<?> parent, View view, int pos, long id) {
         activity.handMode = (int) id;

@@ -3,15 +3,15 @@ package org.ZalraZo;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class FirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class AdvAltSpinnerListener implements AdapterView.OnItemSelectedListener {
     final FlightPage activity;
 
-    FirstSpinnerListener(FlightPage page) {
+    AdvAltSpinnerListener(FlightPage page) {
         activity = page;
     }
 
     /**
-     * Stores the row id, not pos. ThirdSpinnerListener writes the same altSetting field.
+     * Stores the row id, not pos. NetAltSpinnerListener writes the same altSetting field.
      */
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		// An item was selected. You can retrieve the selected item using

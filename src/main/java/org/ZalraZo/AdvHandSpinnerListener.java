@@ -3,15 +3,15 @@ package org.ZalraZo;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class AdvHandSpinnerListener implements AdapterView.OnItemSelectedListener {
     final FlightPage activity;
 
-    SecondSpinnerListener(FlightPage page) {
+    AdvHandSpinnerListener(FlightPage page) {
         activity = page;
     }
 
     /**
-     * Stores the row id, not pos. FourthSpinnerListener writes the same handMode field.
+     * Stores the row id, not pos. NetHandSpinnerListener writes the same handMode field.
      */
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // An item was selected. You can retrieve the selected item using

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss handler that only resets the page's dialog-open flag to 0.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class LocateMapCancelListener implements DialogInterface.OnClickListener {
     final FlightPage activity;
 
-    CancelDialogListener2(FlightPage activity) {
+    LocateMapCancelListener(FlightPage activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package org.ZalraZo;
 
 import android.content.DialogInterface;
 
-final class ResetFlagOnDialogClickListenerAlt implements DialogInterface.OnClickListener {
+final class ResetFlagOnCancelListener implements DialogInterface.OnClickListener {
 
         final DeviceControlPanel owner;
 
-        ResetFlagOnDialogClickListenerAlt(DeviceControlPanel dcpanel) {
+        ResetFlagOnCancelListener(DeviceControlPanel dcpanel) {
                 owner = dcpanel;
         }
 

@@ -2,11 +2,11 @@ package org.ZalraZo;
 
 import android.view.View;
 
-final class SendCmd113ClickListener implements View.OnClickListener {
+final class GetFunctionsClickListener implements View.OnClickListener {
 
         final DeviceControlPanel owner;
 
-        SendCmd113ClickListener(DeviceControlPanel dcpanel) {
+        GetFunctionsClickListener(DeviceControlPanel dcpanel) {
                 owner = dcpanel;
         }
 

@@ -2,11 +2,11 @@ package org.ZalraZo;
 
 import android.view.View;
 
-final class SendCmd114ClickListener implements View.OnClickListener {
+final class GetParametersClickListener implements View.OnClickListener {
 
         final DeviceControlPanel owner;
 
-        SendCmd114ClickListener(DeviceControlPanel dcpanel) {
+        GetParametersClickListener(DeviceControlPanel dcpanel) {
                 owner = dcpanel;
         }
 

@@ -2,11 +2,11 @@ package org.ZalraZo;
 
 import android.content.DialogInterface;
 
-final class SendCmd110Listener implements DialogInterface.OnClickListener {
+final class OpenParachuteListener implements DialogInterface.OnClickListener {
 
         final ButtonClickHandler owner;
 
-        SendCmd110Listener(ButtonClickHandler bchand) {
+        OpenParachuteListener(ButtonClickHandler bchand) {
                 owner = bchand;
         }
 

@@ -2,11 +2,11 @@ package org.ZalraZo;
 
 import android.content.DialogInterface;
 
-final class SendCmd111Listener implements DialogInterface.OnClickListener {
+final class CloseParachuteListener implements DialogInterface.OnClickListener {
 
         final ButtonClickHandler owner;
 
-        SendCmd111Listener(ButtonClickHandler bchand) {
+        CloseParachuteListener(ButtonClickHandler bchand) {
                 owner = bchand;
         }
 

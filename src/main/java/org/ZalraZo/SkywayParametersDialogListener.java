@@ -8,9 +8,9 @@ import java.text.NumberFormat;
 
 import org.AlnoTix.PathPoint;
 
-final class TileSettingsDialogListener implements DialogInterface.OnClickListener {
+final class SkywayParametersDialogListener implements DialogInterface.OnClickListener {
 
-    TileSettingsDialogListener(final FlightPage flightPage, final EditText editText1, final Spinner speedSpinner, final EditText customSpeedField, final Spinner spinner3) {
+    SkywayParametersDialogListener(final FlightPage flightPage, final EditText editText1, final Spinner speedSpinner, final EditText customSpeedField, final Spinner spinner3) {
         mCtx = flightPage;
         mEditText1 = editText1;
         mSpeedSpinner = speedSpinner;

@@ -2,9 +2,9 @@ package org.ZalraZo;
 
 import android.content.DialogInterface;
 
-final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+final class DownloadFinishedOkListener implements DialogInterface.OnClickListener {
 	final YSwifi activity;
-	DialogDismissListener2(YSwifi swifi){
+	DownloadFinishedOkListener(YSwifi swifi){
 		activity = swifi;
 	}
 

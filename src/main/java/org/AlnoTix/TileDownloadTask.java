@@ -28,21 +28,21 @@ public final class TileDownloadTask implements Runnable
 		this.handler = handler;
 
 		// 保存路径
-		this.basePath = location.nameText;
+		this.basePath = location.basePath;
 
 		// 级别
-		this.minZoom = location.rawX;
-		this.maxZoom = location.rawY;
+		this.minZoom = location.minZoom;
+		this.maxZoom = location.maxZoom;
 
 		// 左上角和右下角的经纬度
-		this.topLeft = location.raw;
-		this.bottomRight = location.position;
+		this.topLeft = location.minCorner;
+		this.bottomRight = location.maxCorner;
 
 		// 计算总地图数
-		this.totalTiles = location.getRawDistance();
+		this.totalTiles = location.getTileCount();
 
 		// 模板，具体URL
-		this.urlTemplate = location.detailText;
+		this.urlTemplate = location.urlTemplate;
 		this.cancelled = false;
 	}
 

@@ -20,9 +20,9 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
         // activityState is set to 1 before the checks, so it is still 1 after either storage error
         // return.
         mCtx.app.activityState = 1;
-        // rawY is recomputed from the spinner here, as in TileSizeSelectionListener, before
+        // maxZoom is recomputed from the spinner here, as in TileSizeSelectionListener, before
         // the size check reads it.
-        mCtx.tileConfig.rawY = mCtx.tileConfig.rawX + mZoomSpinner.getSelectedItemPosition();
+        mCtx.tileConfig.maxZoom = mCtx.tileConfig.minZoom + mZoomSpinner.getSelectedItemPosition();
 
         // check sd card
         if (!StorageUtil.isExternalStorageMounted()) {
@@ -34,7 +34,7 @@ final class DownloadConfirmDialogListener implements DialogInterface.OnClickList
         }
         // available size
         final double sdFreeSize = mCtx.tileConfig.valid ? StorageUtil.getStorageFreeSpaceMb() : StorageUtil.getExternalFreeSpaceMb();
-        if (sdFreeSize < mCtx.tileConfig.getScaledDistance()) {
+        if (sdFreeSize < mCtx.tileConfig.getSizeMb()) {
             final AlertDialog errorDialog = new AlertDialog.Builder(mCtx.activity)
                     .setTitle(mCtx.activity.getString(R.string.dlghint_SdCardNoAvailableSize))
                     .setPositiveButton(mCtx.activity.getString(R.string.dlghint_ok), new SdCardSizeErrorOkListener(this)).create();

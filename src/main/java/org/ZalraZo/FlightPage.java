@@ -383,9 +383,9 @@ public final class FlightPage {
 		EditText tileCountEdit = (EditText) view.findViewById(R.id.editTextTileCount);
 		EditText downSizeEdit = (EditText) view.findViewById(R.id.editTextDownSize);
 		ArrayList<String> zoomLevels = new ArrayList<>();
-		// Offers zooms from rawX up to 19, so spinner position p means zoom rawX + p. If
-		// rawX is 20 or more, the list is empty.
-		for (int zoom = page.tileConfig.rawX; zoom < 20; zoom++) {
+		// Offers zooms from minZoom up to 19, so spinner position p means zoom minZoom + p. If
+		// minZoom is 20 or more, the list is empty.
+		for (int zoom = page.tileConfig.minZoom; zoom < 20; zoom++) {
 			zoomLevels.add(String.format("%d", Integer.valueOf(zoom)));
 		}
 		Spinner zoomSpinner = (Spinner) view.findViewById(R.id.spinnerZoom);
@@ -942,20 +942,20 @@ public final class FlightPage {
 		} else if (StorageUtil.isExternalStorageMounted()) {
 			storagePath = StorageUtil.getExternalStoragePath();
 		}
-		// With no card found, nameText stays empty and no tile loader is started.
-		tileConfig.nameText = "";
+		// With no card found, basePath stays empty and no tile loader is started.
+		tileConfig.basePath = "";
 		if (storagePath != "") {
 			Locale locale1 = Locale.getDefault();
 			String language = String.format("%s-%s", locale1.getLanguage(), locale1.getCountry());
 			// zh-CN uses its own tile host and directory. Any other locale shares the "foreign"
 			// directory with its language tag in the URL.
 			if (language.equals("zh-CN")) {
-				tileConfig.detailText = "http://mt2.google.cn/vt/lyrs=y&hl=zh-CN&gl=us&x=%d&y=%d&z=%d";
-				tileConfig.nameText = new StringBuilder(String.valueOf(storagePath)).append("/TTRHero/tiles/zh-CN/")
+				tileConfig.urlTemplate = "http://mt2.google.cn/vt/lyrs=y&hl=zh-CN&gl=us&x=%d&y=%d&z=%d";
+				tileConfig.basePath = new StringBuilder(String.valueOf(storagePath)).append("/TTRHero/tiles/zh-CN/")
 						.toString();
 			} else {
-				tileConfig.detailText = "http://mts0.googleapis.com/vt?lyrs=y&x=%d&y=%d&z=%d&hl=" + language;
-				tileConfig.nameText = new StringBuilder(String.valueOf(storagePath))
+				tileConfig.urlTemplate = "http://mts0.googleapis.com/vt?lyrs=y&x=%d&y=%d&z=%d&hl=" + language;
+				tileConfig.basePath = new StringBuilder(String.valueOf(storagePath))
 						.append("/TTRHero/tiles/foreign/").toString();
 			}
 			tileTask = new TileLoader(tileConfig);

@@ -169,21 +169,21 @@ public final class MapJsBridge{
 			@android.webkit.JavascriptInterface
 			public final void getMapBounds(int zoom,double miny,double minx,double maxy,double maxx)
 			{
-				host.tileConfig.raw.setLat(miny);
-				host.tileConfig.raw.setLng(minx);
-				host.tileConfig.position.setLat(maxy);
-				host.tileConfig.position.setLng(maxx);
-				host.tileConfig.rawX=zoom;
+				host.tileConfig.minCorner.setLat(miny);
+				host.tileConfig.minCorner.setLng(minx);
+				host.tileConfig.maxCorner.setLat(maxy);
+				host.tileConfig.maxCorner.setLng(maxx);
+				host.tileConfig.minZoom=zoom;
 			}
 			@android.webkit.JavascriptInterface
 			public final String getTilePathString()
 			{
-				return host.tileConfig.nameText;
+				return host.tileConfig.basePath;
 			}
 			@android.webkit.JavascriptInterface
 			public final String getTileDownLoadAddress(int x,int y,int z)
 			{
-				return String.format(host.tileConfig.detailText, x,y,z);
+				return String.format(host.tileConfig.urlTemplate, x,y,z);
 			}
 			//结束事件函数定义
 	

@@ -16,14 +16,14 @@ final class TileSizeSelectionListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // rawY is rawX plus the spinner position, e.g. base 10 and position 3 give
+        // maxZoom is minZoom plus the spinner position, e.g. base 10 and position 3 give
         // level 13.
-        mCtx.tileConfig.rawY = mSpinner.getSelectedItemPosition() + mCtx.tileConfig.rawX;
-        // Count and size are read after rawY is set, so both reflect the newly chosen
+        mCtx.tileConfig.maxZoom = mSpinner.getSelectedItemPosition() + mCtx.tileConfig.minZoom;
+        // Count and size are read after maxZoom is set, so both reflect the newly chosen
         // level.
-        final String tileCount = String.format(mCtx.activity.getString(R.string.dlghint_tilecount), mCtx.tileConfig.getRawDistance());
+        final String tileCount = String.format(mCtx.activity.getString(R.string.dlghint_tilecount), mCtx.tileConfig.getTileCount());
         mTileCountEdit.setText(tileCount);
-        final String tileSize = String.format(mCtx.activity.getString(R.string.dlghint_tilesize), mCtx.tileConfig.getScaledDistance());
+        final String tileSize = String.format(mCtx.activity.getString(R.string.dlghint_tilesize), mCtx.tileConfig.getSizeMb());
         mTileSizeEdit.setText(tileSize);
     }
 

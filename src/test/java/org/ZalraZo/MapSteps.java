@@ -76,7 +76,7 @@ final class MapSteps {
 			exchange.close();
 		});
 		server.start();
-		page.tileConfig.detailText = "http://127.0.0.1:" + server.getAddress().getPort() + "/vt?x=%d&y=%d&z=%d";
+		page.tileConfig.urlTemplate = "http://127.0.0.1:" + server.getAddress().getPort() + "/vt?x=%d&y=%d&z=%d";
 		return server;
 	}
 

@@ -35,7 +35,7 @@ public class TileCacheTest {
 		List<String> requests = new CopyOnWriteArrayList<>();
 		HttpServer server = MapSteps.tileServer(page, requests);
 		try {
-			page.tileConfig.nameText = folder.getRoot().getPath() + "/";
+			page.tileConfig.basePath = folder.getRoot().getPath() + "/";
 			MapJsBridge android = MapSteps.bridge(page);
 			String file = android.getTilePathString() + "12/3343/1784.til";
 			assertFalse(android.isFileExists(file));

@@ -42,7 +42,7 @@ public class TileDownloadTest {
 		List<String> requests = new CopyOnWriteArrayList<>();
 		HttpServer server = MapSteps.tileServer(page, requests);
 		try {
-			page.tileConfig.nameText = folder.getRoot().getPath() + "/";
+			page.tileConfig.basePath = folder.getRoot().getPath() + "/";
 			MapSteps.bridge(page).getMapBounds(12, 22.55, 113.90, 22.53, 113.93);
 			AlertDialog downmap = openDownMap(page);
 			assertEquals("Tiles: 4", ((EditText) downmap.findViewById(R.id.editTextTileCount)).getText().toString());

@@ -831,7 +831,7 @@ public abstract class DroneController {
 	 * Goes to the LogWriterThread handler, not the UDP link. Only address is set, so host stays
 	 * null and port 0.
 	 */
-	public final void sendToHost(String host, byte[] payload) {
+	public final void appendToLog(String filePath, byte[] payload) {
 		PacketInfo packet = new PacketInfo();
 		packet.payload = new byte[payload.length];
 
@@ -839,7 +839,7 @@ public abstract class DroneController {
 			packet.payload[i] = payload[i];
 		}
 
-		packet.address = host;
+		packet.address = filePath;
 		Message message = Message.obtain();
 		message.obj = packet;
 		logWriter.handler.sendMessage(message);

@@ -40,8 +40,8 @@ public class LineView extends View {
 	// PacketInfo points (posX, posY) from $MG2 and $MG3
 	public Vector primaryTrack = new Vector();
 	public Vector secondaryTrack = new Vector();
-	public float anchorLat = 0.0f;
-	public float anchorLon = 0.0f;
+	public float anchorX = 0.0f;
+	public float anchorY = 0.0f;
 	public float anchorRadius = 0.0f;
 	public float anchorAngle = 0.0f;
 	public float anchorScale = 0.0f;
@@ -122,7 +122,7 @@ public class LineView extends View {
 		paint.setColor(color);
 		for (int i = 0; i < track.size(); i++) {
 			PacketInfo p = (PacketInfo) track.elementAt(i);
-			canvas.drawCircle(centerX + (p.posX - anchorLat) * scale, centerY + (p.posY - anchorLon) * scale, 3, paint);
+			canvas.drawCircle(centerX + (p.posX - anchorX) * scale, centerY + (p.posY - anchorY) * scale, 3, paint);
 		}
 	}
 }

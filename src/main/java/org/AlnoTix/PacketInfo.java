@@ -2,7 +2,7 @@ package org.AlnoTix;
 
 /**
  * host and port select the UDP target. address is empty for command frames, holds tag for
- * registration, and holds the host for sendToHost.
+ * registration, and holds the file path for appendToLog.
  */
 public final class PacketInfo {
 	public byte[] payload;

@@ -219,12 +219,12 @@ public final class FlightDataHandler extends DroneController
             // immediately followed by the last $DBLE bytes, so the two always appear as a pair.
             if(doubleFlag == 0)
             {
-                sendToHost(logFilePath, packetInfo.payload);
+                appendToLog(logFilePath, packetInfo.payload);
             }
             else
             {
-                sendToHost(logFilePath + "ext2", packetInfo.payload);
-                sendToHost(logFilePath + "ext2", doubleBuffer);
+                appendToLog(logFilePath + "ext2", packetInfo.payload);
+                appendToLog(logFilePath + "ext2", doubleBuffer);
             }
             // Replies go to whichever address sent the most recent valid telemetry packet.
             remoteHost = packetInfo.host;
@@ -1777,8 +1777,8 @@ public final class FlightDataHandler extends DroneController
                         {
                             return;
                         }
-                        ui.lineView.anchorLat = readFloat(packetInfo.payload, 4);
-                        ui.lineView.anchorLon = readFloat(packetInfo.payload, 8);
+                        ui.lineView.anchorX = readFloat(packetInfo.payload, 4);
+                        ui.lineView.anchorY = readFloat(packetInfo.payload, 8);
                         ui.lineView.anchorRadius = readFloat(packetInfo.payload, 12);
                         ui.lineView.anchorAngle = readFloat(packetInfo.payload, 16);
                         ui.lineView.anchorScale = readFloat(packetInfo.payload, 20);
@@ -2075,7 +2075,7 @@ public final class FlightDataHandler extends DroneController
                                 String photoDataString = String.format("%3d %.6f %.6f %3d %.1f %.1f %.1f %.1f\r\n", new Object[] {
                                     photoPointNo, photoPointLatitude, photoPointLongitude, photoNumVar, photoRShiftXVar, photoRShiftYVar, photoYawVar, photoSpeedVal
                                 });
-                                sendToHost(picFilePath, photoDataString.getBytes("GB2312"));
+                                appendToLog(picFilePath, photoDataString.getBytes("GB2312"));
                                 String photoNumString = (new StringBuilder()).append(" ").append(ui.activity.getString(R.string.dlghint_snapshotnum)).append(String.format("%3d", new Object[] {
                                     Integer.valueOf(photoPointNo)
                                 })).toString();

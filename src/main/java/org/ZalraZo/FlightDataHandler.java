@@ -117,20 +117,20 @@ public final class FlightDataHandler extends DroneController
     public String stateTextA;
 
     public String stateTextB;
-    public String gearTextA;
-    public String gearTextB;
+    public String gpsErrorTextNone;
+    public String gpsErrorTextInternal;
 
-    public String gearTextC;
-    public String flapTextA;
+    public String gpsErrorTextExternal;
+    public String magErrorTextNone;
 
-    public String flapTextB;
-    public String flapTextC;
+    public String magErrorTextInternal;
+    public String magErrorTextExternal;
 
-    public String brakeTextA;
+    public String imuErrorTextNone;
 
-    public String brakeTextB;
+    public String imuErrorTextInternal;
 
-    public String brakeTextC;
+    public String imuErrorTextExternal;
 
     public String tailTextA;
 
@@ -1926,11 +1926,11 @@ public final class FlightDataHandler extends DroneController
                             // once.
                             if(packetInfo.payload[13] == 0)
                             {
-                                gpsStatusText = gearTextA;
+                                gpsStatusText = gpsErrorTextNone;
                             }
                             else if(packetInfo.payload[13] == 1)
                             {
-                                gpsStatusText = gearTextB;
+                                gpsStatusText = gpsErrorTextInternal;
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };
@@ -1938,7 +1938,7 @@ public final class FlightDataHandler extends DroneController
                             }
                             else
                             {
-                                gpsStatusText = gearTextC;
+                                gpsStatusText = gpsErrorTextExternal;
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };
@@ -1948,11 +1948,11 @@ public final class FlightDataHandler extends DroneController
                             String magStatusText;
                             if(packetInfo.payload[14] == 0)
                             {
-                                magStatusText = flapTextA;
+                                magStatusText = magErrorTextNone;
                             }
                             else if(packetInfo.payload[14] == 1)
                             {
-                                magStatusText = flapTextB;
+                                magStatusText = magErrorTextInternal;
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };
@@ -1960,7 +1960,7 @@ public final class FlightDataHandler extends DroneController
                             }
                             else
                             {
-                                magStatusText = flapTextC;
+                                magStatusText = magErrorTextExternal;
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };
@@ -1970,11 +1970,11 @@ public final class FlightDataHandler extends DroneController
                             String imuStatusText;
                             if(packetInfo.payload[15] == 0)
                             {
-                                imuStatusText = brakeTextA;
+                                imuStatusText = imuErrorTextNone;
                             }
                             else if(packetInfo.payload[15] == 1)
                             {
-                                imuStatusText = brakeTextB;
+                                imuStatusText = imuErrorTextInternal;
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };
@@ -1982,7 +1982,7 @@ public final class FlightDataHandler extends DroneController
                             }
                             else
                             {
-                                imuStatusText = brakeTextC;
+                                imuStatusText = imuErrorTextExternal;
                                 long warningVibrationPattern[] = {
                                     100L, 400L
                                 };

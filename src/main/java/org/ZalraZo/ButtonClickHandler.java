@@ -257,7 +257,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 // 0x0C gives (12 >> 2) & 3 = 3, so the second item starts checked.
                 int checkedItem = alertBits < 0 || alertBits > 3 ? 0 : (alertBits == 1 ? 0 : (alertBits == 3 ? 1 : 0));
                 AlertDialog.Builder builder = new AlertDialog.Builder(page0.activity);
-                builder.setTitle(title).setSingleChoiceItems(R.array.batteryalertvalue, checkedItem, new ModeChoiceDialogListener(page0)).setNegativeButton(page0.activity.getString(R.string.dlghint_cancel).toString(), new DialogCloseListener(page0)).setPositiveButton(page0.activity.getString(R.string.dlghint_ok).toString(), new ConfigWriteDialogListener(page0));
+                builder.setTitle(title).setSingleChoiceItems(R.array.batteryalertvalue, checkedItem, new ModeChoiceDialogListener(page0)).setNegativeButton(page0.activity.getString(R.string.dlghint_cancel), new DialogCloseListener(page0)).setPositiveButton(page0.activity.getString(R.string.dlghint_ok), new ConfigWriteDialogListener(page0));
                 builder.create().show();
                 break;
             }
@@ -294,7 +294,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 builder1.setTitle(title);
                 builder1.setView(view1);
                 builder1.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(), new LocateMenuClickListener(page));
-                builder1.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new LocateMapCancelListener(page));
+                builder1.setNegativeButton(page.activity.getString(R.string.dlghint_cancel), new LocateMapCancelListener(page));
                 builder1.create().show();
                 break;
             }
@@ -495,7 +495,7 @@ final class ButtonClickHandler implements View.OnClickListener {
                 builder.setTitle(s)
                         .setView(view2)
                         .setPositiveButton(controlPanel.host.activity.getString(R.string.dlghint_ok).toString(), new ResetFlagOnDialogClickListener(controlPanel))
-                        .setNegativeButton(controlPanel.host.activity.getString(R.string.dlghint_cancel).toString(), new ResetFlagOnCancelListener(controlPanel))
+                        .setNegativeButton(controlPanel.host.activity.getString(R.string.dlghint_cancel), new ResetFlagOnCancelListener(controlPanel))
                         .setOnKeyListener(new SearchBackKeyBlockListener(controlPanel))
                         .setCancelable(false)
                         .create().show();

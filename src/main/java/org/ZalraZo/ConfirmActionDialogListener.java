@@ -34,7 +34,7 @@ final class ConfirmActionDialogListener implements DialogInterface.OnClickListen
                 // nearer ones are sent at once.
                 if (shortestDist > 100){
 					mCtx.command = 81;
-					String distanceHint = String.format(mCtx.activity.getString(R.string.dlghint_juli).toString(), shortestDist);
+					String distanceHint = String.format(mCtx.activity.getString(R.string.dlghint_juli), shortestDist);
 					AlertDialog confirmDialog = mCtx.createConfirmDialog(distanceHint);
                     confirmDialog.show();
 				} else {

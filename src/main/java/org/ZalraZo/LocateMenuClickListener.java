@@ -42,11 +42,11 @@ final class LocateMenuClickListener implements DialogInterface.OnClickListener {
                 // inputMode is set before the input dialog opens. The values are 1 for a target, 3
                 // for a name and 2 for a file name in MenuClickListener.
                 this.activity.inputMode = 1;
-                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_locatetarget).toString()).show();
+                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_locatetarget)).show();
                 return;
             case 4: //Ask for the name to locate
                 this.activity.inputMode = 3;
-                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_locatename).toString()).show();
+                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_locatename)).show();
                 return;
             case 5: { //Choose one of the saved positions
                 FlightPage page = this.activity;

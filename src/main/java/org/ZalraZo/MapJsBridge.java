@@ -39,8 +39,8 @@ public final class MapJsBridge{
 				AlertDialog.Builder builder=new AlertDialog.Builder(host.activity);
 				builder.setTitle(title);
 				builder.setSingleChoiceItems(R.array.pt, 0, new ActionModeListener(host));
-				builder.setPositiveButton(host.activity.getString(R.string.dlghint_ok).toString(), new PointEditListener(host));
-				builder.setNegativeButton(host.activity.getString(R.string.dlghint_cancel).toString(), new ClearFlagListener(host));
+				builder.setPositiveButton(host.activity.getString(R.string.dlghint_ok), new PointEditListener(host));
+				builder.setNegativeButton(host.activity.getString(R.string.dlghint_cancel), new ClearFlagListener(host));
 				builder.create().show();
 			}
 			@android.webkit.JavascriptInterface

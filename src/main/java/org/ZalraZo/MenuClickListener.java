@@ -72,7 +72,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
             case 7: //Ask for a file name
                 // inputMode 2 marks a file name request. LocateMenuClickListener uses 1 and 3.
                 this.activity.inputMode = 2;
-                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_filename).toString()).show();
+                FlightPage.createFindPosDialog(this.activity, this.activity.activity.getString(R.string.dlghint_filename)).show();
                 return;
             case 8: //Fly to point
                 // targetLat and targetLon are joined as text, e.g.
@@ -85,7 +85,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 this.activity.createConfirmDialog(this.activity.activity.getString(R.string.dlghint_quitptt).toString()).show();
                 return;
             case 18:
-                FlightPage.createDownMapDialog(this.activity, this.activity.activity.getString(R.string.dlghint_downmap).toString()).show();
+                FlightPage.createDownMapDialog(this.activity, this.activity.activity.getString(R.string.dlghint_downmap)).show();
                 return;
             case 20: { //Auto skyway, needs at least four points
                 // With fewer than four points, this shows a message with command 0 instead of the
@@ -126,7 +126,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 builder.setView(view);
                 builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
                         new SkywayUpdateDialogListener(page, extendField, spacingField, altField, speedSpinner, maxSpeedField));
-                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new DialogDismissListener(page));
+                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel), new DialogDismissListener(page));
                 builder.create().show();
                 return;
             }
@@ -165,7 +165,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 builder.setView(view);
                 builder.setPositiveButton(page.activity.getString(R.string.dlghint_ok).toString(),
                         new SkywayParametersDialogListener(page, altField, speedSpinner, maxSpeedField, photoSpinner));
-                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel).toString(), new DialogStateResetListener(page));
+                builder.setNegativeButton(page.activity.getString(R.string.dlghint_cancel), new DialogStateResetListener(page));
                 builder.create().show();
                 return;
             }

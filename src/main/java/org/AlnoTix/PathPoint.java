@@ -10,7 +10,7 @@ public final class PathPoint
 	public int altitude = 9999;  // 9999: the default altitude
 	public int bearing = 0;
 	public int type = 0;		 // point type
-	public int speed = 90;        // m/s times 25
+	public int speed = 90;        // m/s times 25; the older point form keeps its check box here, 1 or 0
 	public int loiterTime = 0;    // 65535: the default
 	public int borderColor = 0;
 	public int textColor = 0;
